@@ -1,0 +1,17 @@
+package app.bringintoview;
+
+import app.modifier.LayoutCoordinates;
+
+import functions.Function0;
+
+import suspending.ContinuationImpl;
+
+/**
+ * Brings the rectangle supplied by the rect provider, given relative to the layout coordinates, into view.
+ */
+public interface BringIntoViewHandler {
+    /**
+     * Implementations here return Unit when done, or the suspension marker while still running.
+     */
+    Object bringIntoView(LayoutCoordinates layoutCoordinates, Function0 rectProvider, ContinuationImpl continuation);
+}

@@ -1,0 +1,23 @@
+package app.catchup
+
+import Q.c0_2
+import app.focus.o_2
+import kotlinx.coroutines.delay
+
+/** Waits 150 ms, then focuses [onFound] if the query is not blank, otherwise [onNotFound]. */
+internal suspend fun delayedQueryCheck(
+    onFound: o_2, onNotFound: o_2,
+    query: c0_2<String?>,
+) {
+    // Waits 150 ms before reading the query, so the value checked is the one current after the
+    // wait.
+    delay(150)
+    try {
+        if (!query.value.isNullOrBlank()) onFound.b()
+        else onNotFound.b()
+    } catch (_: Exception) {
+        // Any failure, including one from onNotFound, calls onNotFound once more, and a second
+        // failure is swallowed.
+        try { onNotFound.b() } catch (_: Exception) {}
+    }
+}

@@ -1,0 +1,35 @@
+package app.catchup
+
+import A.H_2
+import Q.c0_2
+import com.zenvato.streamtv.data.model.ChannelEpgProgram
+import app.focus.o_2
+import kotlinx.coroutines.delay
+
+/** Scrolls to the selected program, waits 120 ms, then requests focus. */
+internal suspend fun programSeek(
+    programs: List<ChannelEpgProgram>,
+    service: H_2,
+    onFailure: o_2,
+    selectedProgramId: c0_2<String?>,
+) {
+    if (selectedProgramId.value.isNullOrBlank() || programs.isEmpty()) return
+    // Ids are matched as id_startTimestamp, e.g. id 7 starting at 1000 gives "7_1000".
+    val idx = programs.indexOfFirst { "${it.id}_${it.startTimestamp}" == selectedProgramId.value }
+    if (idx < 0) return
+    // A failure of j ends the call before the wait.
+    try {
+        service.j(idx, 0)
+    } catch (e: Exception) {
+        return
+    }
+    try {
+        delay(120)
+    } catch (e: Exception) {
+        return
+    }
+    try {
+        onFailure.b()
+    } catch (e: Exception) {
+    }
+}

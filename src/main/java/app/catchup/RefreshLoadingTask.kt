@@ -1,0 +1,23 @@
+package app.catchup
+
+import Q.c0_2
+import com.zenvato.streamtv.data.model.MediaItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import app.playlist.PlaylistRepository
+import playlist.loadArchiveItems
+
+/** Clears the selection and reloads the archive items on the IO dispatcher while showing loading. */
+internal suspend fun refreshLoading(
+    viewModel: PlaylistRepository,
+    loading: c0_2<Boolean>,
+    selectedItem: c0_2<MediaItem?>,
+) {
+    loading.value = true
+    // Cleared first so no item from the old list stays selected while reloading.
+    selectedItem.value = null
+    withContext(Dispatchers.IO) {
+        viewModel.loadArchiveItems()
+    }
+    loading.value = false
+}

@@ -1,0 +1,36 @@
+package app.events;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class ConditionalRunnable implements Function0 {
+   // 0 clears the state before running, otherwise runs only while the state is true
+   public final int variant;
+   public final Function0 action;
+   public final Q.c0_2 state;
+
+   public ConditionalRunnable(Function0 function0, Q.c0_2 mutableState, int i) {
+      this.variant = i;
+      this.action = function0;
+      this.state = mutableState;
+   }
+
+   @Override
+   public final Object invoke() {
+      switch (this.variant) {
+         case 0:
+            // The state is cleared first, so the action already sees null.
+            this.state.setValue(null);
+            this.action.invoke();
+            return Unit.INSTANCE;
+         default:
+            // The state must hold a non-null Boolean here, because unboxing null throws
+            // NullPointerException.
+            if (((Boolean) this.state.getValue()).booleanValue()) {
+                this.action.invoke();
+            }
+            return Unit.INSTANCE;
+        }
+    }
+
+}

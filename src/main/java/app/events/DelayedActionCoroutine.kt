@@ -1,0 +1,15 @@
+package app.events
+
+import app.focus.o_2
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Waits 100 ms, then calls the focus requester, ignoring any failure.
+ */
+suspend fun DelayedActionCoroutine(scope: CoroutineScope, action: o_2)
+{
+    // If the coroutine is cancelled during this wait, b() is never called.
+    kotlinx.coroutines.delay(100L)
+    // Any exception thrown by b() is discarded.
+    runCatching { action.b() }
+}

@@ -1,0 +1,34 @@
+package app.events;
+
+import android.app.Activity;
+
+/**
+ * Both kinds finish the activity. A null activity makes invoke do nothing.
+ */
+public final class FinishActivityAction implements c4.a_2 {
+    public final int kind;
+    public final Activity context;
+
+    public FinishActivityAction(Activity activity, int i) {
+        this.kind = i;
+        this.context = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                Activity activity = this.context;
+                if (activity != null) {
+                    activity.finish();
+                }
+                return N3.F_2.a;
+            default:
+                activity = this.context;
+                if (activity != null) {
+                    activity.finish();
+                }
+                return N3.F_2.a;
+        }
+    }
+}

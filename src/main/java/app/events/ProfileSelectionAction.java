@@ -1,0 +1,64 @@
+package app.events;
+
+import Q.c0_2;
+
+public final class ProfileSelectionAction implements c4.a_2 {
+    public final int kind;
+    public final c4.a_2 action;
+    public final c0_2 state;
+
+    public ProfileSelectionAction(c4.a_2 function0, c0_2 mutableState, int i) {
+        this.kind = i;
+        this.action = function0;
+        this.state = mutableState;
+    }
+
+    @Override
+    public final Object invoke() {
+        c0_2 obj;
+        switch (this.kind) {
+            case 0:
+                obj = this.state;
+                // The state is cleared before the action runs, so the action sees null.
+                obj.setValue(null);
+                this.action.invoke();
+                return N3.F_2.a;
+            case 1:
+                if (this.state.getValue() == null) {
+                    this.action.invoke();
+                }
+                return N3.F_2.a;
+            case 2:
+                this.state.setValue(Boolean.TRUE);
+                this.action.invoke();
+                return N3.F_2.a;
+            case 3:
+                // Runs the action only while the flag is false. A true flag makes the press do
+                // nothing.
+                if (!(Boolean) this.state.getValue()) {
+                    this.action.invoke();
+                }
+                return N3.F_2.a;
+            case 4:
+                obj = this.state;
+                // A true flag is only reset to false, and the action does not run. The action runs
+                // only when the flag is already false.
+                if ((Boolean) obj.getValue()) {
+                    obj.setValue(Boolean.FALSE);
+                } else {
+                    this.action.invoke();
+                }
+                return N3.F_2.a;
+            default:
+                obj = this.state;
+                // Same rule for a nullable value: a non-null value is only cleared, and the action
+                // runs only on null.
+                if (obj.getValue() != null) {
+                    obj.setValue(null);
+                } else {
+                    this.action.invoke();
+                }
+                return N3.F_2.a;
+        }
+    }
+}

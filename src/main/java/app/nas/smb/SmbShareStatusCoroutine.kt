@@ -1,0 +1,69 @@
+package app.nas.smb
+
+import android.util.Log
+import com.hierynomus.smbj.SMBClient
+import com.hierynomus.smbj.auth.AuthenticationContext
+import com.hierynomus.smbj.share.DiskShare
+import kotlinx.coroutines.CoroutineScope
+import l4.p_2
+import l4.w_2
+
+class SmbShareStatusCoroutine(private val scope: CoroutineScope) {
+    fun fetchShareStatus(): Pair<Long?, LinkedHashMap<String, Any>?> {
+        val config = SmbNasManager.settingsState.value
+        // Unconfigured settings give two nulls, the same as a failed fetch.
+        if (!config.isConfigured) return null to null
+
+        var client: SMBClient? = null
+        return try {
+            client = SMBClient()
+            client.connect(p_2.f1(config.host).toString()).use { connection ->
+                val authContext = if (p_2.z0(config.username)) {
+                    AuthenticationContext.anonymous()
+                } else {
+                    AuthenticationContext(
+                        p_2.f1(config.username).toString(),
+                        config.password.toCharArray(),
+                        null
+                    )
+                }
+
+                val session = connection.authenticate(authContext)
+                (session.connectShare(p_2.f1(config.shareName).toString()) as DiskShare).use { share ->
+                    val freeSpace: Long? = try {
+                        share.shareInformation.freeSpace
+                    } catch (e: Throwable) {
+                        null
+                    }
+                    // Negative values are not published and the previous state is kept. They are
+                    // still returned in the pair.
+                    if (freeSpace != null && freeSpace >= 0L) {
+                        SmbNasManager.freeSpaceState.value = freeSpace
+                    }
+
+                    val normalizedSubFolder = p_2.g1(
+                        w_2.d0(p_2.f1(config.subFolder).toString(), '/', '\\'),
+                        '\\'
+                    )
+                    val entries = linkedMapOf<String, Any>()
+                    // An empty sub-folder lists the share root without an existence check. A
+                    // missing folder gives an empty map, not null.
+                    if (normalizedSubFolder.isEmpty() || share.folderExists(normalizedSubFolder)) {
+                        SmbNasManager.listFiles(share, normalizedSubFolder, "", 0, entries)
+                    }
+                    freeSpace to entries
+                }
+            }
+        } catch (e: Throwable) {
+            Log.w("SmbNasManager", "SMB fetchShareStatus failed: ${e.message}")
+            // Connection and authentication failures also give two nulls.
+            null to null
+        } finally {
+            try {
+                // The client stays null if the constructor threw.
+                client?.close()
+            } catch (ignored: Throwable) {
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.net
+
+import okhttp3.MediaType
+import okio.BufferedSink
+
+class ByteArrayRequestBody(
+    val mediaType: MediaType?,
+    private val content: ByteArray,
+    val byteCount: Int,
+    val offset: Int
+) : RequestBody() {
+    override fun contentType(): MediaType? {
+        val result = mediaType
+        return result
+    }
+
+    override fun contentLength(): Long {
+        val result = byteCount
+        return result.toLong()
+    }
+
+    override fun writeTo(sink: BufferedSink) {
+        // Writes only byteCount bytes from offset; bounds are checked in
+        // RequestBodyFactory.create, not here.
+        sink.write(content, offset, byteCount)
+    }
+}

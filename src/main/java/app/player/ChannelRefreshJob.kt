@@ -1,0 +1,16 @@
+package app.player
+
+import app.playlist.PlaylistRepository
+import com.zenvato.streamtv.data.model.MediaItem
+
+class ChannelRefreshJob(
+    private val mediaItem: MediaItem,
+    private val repository: PlaylistRepository,
+) {
+    /**
+     * Reloads EPG programs for this channel, passing both its id and its name.
+     */
+    suspend fun run() {
+        repository.loadEpgPrograms(mediaItem.id, mediaItem.name)
+    }
+}

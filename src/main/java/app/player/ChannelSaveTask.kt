@@ -1,0 +1,19 @@
+package app.player
+
+import app.playlist.AppRepository
+import com.zenvato.streamtv.data.model.MediaItem
+import kotlinx.coroutines.CoroutineScope
+
+class ChannelSaveTask(
+    private val item: MediaItem,
+    private val repository: AppRepository
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Triggers an EPG load for this channel, identified by both its id and name.
+     */
+    override suspend fun invoke(worker: CoroutineScope) {
+        val channelId = item.id
+        val channelName = item.name
+        repository.loadEpgPrograms(channelId, channelName)
+    }
+}

@@ -1,0 +1,18 @@
+package app.player2
+
+import app.focus.o_2
+import kotlinx.coroutines.delay
+
+/** Ejecuta una acción tras 50 ms, ignorando sus errores. */
+private class DelayedAction50(private val action: o_2) {
+    /**
+     * Cancelling the caller during the delay means b is never called.
+     */
+    suspend fun run() {
+        delay(50)
+        try {
+            action.b()
+        } catch (e: Exception) {
+        }
+    }
+}

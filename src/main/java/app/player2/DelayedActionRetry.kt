@@ -1,0 +1,15 @@
+package app.player2
+
+import app.focus.o_2
+import kotlinx.coroutines.delay
+
+private class DelayedActionRetry(private val action: o_2) {
+    suspend fun run() {
+        // A cancelled wait never calls b; Exceptions thrown by b are ignored.
+        delay(60)
+        try {
+            action.b()
+        } catch (e: Exception) {
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.player2
+
+import app.focus.o_2
+import kotlinx.coroutines.delay
+
+private class DelayedActionThird(private val action: o_2) {
+    suspend fun run() {
+        // The action runs only if the 60 ms wait completes; its Exceptions are swallowed.
+        delay(60)
+        try {
+            action.b()
+        } catch (e: Exception) {
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.playlist
+
+internal class LoadCategory(
+    private val repository: PlaylistRepository,
+    private val categoryId: String,
+) {
+    suspend operator fun invoke() {
+        // The category id is passed through unchanged.
+        repository.fetchEpisodes(categoryId)
+    }
+}

@@ -1,0 +1,6 @@
+package app.playlist
+
+suspend fun AppRepository.reloadJob() {
+    // Runs syncVodCategories once per call, and suspends until it returns.
+    syncVodCategories()
+}

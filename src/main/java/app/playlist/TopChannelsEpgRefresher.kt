@@ -1,0 +1,12 @@
+package app.playlist
+
+import com.zenvato.streamtv.data.model.MediaItem
+
+class TopChannelsEpgRefresher(private val mediaItems: List<MediaItem>, private val repository2: PlaylistRepository) {
+    suspend fun run() {
+        // Loads EPG only for the first 12 channels, sequentially, in list order.
+        mediaItems.take(12).forEach { channel ->
+            repository2.loadEpgPrograms(channel.id, channel.name)
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package app.series;
+
+import app.core.Unit;
+import app.coroutines.CoroutineScope;
+import app.coroutines.DelayKt;
+import app.functions.Function0;
+import app.playlist.PlaylistRepository;
+import app.vod.ui.CategoryLoadTask;
+import app.vod.ui.CategoryUpdateTask;
+import com.zenvato.streamtv.data.model.Category;
+
+import java.util.List;
+
+/**
+ * Launches a load for a neighbouring category. Variants 0 and 2 target the previous category; 1
+ * and 3 target the next one.
+ */
+public final class CategorySwitchAction implements Function0 {
+    public final int variant;
+    public final List categories;
+    public final int index;
+    public final CoroutineScope scope;
+    public final PlaylistRepository viewModel;
+
+    public CategorySwitchAction(int i, List list, CoroutineScope coroutineScope, PlaylistRepository playlistRepository, int i2) {
+        this.variant = i2;
+        this.index = i;
+        this.categories = list;
+        this.scope = coroutineScope;
+        this.viewModel = playlistRepository;
+    }
+
+    /**
+     * This constructor differs from the one above only in argument order.
+     */
+    public CategorySwitchAction(List list, int i, CoroutineScope coroutineScope, PlaylistRepository playlistRepository, int i2) {
+        this.variant = i2;
+        this.categories = list;
+        this.index = i;
+        this.scope = coroutineScope;
+        this.viewModel = playlistRepository;
+    }
+
+    @Override // app.functions.Function0
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                int i = this.index;
+                // There is no previous category before index 0, and the backward step never wraps.
+                if (i > 0) {
+                    DelayKt.launch$default(this.scope, null, null, new CategoryRefresher(this.viewModel, (Category) this.categories.get(i - 1), null), 3);
+                }
+                return Unit.INSTANCE;
+            case 1:
+                List list = this.categories;
+                // A size above 1 avoids a modulo by zero on an empty list. It also avoids
+                // reloading the same category when there is only one.
+                if (list.size() > 1) {
+                    // The forward step wraps: with 3 categories, index 2 targets category 0.
+                    DelayKt.launch$default(this.scope, null, null, new CategoryPrefetcher(this.viewModel, (Category) list.get((this.index + 1) % list.size()), null), 3);
+                }
+                return Unit.INSTANCE;
+            case 2:
+                int i2 = this.index;
+                if (i2 > 0) {
+                    DelayKt.launch$default(this.scope, null, null, new CategoryLoadTask(this.viewModel, (Category) this.categories.get(i2 - 1), null), 3);
+                }
+                return Unit.INSTANCE;
+            default:
+                List list2 = this.categories;
+                if (list2.size() > 1) {
+                    DelayKt.launch$default(this.scope, null, null, new CategoryUpdateTask(this.viewModel, (Category) list2.get((this.index + 1) % list2.size()), null), 3);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.series
+
+import androidx.compose.runtime.MutableState
+import app.focus.o_2
+import kotlinx.coroutines.delay
+
+// Resets the state after a delay, unless it has changed to another key meanwhile
+private suspend fun clearTrailerCacheJob(loader: o_2, key: String, trailerState: MutableState<String?>) {
+    delay(60)
+    // Exceptions from b() are swallowed, so the state is still cleared after the wait.
+    try {
+        loader.b()
+    } catch (e: Exception) {
+    }
+    delay(3000)
+    if (trailerState.value == key) trailerState.value = null
+}

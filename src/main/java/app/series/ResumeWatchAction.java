@@ -1,0 +1,35 @@
+package app.series;
+
+import app.core.Unit;
+import app.functions.Function0;
+import app.playlist.PlaylistRepository;
+import com.zenvato.streamtv.data.model.ResumeWatchItem;
+
+/**
+ * Both variants remove the resume entry with this item's id and behave the same.
+ */
+public final class ResumeWatchAction implements Function0 {
+    public final int variant;
+    public final PlaylistRepository viewModel;
+    public final ResumeWatchItem item;
+
+    public ResumeWatchAction(PlaylistRepository playlistRepository, ResumeWatchItem resumeWatchItem, int i) {
+        this.variant = i;
+        this.viewModel = playlistRepository;
+        this.item = resumeWatchItem;
+    }
+
+    @Override // app.functions.Function0
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                String id = this.item.getId();
+                this.viewModel.removeResumeItem(id);
+                return Unit.INSTANCE;
+            default:
+                String id2 = this.item.getId();
+                this.viewModel.removeResumeItem(id2);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.series
+
+import A.FavoritesRepository
+import app.focus.FocusRequester
+
+// ── Playback stop job ─────────────────────────────────────────────────────────
+internal suspend fun kotlinx.coroutines.CoroutineScope.stopPlaybackJob(
+    controller: FavoritesRepository,
+    firstSidebarReq: FocusRequester,
+    lastSiderbarReq: FocusRequester
+) {
+    // Refresh errors are swallowed so that the focus step below still runs.
+    runCatching { controller.refresh(flush = 0, view = 0) }
+    kotlinx.coroutines.delay(35)
+    // Focus goes to the first sidebar entry, or to the last if that throws. A second failure is
+    // ignored.
+    runCatching { firstSidebarReq.requestFocus() }.onFailure { runCatching { lastSiderbarReq.requestFocus() } }
+}

@@ -1,0 +1,17 @@
+package app.ui.home2
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusRequester
+
+private class Warm(
+    private val host: LazyListState,
+    private val action: FocusRequester
+) {
+    suspend fun run() {
+        // Back to the start of the list, then request focus.
+        try { host.j(0, 0) } catch (e: Exception) {}
+        // Each step catches its own exception, so focus is still requested when the scroll call
+        // fails.
+        try { action.b() } catch (e: Exception) {}
+    }
+}

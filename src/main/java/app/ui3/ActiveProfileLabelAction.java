@@ -1,0 +1,29 @@
+package app.ui3;
+
+import com.zenvato.streamtv.data.model.UserProfile;
+
+public final class ActiveProfileLabelAction implements c4.a_2 {
+    public final int id;
+    public final UserProfile profile;
+    public final Q.c0_2 profileLabel;
+
+    public ActiveProfileLabelAction(UserProfile userProfile, Q.c0_2 profileLabel, int id) {
+        this.id = id;
+        this.profile = userProfile;
+        this.profileLabel = profileLabel;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Both branches write the same text, so id does not change the result. A null name would
+        // show as "Profil actif : null".
+        switch (this.id) {
+            case 0:
+                this.profileLabel.setValue("Profil actif : " + this.profile.getName());
+                return N3.F_2.a;
+            default:
+                this.profileLabel.setValue("Profil actif : " + this.profile.getName());
+                return N3.F_2.a;
+        }
+    }
+}

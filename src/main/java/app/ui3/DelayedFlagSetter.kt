@@ -1,0 +1,15 @@
+package app.ui3
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.delay
+
+internal class DelayedFlagSetter(
+    private val flagState: MutableState<Boolean>
+) {
+    suspend fun execute() {
+        // The flag becomes true only after a 260 ms wait.
+        delay(260)
+        LocalTheme.TextFieldDefaults
+        flagState.value = true
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui3
+
+import kotlinx.coroutines.delay
+
+class DelayedHideTask(private val action: h0.o_2) {
+    suspend fun execute() {
+        // Waits 60 ms, then runs the action, discarding any exception.
+        delay(60)
+        try { action.b() } catch (e: Exception) {}
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui3
+
+import kotlinx.coroutines.delay
+
+class DelayedRestartTask(private val action: h0.o_2) {
+    suspend fun execute() {
+        // Waits 60 ms before running the action; exceptions from it are swallowed.
+        delay(60)
+        try { action.b() } catch (e: Exception) {}
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui3
+
+import androidx.compose.runtime.MutableState
+
+class DnsStatusUpdater(
+    val dnsRepository: PlaylistRepository,
+    val dnsConfig: BufferInfo,
+    val statusText: MutableState<String>
+) {
+    /**
+     * The SYSTEM check runs only when resolution failed; a resolved host always gets the success
+     * text.
+     */
+    suspend fun update() {
+        val resolved: Boolean = dnsRepository.resolveHostIp()
+        val providerName = dnsConfig.displayName
+        statusText.value = if (resolved) {
+            "✅ DNS " + providerName + " actif • Flux vidéo validé !"
+        } else if (dnsConfig == BufferInfo.SYSTEM) {
+            "\u26A0\uFE0F DNS Standard : Résolution par défaut de votre réseau"
+        } else {
+            "\u26A0\uFE0F DNS $providerName : Test en cours ou serveur injoignable"
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui3
+
+import android.content.Context
+import com.zenvato.streamtv.data.license.LicenseManager
+import kotlinx.coroutines.CoroutineScope
+
+class LicenseVerifier(
+    private val context: Context
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        // force = true is always passed. The scope is not used.
+        LicenseManager.verifyServerStatus(context, force = true)
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui3;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Tab selection adapter.
+ *
+ * Dispatches a home section to a callback; the first variant switches to
+ * favorites unless the captured section already is favorites.
+ */
+public final class TabSelector implements Function0 {
+    public final int variant;
+    public final Function1 onSelect;
+    public final HomeSection section;
+
+    /**
+     * This constructor always fixes variant 0.
+     */
+    public TabSelector(HomeSection homeSection, Function1 function1) {
+        this.variant = 0;
+        this.section = homeSection;
+        this.onSelect = function1;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                HomeSection homeSection = HomeSection.FAVORITES;
+                HomeSection homeSection2 = this.section;
+                // No callback fires when the captured section already is favorites, so reselecting
+                // favorites does nothing.
+                if (homeSection2 != homeSection) {
+                    this.onSelect.invoke(homeSection);
+                }
+                return Unit.INSTANCE;
+            // Variant 1 and every other value forward the captured section unchanged, even when it
+            // is favorites.
+            case 1:
+                this.onSelect.invoke(this.section);
+                return Unit.INSTANCE;
+            default:
+                this.onSelect.invoke(this.section);
+                return Unit.INSTANCE;
+        }
+    }
+
+    public TabSelector(Function1 function1, HomeSection homeSection, int i) {
+        this.variant = i;
+        this.onSelect = function1;
+        this.section = homeSection;
+    }
+}

@@ -1,0 +1,14 @@
+package app.vod.ui
+
+import app.focus.o_2
+import kotlinx.coroutines.delay
+
+/** Waits 50 ms, then tries [target] once, ignoring any failure. */
+suspend fun delayedDismiss(target: o_2) {
+    delay(50L)
+    try {
+        // Catching Throwable means errors are swallowed as well as exceptions.
+        target.b()
+    } catch (expected: Throwable) {
+    }
+}

@@ -1,0 +1,14 @@
+package app.vod.ui
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class DelayedValueReset(
+    private val state: Q.c0_2<Any?>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        // Clears the state after two seconds unless cancelled first.
+        delay(2000)
+        state.value = null
+    }
+}

@@ -1,0 +1,16 @@
+package app.vod.ui
+
+import app.playlist.PlaylistRepository
+import kotlinx.coroutines.CoroutineScope
+
+class EmptyListRefresh(
+    private val repository: PlaylistRepository,
+    private val state: Q.c0_2<List<*>>,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) {
+        // Syncs VOD categories only while the list is empty.
+        if (state.value.isEmpty()) {
+            repository.syncVodCategories()
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.vod.ui
+
+import A.H_2
+import androidx.compose.ui.focus.FocusRequester
+import kotlinx.coroutines.delay
+
+// Scrolls to the top, then focuses the primary target or, failing that, the fallback
+internal class FallbackTask(
+    private val listState: H_2,
+    private val primaryTask: FocusRequester,
+    private val fallbackTask: FocusRequester
+) {
+    suspend fun run() {
+        try {
+            listState.j(0, 0)
+        } catch (e: Throwable) {
+        }
+        // Waits 35 ms after scrolling before asking for focus.
+        delay(35)
+        try {
+            primaryTask.requestFocus()
+        } catch (e: Throwable) {
+            // Reached only when focusing primaryTask throws. A failure here is ignored.
+            try {
+                fallbackTask.requestFocus()
+            } catch (e2: Throwable) {
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.vod.ui;
+
+import com.zenvato.streamtv.data.model.VodMovie;
+
+import core.Unit;
+
+import functions.Function0;
+import functions.Function1;
+
+/**
+ * Every variant, including unknown values, passes the movie to callback. The variant value changes
+ * nothing.
+ */
+public final class MovieCallbackAction implements Function0 {
+    public final int variant;
+    public final Function1 callback;
+    public final VodMovie movie;
+
+    public MovieCallbackAction(Function1 function1, VodMovie vodMovie, int i) {
+        this.variant = i;
+        this.callback = function1;
+        this.movie = vodMovie;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.variant) {
+            case 0:
+                this.callback.invoke(this.movie);
+                return Unit.INSTANCE;
+            case 1:
+                this.callback.invoke(this.movie);
+                return Unit.INSTANCE;
+            case 2:
+                this.callback.invoke(this.movie);
+                return Unit.INSTANCE;
+            case 3:
+                this.callback.invoke(this.movie);
+                return Unit.INSTANCE;
+            case 4:
+                this.callback.invoke(this.movie);
+                return Unit.INSTANCE;
+            default:
+                this.callback.invoke(this.movie);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.vod.ui
+
+import A.H_2
+import app.focus.o_2
+import kotlinx.coroutines.delay
+
+/**
+ * Only the first true flag among ufhAccount, traktConnected and realDebridConnected is handled.
+ * onNotInWatchlist runs only when all three are false.
+ */
+suspend fun pollingDelayLoop(
+    ufhAccount: Boolean,
+    isFavorite: H_2,
+    onAddFavorite: o_2,
+    traktConnected: Boolean,
+    onRemoveFavorite: o_2,
+    realDebridConnected: Boolean,
+    onWatchlist: o_2,
+    onNotInWatchlist: () -> Unit
+) {
+    when {
+        ufhAccount -> {
+            // A failure here is ignored, so the retry below still runs.
+            try {
+                isFavorite.j(0, 0)
+            } catch (e: Exception) {
+            }
+            retryWithDelays(onAddFavorite)
+        }
+        traktConnected -> {
+            try {
+                isFavorite.j(0, 0)
+            } catch (e: Exception) {
+            }
+            retryWithDelays(onRemoveFavorite)
+        }
+        realDebridConnected -> {
+            try {
+                isFavorite.j(0, 0)
+            } catch (e: Exception) {
+            }
+            retryWithDelays(onWatchlist)
+        }
+        else -> {
+            onNotInWatchlist()
+        }
+    }
+}
+
+// Retries after growing delays until a call succeeds or the delays run out.
+private suspend fun retryWithDelays(onFail: o_2) {
+    // There are at most four attempts, after 20, 50, 100 and 200 ms, which is 370 ms in total. If
+    // every attempt throws, the function returns without an error.
+    for (delayMs in listOf(20L, 50L, 100L, 200L)) {
+        delay(delayMs)
+        try {
+            onFail.b()
+            return
+        } catch (e: Exception) {
+        }
+    }
+}

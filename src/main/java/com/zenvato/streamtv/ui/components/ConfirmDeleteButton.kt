@@ -1,0 +1,19 @@
+package com.zenvato.streamtv.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+
+@Composable
+private fun ConfirmDeleteButton(
+    showConfirmDelete: MutableState<Boolean>,
+    content: @Composable RowScope.() -> Unit,
+) {
+    // First delete step; it only arms the confirmation and never deletes.
+    TextButton(
+        onClick = remember { ShowConfirmDeleteAction(showConfirmDelete) },
+        content = content,
+    )
+}

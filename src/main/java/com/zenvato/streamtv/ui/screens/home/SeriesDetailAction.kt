@@ -1,0 +1,15 @@
+package com.zenvato.streamtv.ui.screens.home
+
+import com.zenvato.streamtv.data.model.SeriesItem
+
+/**
+ * Click handler that captures one series, so each tile passes a fixed no-argument callback.
+ */
+private class SeriesDetailAction(
+    private val handleOpenSeriesDetail: (com.zenvato.streamtv.data.model.SeriesItem) -> kotlin.Unit,
+    private val series: SeriesItem,
+) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+    override fun invoke() {
+        handleOpenSeriesDetail(series)
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenvato.streamtv.ui.screens.vod
+
+import androidx.compose.runtime.MutableState
+import androidx.tv.foundation.lazy.list.TvLazyListState
+import com.zenvato.streamtv.data.model.VodMovie
+import com.zenvato.streamtv.data.repository.PlaylistRepository
+
+internal class VodMovieOpenAction(
+    private val mainListState: TvLazyListState,
+    private val movie: VodMovie,
+    private val repository: PlaylistRepository,
+    private val savedScrollIndexDelegate: MutableState<Int>,
+    private val savedScrollOffsetDelegate: MutableState<Int>,
+    private val lockedOriginKeyDelegate: MutableState<String?>,
+) : () -> Unit {
+    override fun invoke() {
+        // Scroll index and offset are saved before the detail opens so the list position can be
+        // restored.
+        savedScrollIndexDelegate.value = mainListState.firstVisibleItemIndex
+        savedScrollOffsetDelegate.value = mainListState.firstVisibleItemScrollOffset
+        // The origin key matches the focus key format, vod_top_ plus the movie id.
+        lockedOriginKeyDelegate.value = "vod_top_${movie.id}"
+        repository.lastFocusedMovieId.value = "vod_top_${movie.id}"
+        // Set last, after the scroll and focus state are in place.
+        repository.activeMovieDetail.value = movie
+    }
+}

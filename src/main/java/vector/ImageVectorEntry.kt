@@ -1,0 +1,8 @@
+package vector
+
+import p0.f_2
+
+/**
+ * Holds an f_2 value with its configFlags; as a data class, equality and hash cover both fields.
+ */
+data class ImageVectorEntry(val imageVector: f_2, val configFlags: Int)

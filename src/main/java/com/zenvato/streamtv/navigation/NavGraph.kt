@@ -26,7 +26,7 @@ fun AppNavHost(repository: PlaylistRepository) {
         // Boot Intro Screen
         composable(Screen.Boot.route) {
             NetflixBootScreen(
-                onBootComplete = {
+                onBootFinished = {
                     navController.navigate(Screen.ProfileSelect.route) {
                         // Removing Boot inclusively means Back from the profile screen leaves the
                         // app instead of replaying the intro.

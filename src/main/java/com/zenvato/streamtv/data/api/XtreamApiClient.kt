@@ -273,7 +273,7 @@ class XtreamApiClient {
         }.body()
         // Title and description may arrive either base64-encoded or as plain text, so both go
         // through the same decoder.
-        raw.epgListings.map { ep ->
+        raw.epgListings.orEmpty().map { ep ->
             val decodedTitle = EpgUtils.decodeBase64OrPlain(ep.title)
             val desc         = EpgUtils.decodeBase64OrPlain(ep.description)
             // Both the numeric timestamp field and the raw start string are handed over. A value
@@ -291,14 +291,14 @@ class XtreamApiClient {
                 id                 = ep.id ?: "",
                 title              = decodedTitle,
                 description        = desc,
-                startTime          = EpgUtils.formatHour(ep.start ?: startTs.takeIf { it > 0 }?.toString()),
-                endTime            = EpgUtils.formatHour(ep.end   ?: stopTs.takeIf { it > 0 }?.toString()),
+                startFormatted          = EpgUtils.formatHour(ep.start ?: startTs.takeIf { it > 0 }?.toString()),
+                endFormatted            = EpgUtils.formatHour(ep.end   ?: stopTs.takeIf { it > 0 }?.toString()),
                 startTimestamp     = startTs,
                 stopTimestamp      = stopTs,
-                progressPercent    = EpgUtils.computeProgress(startTs, stopTs),
-                isCurrentlyLive    = isLive,
-                hasReplay          = !isLive && startTs > 0 && startTs < System.currentTimeMillis() / 1000L,
-                startRaw           = ep.start ?: "",
+                progress    = EpgUtils.computeProgress(startTs, stopTs),
+                isLiveNow    = isLive,
+                hasArchive          = !isLive && startTs > 0 && startTs < System.currentTimeMillis() / 1000L,
+                rawStartStr           = ep.start ?: "",
                 durationMinutes    = if (startTs > 0 && stopTs > startTs) ((stopTs - startTs) / 60).toInt() else 60
             )
         }
@@ -322,7 +322,7 @@ class XtreamApiClient {
         // Captured once, so every listing in this response is compared against the same instant
         // rather than drifting while the list is mapped.
         val nowSec = System.currentTimeMillis() / 1000L
-        raw.epgListings.map { ep ->
+        raw.epgListings.orEmpty().map { ep ->
             val decodedTitle = EpgUtils.decodeBase64OrPlain(ep.title)
             val desc         = EpgUtils.decodeBase64OrPlain(ep.description)
             val startTs      = EpgUtils.parseTimestampSeconds(ep.startTimestamp, ep.start)
@@ -331,15 +331,15 @@ class XtreamApiClient {
                 id                 = ep.id ?: "",
                 title              = decodedTitle,
                 description        = desc,
-                startTime          = EpgUtils.formatHour(ep.start ?: startTs.takeIf { it > 0 }?.toString()),
-                endTime            = EpgUtils.formatHour(ep.end   ?: stopTs.takeIf { it > 0 }?.toString()),
+                startFormatted          = EpgUtils.formatHour(ep.start ?: startTs.takeIf { it > 0 }?.toString()),
+                endFormatted            = EpgUtils.formatHour(ep.end   ?: stopTs.takeIf { it > 0 }?.toString()),
                 startTimestamp     = startTs,
                 stopTimestamp      = stopTs,
-                progressPercent    = EpgUtils.computeProgress(startTs, stopTs),
-                isCurrentlyLive    = EpgUtils.isCurrentlyLive(startTs, stopTs),
-                hasReplay          = ep.hasArchiveInt == 1 ||
+                progress    = EpgUtils.computeProgress(startTs, stopTs),
+                isLiveNow    = EpgUtils.isCurrentlyLive(startTs, stopTs),
+                hasArchive          = ep.hasArchiveInt == 1 ||
                                      (!EpgUtils.isCurrentlyLive(startTs, stopTs) && startTs > 0 && startTs < nowSec && nowSec - startTs < 345600),
-                startRaw           = ep.start ?: "",
+                rawStartStr           = ep.start ?: "",
                 durationMinutes    = if (startTs > 0 && stopTs > startTs) ((stopTs - startTs) / 60).toInt() else 60
             )
         }

@@ -5,8 +5,8 @@ import android.util.Log
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
-import app.net.Request
-import app.net.RequestBody.Companion.toRequestBody
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 suspend fun LicenseManager.activateLicense(keyOrEmail: String, password: String?, context: Context, apiEndpoint: String, otpCode: String? = null, resendOtp: Boolean = false): ActivationResult = withContext(Dispatchers.IO) {

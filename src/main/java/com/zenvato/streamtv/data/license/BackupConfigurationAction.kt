@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import androidx.core.content.edit
 import okhttp3.MediaType.Companion.toMediaType
-import app.net.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 // Sauvegarde la configuration complète de l'utilisateur vers le Cloud
 suspend fun LicenseManager.backupConfigurationAction(keyOrEmail: String?, password: String?, apiEndpoint: String, configJson: String, context: Context, force: Boolean): CloudSyncResult {

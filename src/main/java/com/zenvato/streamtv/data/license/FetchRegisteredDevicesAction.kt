@@ -2,7 +2,7 @@ package com.zenvato.streamtv.data.license
 
 import android.content.Context
 import okhttp3.MediaType.Companion.toMediaType
-import app.net.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 // Interroge le serveur (via /api/account/portal-info) pour obtenir la liste
     // temps-reel des appareils enregistres. Met aussi a jour _deviceCount silencieusement.

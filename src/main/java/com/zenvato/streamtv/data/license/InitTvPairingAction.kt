@@ -3,8 +3,8 @@ package com.zenvato.streamtv.data.license
 import android.content.Context
 import android.util.Log
 import okhttp3.MediaType.Companion.toMediaType
-import app.net.Request
-import app.net.RequestBody.Companion.toRequestBody
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 
 /**

@@ -15,6 +15,11 @@ data class VodMovie(
     @SerialName("container_extension") val containerExtension: String? = "mkv",
     @Serializable(with = FlexibleStringSerializer::class)
     @SerialName("added")               val added: String? = null,
+    @SerialName("year")                val year: String = "",
+    @SerialName("date_added")          val dateAdded: String? = null,
     val streamUrl: String = "",
     val id: String = streamIdInt?.toString() ?: ""
-)
+) {
+    /** Time the panel added the movie (Unix seconds), 0 when unknown. */
+    val createdAt: Long get() = (dateAdded ?: added)?.toLongOrNull() ?: 0L
+}

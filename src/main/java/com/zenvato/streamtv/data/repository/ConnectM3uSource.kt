@@ -8,7 +8,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.util.concurrent.TimeUnit
 
-private class ConnectM3uSource(
+internal class ConnectM3uSource(
     private val playlist: PlaylistConfig,
     private val repository: PlaylistRepository,
 ) {
@@ -52,8 +52,7 @@ private class ConnectM3uSource(
                         id = "m3u_$index",
                         name = pendingName.ifBlank { "Flux #${index + 1}" },
                         categoryId = pendingGroup,
-                        categoryName = pendingGroup,
-                        logo = pendingLogo,
+                        iconUrl = pendingLogo,
                         streamUrl = line,
                     )
                     // Clearing only the name lets group and logo carry over to later URLs without

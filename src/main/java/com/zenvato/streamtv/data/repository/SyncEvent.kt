@@ -1,6 +1,7 @@
 package com.zenvato.streamtv.data.repository
 
 sealed class SyncEvent {
+    object Idle : SyncEvent()
     data class InProgress(val message: String = "Synchronisation de la playlist...") : SyncEvent()
     /**
      * isStreamWorking stays null when no stream check result is given.

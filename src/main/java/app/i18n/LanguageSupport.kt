@@ -17,8 +17,12 @@ object LanguageSupport {
     /**
      * This stays "en" until resolveLanguage or setLanguage runs.
      */
-    private val languageState = MutableStateFlow("en")
-    private val languageFlow = languageState.asStateFlow()
+    @JvmField
+    val languageState = MutableStateFlow("en")
+    @JvmField
+    val languageFlow: MutableStateFlow<String> = languageState
+    @JvmField
+    val currentLanguage: MutableStateFlow<String> = languageState
 
     val supportedLanguages = listOf(
         SupportedLanguage("fr", "Français", "Français", "🇫🇷"),
@@ -28,7 +32,12 @@ object LanguageSupport {
         SupportedLanguage("it", "Italien", "Italiano", "🇮🇹"),
         SupportedLanguage("ar", "Arabe", "العربية", "🇸🇦")
     )
-    private val plotCache = ConcurrentHashMap<String, String>()
+    /**
+     * Scheme and host of the translation endpoint used by translateRequest; tests point it at this machine.
+     */
+    @JvmField
+    var translateBaseUrl = "https://translate.googleapis.com"
+    internal val plotCache = ConcurrentHashMap<String, String>()
     private data class GenreEntry(
         val aliases: List<String>,
         val fr: String,
@@ -71,7 +80,7 @@ object LanguageSupport {
         GenreEntry(listOf("série", "serie"), "Série", "Series", "Serie", "Serie", "Serie TV", "مسلسل")
     )
 
-    private fun isFrenchText(text: String): Boolean {
+    internal fun isFrenchText(text: String): Boolean {
         // The padding spaces let markers match at the very start or end of the text.
         val lower = " ${text.lowercase()} "
         val markers = listOf(" le ", " la ", " les ", " un ", " une ", " des ", " du ", " de ", " et ", " dans ", " pour ", " avec ", " qui ", " sur ", " à ", " c'est ")
@@ -86,6 +95,8 @@ object LanguageSupport {
     }
 
     fun getLanguageFlow(): StateFlow<String> = languageFlow
+
+    fun language(): StateFlow<String> = languageFlow
 
     fun resolveLanguage(ctx: Context): String {
         val prefs = ctx.getSharedPreferences("monkizz_language_prefs", Context.MODE_PRIVATE)
@@ -124,6 +135,7 @@ object LanguageSupport {
         }
     }
 
+    @JvmStatic
     fun localize(fr: String, en: String, es: String, de: String, it: String, ar: String): String {
         // This reads the value at call time without subscribing. Any code other than the five
         // listed returns en.
@@ -197,4 +209,30 @@ object LanguageSupport {
      * fallback fills the French slot and target fills the other five.
      */
     fun localizeUniform(fallback: String, target: String): String = localize(fallback, target, target, target, target, target)
+
+    // Other names the callers use for localize, localizeUniform and translatePlot.
+    @JvmStatic
+    fun localized(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
+    @JvmStatic
+    fun pick(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
+    @JvmStatic
+    fun tr(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
+    @JvmStatic
+    fun translate(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
+    @JvmStatic
+    fun localizedText(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
+    @JvmStatic
+    fun trFrEn(fr: String, en: String): String = localizeUniform(fr, en)
+    @JvmStatic
+    fun localizeFrEn(fr: String, en: String): String = localizeUniform(fr, en)
+    @JvmStatic
+    fun pickFrEn(fr: String, en: String): String = localizeUniform(fr, en)
+    @JvmStatic
+    fun localizedFrEn(fr: String, en: String): String = localizeUniform(fr, en)
+
+    @Composable
+    fun translate(rawPlot: String): String = translatePlot(rawPlot)
+
+    @Composable
+    fun translated(rawPlot: String): String = translatePlot(rawPlot)
 }

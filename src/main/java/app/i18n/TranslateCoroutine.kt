@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * Translates [plot] into the language held by [appLanguage] and puts a non-blank result
  * into [textState]. French text is left as it is when the app language is French.
  */
-suspend fun LanguageManager.translateCoroutine(
+suspend fun LanguageSupport.translateCoroutine(
     plot: String,
     appLanguage: MutableState<String>,
     textState: MutableState<String?>,

@@ -1,13 +1,15 @@
 package app.i18n
 
-import app.net.HttpResponse2
+import com.zenvato.streamtv.data.net.AppDnsManager
+import okhttp3.Request
+import okhttp3.Response as HttpResponse2
 
 /**
  * Requests a Google Translate translation of [plot] into [appLang], parses the JSON array
  * response and stores a non-blank result in the plot cache under [cacheKey].
  * Returns the translated string; falls back to [plot2] when there is no result or on any exception.
  */
-suspend fun LanguageManager.translateRequest(
+suspend fun LanguageSupport.translateRequest(
     plot: String,
     appLang: String?,
     plot2: String,
@@ -22,16 +24,16 @@ suspend fun LanguageManager.translateRequest(
             .take(1000)
         val encodedPlot = java.net.URLEncoder.encode(normalizedPlot, "UTF-8")
         val url = (
-            "https://translate.googleapis.com/translate_a/single" +
+            translateBaseUrl + "/translate_a/single" +
                 "?client=gtx&sl=auto&tl=" + appLang +
                 "&dt=t&q=" + encodedPlot
         )
-        val request = app.net.RequestBuilder().apply {
+        val request = Request.Builder().apply {
             url(url)
             header("User-Agent", "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/122.0.0.0 Safari/537.36")
             header("Accept", "application/json")
         }.build()
-        requestToGoogle = app.dns.DnsManager.getHttpClient().newCall(request).execute()
+        requestToGoogle = AppDnsManager.okHttpClient.newCall(request).execute()
         // use closes the response on every path, including a thrown parse error.
         return requestToGoogle.use { response: HttpResponse2 ->
             if (response.isSuccessful) {

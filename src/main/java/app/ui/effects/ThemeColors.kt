@@ -54,9 +54,9 @@ fun adjustLightness(color: Color, intensity: ThemeIntensity): Color {
 }
 
 fun applyOverlay(color: Color, ignoreHighContrast: Boolean): Color {
-    // In high contrast every color becomes Color.f unless the caller passes ignoreHighContrast.
+    // In high contrast every color becomes Color.White unless the caller passes ignoreHighContrast.
     return if (ThemeSettings.isHighContrast && !ignoreHighContrast) {
-        Color.f
+        Color.White
     } else {
         color
     }
@@ -72,7 +72,7 @@ fun getPrimaryColor(): Color = ThemeSettings.primaryColorValue
  * Same precedence as ThemeSettings: high contrast first, then boreal glass.
  */
 fun getDisabledColor(): Color = if (ThemeSettings.isHighContrast) {
-    Color.f
+    Color.White
 } else if (ThemeSettings.isBorealGlass) {
     Color(0x66FFFFFF)
 } else {

@@ -1,6 +1,6 @@
 package vector
 
-import p0.f_2
+import androidx.compose.ui.graphics.vector.ImageVector as f_2
 
 /**
  * Holds an f_2 value with its configFlags; as a data class, equality and hash cover both fields.

@@ -1,6 +1,6 @@
 package app.modifier;
 
-import app.node.Node;
+import androidx.compose.ui.Modifier.Node;
 
 /**
  * A final node whose string form is always <tail>.

@@ -1,5 +1,9 @@
 package app.net;
 
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okio.ByteString;
+
 /**
  * Receives lifecycle events for one web socket; text and binary messages use separate overloads.
  */
@@ -8,11 +12,11 @@ public abstract class WebSocketListener {
 
     public abstract void onClosing(WebSocket webSocket, int code, String reason);
 
-    public abstract void onFailure(WebSocket webSocket, Throwable t, HttpResponse2 response);
+    public abstract void onFailure(WebSocket webSocket, Throwable t, Response response);
 
-    public abstract void onMessage(WebSocket webSocket, S4.l_2 bytes);
+    public abstract void onMessage(WebSocket webSocket, ByteString bytes);
 
     public abstract void onMessage(WebSocket webSocket, String text);
 
-    public abstract void onOpen(WebSocket webSocket, HttpResponse2 response);
+    public abstract void onOpen(WebSocket webSocket, Response response);
 }

@@ -1,5 +1,7 @@
 package app.random
 
+import kotlin.random.Random as RandomSource
+
 abstract class AbstractPlatformRandom : RandomSource() {
 
     abstract val platformRandom: java.util.Random
@@ -16,7 +18,8 @@ abstract class AbstractPlatformRandom : RandomSource() {
 
     final override fun nextLong(): Long = platformRandom.nextLong()
 
-    final override fun nextBytes(array: ByteArray) {
+    final override fun nextBytes(array: ByteArray): ByteArray {
         platformRandom.nextBytes(array)
+        return array
     }
 }

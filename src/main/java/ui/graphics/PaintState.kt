@@ -1,7 +1,9 @@
 package ui.graphics
 
-import ui.unit.Density
-import ui.unit.LayoutDirection
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Layer properties. Changing a tracked property sets its bit in [dirtyFlags].

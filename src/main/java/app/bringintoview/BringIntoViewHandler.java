@@ -1,10 +1,10 @@
 package app.bringintoview;
 
-import app.modifier.LayoutCoordinates;
+import androidx.compose.ui.layout.LayoutCoordinates;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Brings the rectangle supplied by the rect provider, given relative to the layout coordinates, into view.

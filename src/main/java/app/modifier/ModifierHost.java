@@ -1,11 +1,12 @@
 package app.modifier;
 
-import app.editor.SettingsEditor;
+import androidx.compose.ui.node.DelegatableNode;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 /**
  * Both flags default to false, so an implementer must override them to opt in.
  */
-public interface ModifierHost extends NodeDelegate {
+public interface ModifierHost extends DelegatableNode {
     default boolean isEnabled() {
         return false;
     }
@@ -14,5 +15,5 @@ public interface ModifierHost extends NodeDelegate {
         return false;
     }
 
-    void attach(SettingsEditor settingsEditor);
+    void attach(SemanticsPropertyReceiver settingsEditor);
 }

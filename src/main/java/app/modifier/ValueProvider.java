@@ -1,6 +1,8 @@
 package app.modifier;
 
-public interface ValueProvider extends NodeDelegate {
+import androidx.compose.ui.node.DelegatableNode;
+
+public interface ValueProvider extends DelegatableNode {
     /**
      * Returns the value this delegate supplies, which may be any object.
      */

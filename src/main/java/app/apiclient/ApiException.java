@@ -7,7 +7,7 @@ public class ApiException extends Exception {
 
     public ApiException(Status status) {
         // Message is both status fields joined by ": "; a null second field becomes empty.
-        super(status.a + ": " + (status.b == null ? "" : status.b));
+        super(status.getStatusCode() + ": " + (status.getStatusMessage() == null ? "" : status.getStatusMessage()));
         this.status = status;
     }
 }

@@ -4,5 +4,5 @@ package app.apiclient;
  * Notified when a connection attempt fails, with the failure result.
  */
 public interface ConnectionFailedListener {
-    void onConnectionFailed(y2.a_2 result);
+    void onConnectionFailed(com.google.android.gms.common.ConnectionResult result);
 }

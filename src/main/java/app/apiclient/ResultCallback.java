@@ -1,8 +1,10 @@
 package app.apiclient;
 
+import com.google.android.gms.common.api.Result;
+
 /**
  * Receives an ApiResult when one is delivered.
  */
 public interface ResultCallback {
-    void onResult(ApiResult apiResult);
+    void onResult(Result apiResult);
 }

@@ -1,9 +1,9 @@
 package app.apiclient;
 
 public final class UnsupportedFeatureException extends UnsupportedOperationException {
-    public final y2.c_2 feature;
+    public final com.google.android.gms.common.Feature feature;
 
-    public UnsupportedFeatureException(y2.c_2 feature) {
+    public UnsupportedFeatureException(com.google.android.gms.common.Feature feature) {
         this.feature = feature;
     }
 

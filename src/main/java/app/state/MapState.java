@@ -1,6 +1,6 @@
 package app.state;
 
-import app.transition.TransitionNode;
+import androidx.compose.animation.core.Transition;
 
 public final class MapState extends StateHolder {
 
@@ -31,7 +31,7 @@ public final class MapState extends StateHolder {
     }
 
     @Override
-    public void onAttached(TransitionNode transition) {
+    public void onAttached(Transition transition) {
     }
 
     @Override

@@ -1,8 +1,7 @@
 package app.state;
 
-import app.runtime.ComposeEmpty;
-import app.runtime.ComposeRuntime;
-import app.transition.TransitionNode;
+import androidx.compose.animation.core.Transition;
+import androidx.compose.runtime.SnapshotStateKt;
 
 import java.util.LinkedHashMap;
 
@@ -18,7 +17,7 @@ public abstract class StateHolder {
         switch (variant) {
             case 1:
                 // A variant-1 holder always starts false.
-                state = ComposeRuntime.mutableStateOf(Boolean.FALSE, ComposeEmpty.DEFAULT);
+                state = SnapshotStateKt.mutableStateOf(Boolean.FALSE, SnapshotStateKt.structuralEqualityPolicy());
                 return;
             default:
                 state = new LinkedHashMap<>();
@@ -32,7 +31,7 @@ public abstract class StateHolder {
 
     public abstract void setTarget(Object value);
 
-    public abstract void onAttached(TransitionNode transition);
+    public abstract void onAttached(Transition transition);
 
     public abstract void onDetached();
 }

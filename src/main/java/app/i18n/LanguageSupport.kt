@@ -23,6 +23,8 @@ object LanguageSupport {
     val languageFlow: MutableStateFlow<String> = languageState
     @JvmField
     val currentLanguage: MutableStateFlow<String> = languageState
+    @JvmField
+    val language: MutableStateFlow<String> = languageState
 
     val supportedLanguages = listOf(
         SupportedLanguage("fr", "Français", "Français", "🇫🇷"),
@@ -210,7 +212,7 @@ object LanguageSupport {
      */
     fun localizeUniform(fallback: String, target: String): String = localize(fallback, target, target, target, target, target)
 
-    // Other names the callers use for localize, localizeUniform and translatePlot.
+    // Other names the callers use for localize, localizeUniform, translatePlot, resolveLanguage and localizeGenreText.
     @JvmStatic
     fun localized(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
     @JvmStatic
@@ -221,6 +223,10 @@ object LanguageSupport {
     fun translate(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
     @JvmStatic
     fun localizedText(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
+    @JvmStatic
+    fun select(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
+    @JvmStatic
+    fun t(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
     @JvmStatic
     fun trFrEn(fr: String, en: String): String = localizeUniform(fr, en)
     @JvmStatic
@@ -235,4 +241,11 @@ object LanguageSupport {
 
     @Composable
     fun translated(rawPlot: String): String = translatePlot(rawPlot)
+
+    @Composable
+    fun rememberTranslation(rawPlot: String): String = translatePlot(rawPlot)
+
+    fun detectLanguage(ctx: Context): String = resolveLanguage(ctx)
+
+    fun translateGenre(raw: String): String = localizeGenreText(raw)
 }

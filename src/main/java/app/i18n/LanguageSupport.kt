@@ -40,18 +40,9 @@ object LanguageSupport {
     @JvmField
     var translateBaseUrl = "https://translate.googleapis.com"
     internal val plotCache = ConcurrentHashMap<String, String>()
-    private data class GenreEntry(
-        val aliases: List<String>,
-        val fr: String,
-        val en: String,
-        val es: String,
-        val de: String,
-        val it: String,
-        val ar: String
-    )
 
     /**
-     * Entries and aliases are applied in list order, and each replacement runs on the output of
+     * Entries and keys are applied in list order, and each replacement runs on the output of
      * the earlier ones.
      */
     private val genres = listOf(
@@ -180,7 +171,7 @@ object LanguageSupport {
         var translated = raw
         val current = languageState.value
         genres.forEach { entry ->
-            entry.aliases.forEach { alias ->
+            entry.keys.forEach { alias ->
                 val regex = "(?i)\\b${Pattern.quote(alias)}\\b".toRegex()
                 // The else branch covers "fr" and any unlisted code, so these get the French
                 // label, whereas localize falls back to English.

@@ -23,6 +23,8 @@ object LanguageSupport {
     val languageFlow: MutableStateFlow<String> = languageState
     @JvmField
     val currentLanguage: MutableStateFlow<String> = languageState
+    @JvmField
+    val language: MutableStateFlow<String> = languageState
 
     val supportedLanguages = listOf(
         SupportedLanguage("fr", "Français", "Français", "🇫🇷"),
@@ -38,18 +40,9 @@ object LanguageSupport {
     @JvmField
     var translateBaseUrl = "https://translate.googleapis.com"
     internal val plotCache = ConcurrentHashMap<String, String>()
-    private data class GenreEntry(
-        val aliases: List<String>,
-        val fr: String,
-        val en: String,
-        val es: String,
-        val de: String,
-        val it: String,
-        val ar: String
-    )
 
     /**
-     * Entries and aliases are applied in list order, and each replacement runs on the output of
+     * Entries and keys are applied in list order, and each replacement runs on the output of
      * the earlier ones.
      */
     private val genres = listOf(
@@ -178,7 +171,7 @@ object LanguageSupport {
         var translated = raw
         val current = languageState.value
         genres.forEach { entry ->
-            entry.aliases.forEach { alias ->
+            entry.keys.forEach { alias ->
                 val regex = "(?i)\\b${Pattern.quote(alias)}\\b".toRegex()
                 // The else branch covers "fr" and any unlisted code, so these get the French
                 // label, whereas localize falls back to English.
@@ -210,7 +203,7 @@ object LanguageSupport {
      */
     fun localizeUniform(fallback: String, target: String): String = localize(fallback, target, target, target, target, target)
 
-    // Other names the callers use for localize, localizeUniform and translatePlot.
+    // Other names the callers use for localize, localizeUniform, translatePlot, resolveLanguage and localizeGenreText.
     @JvmStatic
     fun localized(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
     @JvmStatic
@@ -221,6 +214,10 @@ object LanguageSupport {
     fun translate(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
     @JvmStatic
     fun localizedText(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
+    @JvmStatic
+    fun select(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
+    @JvmStatic
+    fun t(fr: String, en: String, es: String, de: String, it: String, ar: String): String = localize(fr, en, es, de, it, ar)
     @JvmStatic
     fun trFrEn(fr: String, en: String): String = localizeUniform(fr, en)
     @JvmStatic
@@ -235,4 +232,11 @@ object LanguageSupport {
 
     @Composable
     fun translated(rawPlot: String): String = translatePlot(rawPlot)
+
+    @Composable
+    fun rememberTranslation(rawPlot: String): String = translatePlot(rawPlot)
+
+    fun detectLanguage(ctx: Context): String = resolveLanguage(ctx)
+
+    fun translateGenre(raw: String): String = localizeGenreText(raw)
 }

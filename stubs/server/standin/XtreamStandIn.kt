@@ -1,7 +1,8 @@
 // Stand-in for the IPTV provider (an Xtream Codes panel): GET /player_api.php (account, categories, streams,
 // VOD and series info, short EPG and EPG table with Base64 titles), the stream paths /live, /movie, /series
-// and /timeshift (a WAV tone, HTTP Range, 458 for busy ids), the M3U playlist /get.php, the XMLTV guide
-// /xmltv.php and /epg/xmltv.xml[.gz], and the logos and posters /img/... . Computed from CatalogData.
+// and /timeshift (a WAV tone, HTTP Range, 458 for busy ids; a live .m3u8 is an HLS playlist of /hls segments),
+// the M3U playlist /get.php, the XMLTV guide /xmltv.php and /epg/xmltv.xml[.gz], and the logos and posters
+// /img/... . Computed from CatalogData.
 package standin
 
 import com.sun.net.httpserver.HttpExchange
@@ -56,7 +57,8 @@ class XtreamStandIn(private val server: StandInServer) : HttpHandler {
             path == "/epg/xmltv.xml" -> ex.sendText(200, xmltv(), "application/xml")
             path == "/epg/xmltv.xml.gz" -> ex.send(200, gzip(xmltv().toByteArray()), "application/gzip")
             seg[0] == "img" && seg.size == 3 -> ex.send(200, Media.png(path), Media.PNG_TYPE)
-            seg[0] in setOf("live", "movie", "series") && seg.size == 4 -> stream(ex, seg[0], seg[1], seg[2], seg[3].substringBefore('.'))
+            seg[0] in setOf("live", "movie", "series") && seg.size == 4 -> stream(ex, seg[0], seg[1], seg[2], seg[3].substringBefore('.'), seg[3].substringAfter('.', ""))
+            seg[0] == "hls" && seg.size == 5 -> hls(ex, seg)
             seg[0] == "timeshift" && seg.size == 6 -> timeshift(ex, seg)
             else -> ex.sendText(404, "Not found")
         }
@@ -170,7 +172,7 @@ class XtreamStandIn(private val server: StandInServer) : HttpHandler {
 
     // ---- streams ----
 
-    private fun stream(ex: HttpExchange, kind: String, user: String, pass: String, id: String) {
+    private fun stream(ex: HttpExchange, kind: String, user: String, pass: String, id: String, ext: String) {
         if (account(user, pass) == null) return ex.sendText(401, "Unauthorized")
         if (id in server.busyStreamIds) return ex.sendText(458, "Too many connections")
         val n = id.toIntOrNull()
@@ -180,7 +182,21 @@ class XtreamStandIn(private val server: StandInServer) : HttpHandler {
             else -> CatalogData.allEpisodes().any { it.id == n }
         }
         if (!found || n == null) return ex.sendText(404, "Not found")
+        if (kind == "live" && ext == "m3u8") return ex.sendText(200, Media.hlsPlaylist("${base()}/hls/$user/$pass/$id", nowSec()), "application/vnd.apple.mpegurl")
         ex.sendFile(Media.wav(n, if (kind == "live") 20 else 90), Media.WAV_TYPE)
+    }
+
+    /** /hls/user/pass/id/init.mp4 and /hls/user/pass/id/<n>.m4s: the live HLS segments of a channel. */
+    private fun hls(ex: HttpExchange, seg: List<String>) {
+        if (account(seg[1], seg[2]) == null) return ex.sendText(401, "Unauthorized")
+        if (seg[3] in server.busyStreamIds) return ex.sendText(458, "Too many connections")
+        val ch = CatalogData.channels.firstOrNull { it.id.toString() == seg[3] } ?: return ex.sendText(404, "Not found")
+        val n = seg[4].removeSuffix(".m4s").toLongOrNull()
+        when {
+            seg[4] == "init.mp4" -> ex.send(200, Media.hlsInit(), "video/mp4")
+            n != null && n <= nowSec() / Media.SEGMENT_SECONDS -> ex.send(200, Media.hlsSegment(ch.id, n), "video/iso.segment")
+            else -> ex.sendText(404, "Not found")
+        }
     }
 
     /** /timeshift/user/pass/minutes/yyyy-MM-dd:HH-mm/id.ts: a past start inside the channel's archive window. */

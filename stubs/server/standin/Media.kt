@@ -1,7 +1,7 @@
-// Stand-in media for the provider and media-server stand-ins: the "video" files they serve (a short PCM WAV
-// tone made by code, which media3's WAV extractor plays without a codec), the live HLS form of a channel
-// (a sliding playlist of fragmented-MP4 segments holding the same PCM tone, 'sowt' sample entry) and the
-// posters/logos (small PNGs).
+// Stand-in media for the provider and media-server stand-ins: the "video" files they serve (a PCM WAV tone
+// made by code, which media3's WAV extractor plays without a codec; live ones paced in real time), the live
+// HLS form of a channel (a sliding playlist of fragmented-MP4 segments holding the same PCM tone, 'sowt'
+// sample entry) and the posters/logos (small PNGs).
 package standin
 
 import java.awt.Color
@@ -20,16 +20,35 @@ object Media {
     private const val RATE = 8000
     private val cache = ConcurrentHashMap<String, ByteArray>()
 
-    /** Live streams last 20 s, movies and episodes 90 s: 16-bit mono PCM at 8 kHz, tone pitch from the id. */
+    /** Movies, episodes and catch-up: 16-bit mono PCM at 8 kHz, tone pitch from the id. */
     fun wav(streamId: Int, seconds: Int): ByteArray = cache.getOrPut("wav$streamId/$seconds") {
-        val samples = RATE * seconds
+        wavHeader(RATE * seconds) + pcm(streamId, 0, RATE * seconds)
+    }
+
+    fun wavHeader(frames: Int): ByteArray = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN)
+        .put("RIFF".toByteArray()).putInt(36 + frames * 2).put("WAVE".toByteArray())
+        .put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(RATE).putInt(RATE * 2).putShort(2).putShort(16)
+        .put("data".toByteArray()).putInt(frames * 2).array()
+
+    /** Frames [from, from + count) of the stream's tone, little-endian. */
+    fun pcm(streamId: Int, from: Long, count: Int): ByteArray {
         val hz = 220.0 + (streamId % 40) * 20
-        val buf = ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN)
-        buf.put("RIFF".toByteArray()).putInt(36 + samples * 2).put("WAVE".toByteArray())
-        buf.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(RATE).putInt(RATE * 2).putShort(2).putShort(16)
-        buf.put("data".toByteArray()).putInt(samples * 2)
-        for (i in 0 until samples) buf.putShort((sin(2 * PI * hz * i / RATE) * 8000).toInt().toShort())
-        buf.array()
+        val buf = ByteBuffer.allocate(count * 2).order(ByteOrder.LITTLE_ENDIAN)
+        for (i in 0 until count) buf.putShort((sin(2 * PI * hz * ((from + i) % RATE) / RATE) * 8000).toInt().toShort())
+        return buf.array()
+    }
+
+    /** A live channel as a real panel sends it: a WAV of up to an hour, 5 s at once, then in real time. */
+    fun writeLive(out: java.io.OutputStream, streamId: Int) {
+        val total = RATE * 3600L
+        out.write(wavHeader(total.toInt()))
+        val start = System.currentTimeMillis()
+        var sent = 0L
+        while (sent < total) {
+            if (sent < RATE * 5 + (System.currentTimeMillis() - start) * RATE / 1000) {
+                out.write(pcm(streamId, sent, RATE / 4)); out.flush(); sent += RATE / 4
+            } else Thread.sleep(50)
+        }
     }
 
     /** A 64x96 poster (or logo) whose colour is computed from the key. */
@@ -83,13 +102,10 @@ object Media {
     /** Media segment n: eight half-second samples of the channel's tone, decode time n * 4 s. */
     fun hlsSegment(streamId: Int, n: Long): ByteArray {
         val frames = RATE * SEGMENT_SECONDS
-        val hz = 220.0 + (streamId % 40) * 20
-        val pcm = ByteBuffer.allocate(frames * 2).order(ByteOrder.LITTLE_ENDIAN)
-        for (i in 0 until frames) pcm.putShort((sin(2 * PI * hz * ((n * frames + i) % RATE) / RATE) * 8000).toInt().toShort())
         val samples = bytes(*Array(8) { bytes(RATE / 2, RATE) })
         fun moof(offset: Int) = box("moof", full("mfhd", 0, n.toInt()), box("traf", full("tfhd", 0x020000, 1),
             full("tfdt", 0x01000000, n * frames), full("trun", 0x000301, 8, offset, samples)))
         val size = moof(0).size
-        return bytes(moof(size + 8), box("mdat", pcm.array()))
+        return bytes(moof(size + 8), box("mdat", pcm(streamId, n * frames, frames)))
     }
 }

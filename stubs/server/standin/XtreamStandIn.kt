@@ -1,8 +1,8 @@
 // Stand-in for the IPTV provider (an Xtream Codes panel): GET /player_api.php (account, categories, streams,
 // VOD and series info, short EPG and EPG table with Base64 titles), the stream paths /live, /movie, /series
-// and /timeshift (a WAV tone, HTTP Range, 458 for busy ids; a live .m3u8 is an HLS playlist of /hls segments),
-// the M3U playlist /get.php, the XMLTV guide /xmltv.php and /epg/xmltv.xml[.gz], and the logos and posters
-// /img/... . Computed from CatalogData.
+// and /timeshift (a WAV tone, live ones in real time, others with HTTP Range; 458 for busy ids; a live .m3u8
+// is an HLS playlist of /hls segments), the M3U playlist /get.php, the XMLTV guide /xmltv.php and
+// /epg/xmltv.xml[.gz], and the logos and posters /img/... . Computed from CatalogData.
 package standin
 
 import com.sun.net.httpserver.HttpExchange
@@ -183,7 +183,11 @@ class XtreamStandIn(private val server: StandInServer) : HttpHandler {
         }
         if (!found || n == null) return ex.sendText(404, "Not found")
         if (kind == "live" && ext == "m3u8") return ex.sendText(200, Media.hlsPlaylist("${base()}/hls/$user/$pass/$id", nowSec()), "application/vnd.apple.mpegurl")
-        ex.sendFile(Media.wav(n, if (kind == "live") 20 else 90), Media.WAV_TYPE)
+        if (kind != "live") return ex.sendFile(Media.wav(n, 90), Media.WAV_TYPE)
+        ex.responseHeaders["Content-Type"] = Media.WAV_TYPE
+        if (ex.requestMethod == "HEAD") return ex.sendResponseHeaders(200, -1)
+        ex.sendResponseHeaders(200, 0)
+        runCatching { Media.writeLive(ex.responseBody, n) }   // ends when the client hangs up
     }
 
     /** /hls/user/pass/id/init.mp4 and /hls/user/pass/id/<n>.m4s: the live HLS segments of a channel. */

@@ -5,7 +5,7 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 
 import com.zenvato.streamtv.data.model.PlaylistConfig
-import com.zenvato.streamtv.ui.theme.textMutedDark
+import com.zenvato.streamtv.ui.theme.TextMutedDark as textMutedDark
 
 @Composable
 private fun DeleteConfirmText(

@@ -3,7 +3,7 @@ package com.zenvato.streamtv.ui.components
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
-import com.zenvato.streamtv.ui.theme.textMutedDark
+import com.zenvato.streamtv.ui.theme.TextMutedDark as textMutedDark
 
 /**
  * Label text depends on whether a non-blank password is already saved.

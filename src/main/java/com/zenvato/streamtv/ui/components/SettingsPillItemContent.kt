@@ -20,7 +20,7 @@ class SettingsPillItemContent(
     private val subCategoryFirstItemRequester: FocusRequester,
     private val repository: PlaylistRepository,
     private val statusMessage: MutableState<String>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
@@ -39,7 +39,7 @@ class SettingsPillItemContent(
             } else {
                 Modifier
             },
-            remember(repository, theme) { SettingsItemClick(repository, theme, statusMessage) }
+            remember(repository, theme) { ThemeSelectAction(repository, theme, statusMessage) }
         )
     }
 }

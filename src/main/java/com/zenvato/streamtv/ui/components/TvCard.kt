@@ -96,7 +96,7 @@ fun TvChannelCard(
             .width(width)
             .height(height)
             .dpadFocusEffect(
-                focused = isFocused
+                isFocused = isFocused
             )
             .clip(RoundedCornerShape(10.dp))
             .background(if (isFocused) SurfaceElevatedDark else SurfaceDark)
@@ -267,9 +267,8 @@ fun TvPosterCard(
                 .width(width)
                 .height(height)
                 .dpadFocusEffect(
-                    focused = isFocused,
-                    scaleTarget = 1.05f,
-                    elevationTarget = 12.dp
+                    isFocused = isFocused,
+                    scaleFactor = 1.05f
                 )
                 .clip(RoundedCornerShape(12.dp))
                 .background(SurfaceDark)
@@ -413,8 +412,7 @@ fun TvResumeCard(
                 .fillMaxWidth()
                 .height(height)
                 .dpadFocusEffect(
-                    focused = isFocused,
-                    elevationTarget = 10.dp
+                    isFocused = isFocused
                 )
                 .clip(RoundedCornerShape(10.dp))
                 .background(SurfaceDark)
@@ -519,9 +517,8 @@ fun TvEpgChannelRow(
             .fillMaxWidth()
             .height(86.dp)
             .dpadFocusEffect(
-                focused = isFocused,
-                scaleTarget = 1.03f,
-                elevationTarget = 14.dp
+                isFocused = isFocused,
+                scaleFactor = 1.03f
             )
             .clip(RoundedCornerShape(14.dp))
             .background(backgroundColor)

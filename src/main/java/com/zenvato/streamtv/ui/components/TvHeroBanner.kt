@@ -44,9 +44,9 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import com.zenvato.streamtv.ui.theme.accentBlue
-import com.zenvato.streamtv.ui.theme.textPrimaryDark
-import com.zenvato.streamtv.ui.theme.tvTypography
+import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
+import com.zenvato.streamtv.ui.theme.TextPrimaryDark as textPrimaryDark
+import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
 
 /**
  * TvHeroBanner — hero banner with a background poster, darkening gradients,

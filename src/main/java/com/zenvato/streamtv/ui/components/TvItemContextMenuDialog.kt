@@ -49,10 +49,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import coil.compose.AsyncImage
-import com.zenvato.streamtv.ui.theme.accentBlue
+import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
 import com.zenvato.streamtv.ui.theme.dpadFocusEffect
-import com.zenvato.streamtv.ui.theme.surfaceElevatedDark
-import com.zenvato.streamtv.ui.theme.textMutedDark
+import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark as surfaceElevatedDark
+import com.zenvato.streamtv.ui.theme.TextMutedDark as textMutedDark
 import kotlinx.coroutines.delay
 
 @Composable
@@ -299,7 +299,7 @@ private fun ContextMenuItemRow(
             .then(if (requester != null) Modifier.focusRequester(requester) else Modifier)
             .dpadFocusEffect(
                 isFocused = isFocused,
-                focusedScale = 1.02f,
+                scaleFactor = 1.02f,
                 cornerRadius = 10.dp
             )
             .clip(RoundedCornerShape(10.dp))

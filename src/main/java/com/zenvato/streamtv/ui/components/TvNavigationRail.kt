@@ -37,12 +37,12 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
-import com.zenvato.streamtv.ui.theme.accentBlue
+import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
 import com.zenvato.streamtv.ui.theme.dpadFocusEffect
-import com.zenvato.streamtv.ui.theme.surfaceElevatedDark
-import com.zenvato.streamtv.ui.theme.textMutedDark
-import com.zenvato.streamtv.ui.theme.textPrimaryDark
-import com.zenvato.streamtv.ui.theme.tvTypography
+import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark as surfaceElevatedDark
+import com.zenvato.streamtv.ui.theme.TextMutedDark as textMutedDark
+import com.zenvato.streamtv.ui.theme.TextPrimaryDark as textPrimaryDark
+import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
 
 /**
  * Renders the fixed 220.dp side rail; it only reports the chosen section through onSectionSelected

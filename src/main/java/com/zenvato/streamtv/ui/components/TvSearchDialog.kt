@@ -62,8 +62,8 @@ import com.zenvato.streamtv.data.model.MediaItem
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.model.VodMovie
 import com.zenvato.streamtv.data.repository.PlaylistRepository
-import com.zenvato.streamtv.ui.theme.accentBlue
-import com.zenvato.streamtv.ui.theme.backgroundDark
+import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
+import com.zenvato.streamtv.ui.theme.BackgroundDark as backgroundDark
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -32,15 +32,18 @@ class ColorScheme(
     )
 }
 
-/** TV typography: the six roles this app sets; material3's other roles keep their defaults. */
+/** TV typography: the six roles this app sets, and the two more it reads; other roles keep their defaults. */
 @Immutable
 class Typography(
     val displayLarge: TextStyle, val titleLarge: TextStyle, val titleMedium: TextStyle,
     val bodyLarge: TextStyle, val bodyMedium: TextStyle, val labelSmall: TextStyle,
+    val bodySmall: TextStyle = androidx.compose.material3.Typography().bodySmall,
+    val labelMedium: TextStyle = androidx.compose.material3.Typography().labelMedium,
 ) {
     internal fun toMaterial3() = androidx.compose.material3.Typography(
         displayLarge = displayLarge, titleLarge = titleLarge, titleMedium = titleMedium,
         bodyLarge = bodyLarge, bodyMedium = bodyMedium, labelSmall = labelSmall,
+        bodySmall = bodySmall, labelMedium = labelMedium,
     )
 }
 

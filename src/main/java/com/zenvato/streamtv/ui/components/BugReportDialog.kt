@@ -346,7 +346,7 @@ fun BugReportDialog(
     }
 }
 
-private suspend fun sendBugReport(context: Context, repository: PlaylistRepository, userDescription: String): Result<Boolean> {
+internal suspend fun sendBugReport(context: Context, repository: PlaylistRepository, userDescription: String): Result<Boolean> {
     // All blocking work (logcat process, file write, synchronous OkHttp execute) runs on IO so the
     // composition scope's main thread is never blocked.
     return withContext(Dispatchers.IO) {

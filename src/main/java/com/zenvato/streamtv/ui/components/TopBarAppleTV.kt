@@ -43,6 +43,7 @@ import androidx.tv.material3.Text
 import com.zenvato.streamtv.ui.theme.AccentBlue
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
 
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
 fun TopBarAppleTV(
     currentSection: AppleTvSection,

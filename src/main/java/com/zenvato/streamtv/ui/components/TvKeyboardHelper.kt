@@ -16,6 +16,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.input.key.KeyEventType
@@ -72,6 +73,16 @@ fun dismissSoftKeyboard(
     // Second essai de fermeture après un court délai.
     view.postDelayed({ hideImeNow(view, keyboardController) }, 80L)
 }
+
+/**
+ * Closes the keyboard before focus moves on to [actionsRequester]; the caller then requests that focus.
+ */
+fun hideKeyboardAndFocusActions(
+    view: View,
+    keyboardController: SoftwareKeyboardController?,
+    focusManager: FocusManager,
+    @Suppress("UNUSED_PARAMETER") actionsRequester: FocusRequester
+) = dismissSoftKeyboard(view, keyboardController, focusManager)
 
 /**
  * Modificateur à attacher à un champ de saisie pour la navigation au D-pad :

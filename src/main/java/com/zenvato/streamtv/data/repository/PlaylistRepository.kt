@@ -136,7 +136,7 @@ import org.json.JSONObject
     /**
      * Private like its backing flow, so it is not visible outside this class.
      */
-    private val allCatalogSeries: StateFlow<List<SeriesItem>> = _allCatalogSeries.asStateFlow()
+    val allCatalogSeries: StateFlow<List<SeriesItem>> = _allCatalogSeries.asStateFlow()
 
     // ── Profil en cours de switch ────────────────────────────────────────────
     // Non-null pendant le changement de profil.

@@ -27,7 +27,7 @@ class AccountItem(
         val active = activePlaylist
         // The active playlist's username wins; the repository's current user is only shown when no
         // playlist is active or it has no username.
-        val username = active.value?.username ?: repository.getCurrentUser()
+        val username = active.value?.username ?: repository.currentUser
         // The focus requester makes this the first item to receive focus in the sub-category list,
         // so it must stay attached to one item only.
         SettingsPillItem(

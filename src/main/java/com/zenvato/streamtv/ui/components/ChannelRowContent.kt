@@ -26,7 +26,7 @@ import com.zenvato.streamtv.data.model.MediaItem
  * Renders the live-channel section of a search result list as a header plus one horizontal row of
  * channel cards.
  */
-private class ChannelRowContent(
+internal class ChannelRowContent(
     private val filteredChannels: List<MediaItem>,
     private val isChannelsLast: Boolean,
     private val lastSelectedItemId: String?,
@@ -62,7 +62,7 @@ private class ChannelRowContent(
                 TvChannelCard(
                     name        = ch.name,
                     logoUrl     = ch.iconUrl,
-                    program     = ch.currentProgram,
+                    currentProgram = ch.currentProgram,
                     nextProgram = ch.nextProgram,
                     isFavorite  = isFav,
                     modifier    = (if (isTarget) Modifier.focusRequester(resultsFocusRequester) else Modifier)

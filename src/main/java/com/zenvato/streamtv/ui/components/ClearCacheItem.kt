@@ -18,12 +18,12 @@ class ClearCacheItem(
     private val statusMessage: MutableState<String>
 ) {
     /**
-     * clearCacheAndReload is run in the injected scope rather than in the click handler, so the
+     * refreshEpgCache is run in the injected scope rather than in the click handler, so the
      * purge can outlive this item's composition and never blocks the UI thread.
      */
     private fun clearCache() {
         scope.launch {
-            clearCacheAndReload(repository, statusMessage)
+            refreshEpgCache(repository, statusMessage)
         }
     }
 

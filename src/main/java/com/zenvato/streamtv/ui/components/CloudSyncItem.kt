@@ -19,7 +19,7 @@ class CloudSyncItem(
     private fun openCloudSync() {
         // Beta builds open the dialog even for non-premium users; both checks must stay in step
         // with the subtitle and label below.
-        if (isPremiumUser.value || LicenseManager.isBetaFlavor()) {
+        if (isPremiumUser.value || LicenseManager.isBetaFlavor) {
             showCloudSyncDialog.value = true
         } else {
             // The reason is set before the upgrade dialog opens so the dialog shows why it
@@ -36,12 +36,12 @@ class CloudSyncItem(
         // never sees the premium prompt.
         SettingsPillItem(
             title = "Synchronisation Cloud & Multi-Appareils",
-            subtitle = if (!isPremiumUser.value && !LicenseManager.isBetaFlavor()) {
+            subtitle = if (!isPremiumUser.value && !LicenseManager.isBetaFlavor) {
                 "👑 Option Premium : Sauvegarde cloud chiffrée et synchronisation multi-TV (5 écrans)"
             } else {
                 "Sauvegardez ou restaurez vos profils et playlists via votre compte (max 5 appareils)"
             },
-            actionLabel = if (!isPremiumUser.value && !LicenseManager.isBetaFlavor()) "👑 Premium" else "Cloud Sync",
+            actionLabel = if (!isPremiumUser.value && !LicenseManager.isBetaFlavor) "👑 Premium" else "Cloud Sync",
             onClick = { openCloudSync() }
         )
     }

@@ -21,9 +21,10 @@ class CloudSyncRestoreAction(
 ) {
     suspend operator fun invoke() {
         val result = LicenseManager.restoreConfiguration(
-            context,
-            inputIdentifier.value,
-            inputPassword.value
+            context = context,
+            keyOrEmail = inputIdentifier.value,
+            password = inputPassword.value,
+            apiEndpoint = LicenseManager.DEFAULT_SYNC_ENDPOINT
         )
         // Cleared before the result is handled so every outcome stops the loading indicator.
         isLoading.value = false
@@ -43,7 +44,7 @@ class CloudSyncRestoreAction(
                 // Keeps the active profile if one exists, otherwise falls back to the first
                 // profile; with no profiles nothing is selected.
                 if (firstProfile != null) {
-                    repository.selectProfile(firstProfile)
+                    repository.selectProfile(firstProfile) {}
                 }
                 onRestored()
             }
@@ -55,6 +56,10 @@ class CloudSyncRestoreAction(
                 }
                 feedbackMessage.value = result.reason
                 isError.value = true
+            }
+            is CloudSyncResult.EmailVerificationRequired -> {
+                feedbackMessage.value = result.message
+                isError.value = false
             }
         }
     }

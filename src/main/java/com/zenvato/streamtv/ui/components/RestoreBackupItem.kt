@@ -19,7 +19,7 @@ internal fun LazyItemScope.RestoreBackupItem(
         subtitle = "Restaure les profils et listes depuis la dernière sauvegarde locale",
         valueText = "Restaurer",
         onClick = {
-            val success = repository.restoreBackupJson()
+            val success = repository.restoreBackupJson(null)
             statusMessage.value = if (success) {
                 "✓ Données et profils restaurés avec succès !"
             } else {

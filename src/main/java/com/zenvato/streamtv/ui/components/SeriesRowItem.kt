@@ -66,7 +66,7 @@ internal fun LazyItemScope.SeriesRowItem(
             }
             TvPosterCard(
                 title = item.name,
-                coverUrl = item.coverUrl,
+                imageUrl = item.coverUrl,
                 rating = item.rating,
                 isFavorite = (favoriteSeriesState.value + watchlistSeriesState.value).any { 
                     // A card counts as favorite if it appears in either favorites or watchlist,
@@ -77,7 +77,7 @@ internal fun LazyItemScope.SeriesRowItem(
                 },
                 width = 130.dp,
                 height = 190.dp,
-                frameMod = Modifier.then(if (shouldFocus) Modifier.focusRequester(resultsFocusRequester) else Modifier)
+                modifier = Modifier.then(if (shouldFocus) Modifier.focusRequester(resultsFocusRequester) else Modifier)
                     .focusProperties {
                         // Segura o foco nas bordas: abaixo na última secção, à direita no último card
                         if (isSeriesLast) down = FocusRequester.Cancel

@@ -21,7 +21,7 @@ private suspend fun switchPlaylistAndSelectProfile(
     // The playlist is switched before the profile is selected, so the profile is applied to the
     // new playlist. If either call throws, both dialogs stay open.
     repository.switchToPlaylist(newConfig)
-    repository.selectProfile(ensuredProfile)
+    repository.selectProfile(ensuredProfile) {}
     showAddPlaylistDialog.value = false
     showPlaylistDialog.value = false
     onDismiss()

@@ -103,11 +103,11 @@ fun TvSearchDialog(
     val allSeries by repository.allCatalogSeries.collectAsState()
 
     // Favorites and watchlists, passed to the result rows
-    val favoriteChannels by repository.favoriteChannels.collectAsState()
-    val favoriteMovies by repository.favoriteMovies.collectAsState()
-    val watchlistMovies by repository.watchlistMovies.collectAsState()
-    val favoriteSeries by repository.favoriteSeries.collectAsState()
-    val watchlistSeries by repository.watchlistSeries.collectAsState()
+    val favoriteChannels = repository.favoriteChannels.collectAsState()
+    val favoriteMovies = repository.favoriteMovies.collectAsState()
+    val watchlistMovies = repository.watchlistMovies.collectAsState()
+    val favoriteSeries = repository.favoriteSeries.collectAsState()
+    val watchlistSeries = repository.watchlistSeries.collectAsState()
 
     // Load the full catalog for searching
     LaunchedEffect(Unit) {
@@ -434,49 +434,49 @@ fun TvSearchDialog(
                 ) {
                     if (filteredChannels.isNotEmpty()) {
                         item {
-                            ChannelResultsItem(
-                                channels = filteredChannels,
-                                onlyChannels = onlyChannels,
+                            with(ChannelRowContent(
+                                filteredChannels = filteredChannels,
+                                isChannelsLast = onlyChannels,
                                 lastSelectedItemId = lastSelectedItemId,
                                 favoriteChannels = favoriteChannels,
                                 keyboardController = keyboardController,
-                                inputMethodManager = inputMethodManager,
+                                imm = inputMethodManager,
                                 view = view,
                                 onDismiss = onDismiss,
                                 onPlayChannel = onPlayChannel,
                                 resultsFocusRequester = resultsFocusRequester
-                            )
+                            )) { Content() }
                         }
                     }
                     if (filteredMovies.isNotEmpty()) {
                         item {
-                            MovieResultsItem(
-                                movies = filteredMovies,
-                                onlyMovies = onlyMovies,
+                            with(TvSearchFilmsItem(
+                                filteredMovies = filteredMovies,
+                                isMoviesLast = onlyMovies,
                                 lastSelectedItemId = lastSelectedItemId,
                                 filteredChannels = filteredChannels,
                                 favoriteMovies = favoriteMovies,
                                 watchlistMovies = watchlistMovies,
                                 keyboardController = keyboardController,
-                                inputMethodManager = inputMethodManager,
+                                imm = inputMethodManager,
                                 view = view,
                                 onOpenMovieDetail = onOpenMovieDetail,
                                 resultsFocusRequester = resultsFocusRequester
-                            )
+                            )) { Content() }
                         }
                     }
                     if (filteredSeries.isNotEmpty()) {
                         item {
-                            SeriesResultsItem(
-                                series = filteredSeries,
-                                onlySeries = onlySeries,
+                            SeriesRowItem(
+                                filteredSeries = filteredSeries,
+                                isSeriesLast = onlySeries,
                                 lastSelectedItemId = lastSelectedItemId,
                                 filteredChannels = filteredChannels,
                                 filteredMovies = filteredMovies,
-                                favoriteSeries = favoriteSeries,
-                                watchlistSeries = watchlistSeries,
+                                favoriteSeriesState = favoriteSeries,
+                                watchlistSeriesState = watchlistSeries,
                                 keyboardController = keyboardController,
-                                inputMethodManager = inputMethodManager,
+                                imm = inputMethodManager,
                                 view = view,
                                 onOpenSeriesDetail = onOpenSeriesDetail,
                                 resultsFocusRequester = resultsFocusRequester

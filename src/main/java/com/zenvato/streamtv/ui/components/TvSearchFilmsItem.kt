@@ -27,7 +27,7 @@ import com.zenvato.streamtv.data.model.VodMovie
  * Search-result section for films: a header with the count, then one horizontal row of poster
  * cards whose focus cannot leave through the row's edges.
  */
-private class TvSearchFilmsItem(
+internal class TvSearchFilmsItem(
     private val filteredMovies: List<VodMovie>,
     private val isMoviesLast: Boolean,
     private val lastSelectedItemId: String?,

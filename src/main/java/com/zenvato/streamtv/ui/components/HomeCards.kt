@@ -13,11 +13,10 @@ import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.model.VodMovie
 import com.zenvato.streamtv.data.repository.PlaylistRepository
 
-/**
- * The home rows' cards: the TvCard bodies fed from the models. D-pad up goes to [nextFocusUpRequester] when
- * one is given; the heart shows when the repository holds the item as a favourite (films and series: or in
- * the watchlist), unless the caller says so itself.
- */
+// The home rows' cards: the TvCard bodies fed from the models. D-pad up goes to nextFocusUpRequester when
+// one is given; the heart shows when the repository holds the item as a favourite (films and series: or in
+// the watchlist), unless the caller says so itself.
+
 private fun Modifier.upTo(requester: FocusRequester?) =
     if (requester == null) this else focusProperties { up = requester }
 

@@ -3894,6 +3894,52 @@ import org.json.JSONObject
         }
     }
 
+    /** Outcome of opening a channel for the active profile. */
+    enum class ChannelAccessState { ALLOWED, LOCKED_ACTIVE_PROFILE }
+
+    /** Application context, for screens that show a toast from a repository callback. */
+    val context: Context get() = appContext
+
+    // Dernière chaîne non adulte regardée (repli quand une chaîne adulte est quittée)
+    private var lastCleanChannelId: String = ""
+
+    /**
+     * A kids profile may open only kids channels; a profile that hides adult content may not open
+     * an adult channel.
+     */
+    fun checkChannelAccess(channel: MediaItem): ChannelAccessState {
+        val adult = isAdultCategory(channel.name) || isAdultCategory(getCategoryNameById(channel.categoryId))
+        val locked = (isKidsFilterActive() && (adult || !isKidsChannel(channel))) || (_hideAdultCategories.value && adult)
+        return if (locked) ChannelAccessState.LOCKED_ACTIVE_PROFILE else ChannelAccessState.ALLOWED
+    }
+
+    fun getActiveProfileName(): String = _activeProfile.value?.name ?: ""
+
+    fun setLastCleanChannelId(id: String) { lastCleanChannelId = id }
+
+    fun getLastCleanChannelId(): String = lastCleanChannelId
+
+    fun setLastFocusedMovieId(id: String) { lastFocusedMovieId.value = id }
+
+    fun setLastFocusedSeriesId(id: String) { lastFocusedSeriesId.value = id }
+
+    fun setLastPlayerExitTimestampMs(ts: Long) { lastPlayerExitTimestampMs = ts }
+
+    /**
+     * Called when the activity stops: drops the caches that are rebuilt on demand. With full set,
+     * the channel EPG cache goes too.
+     */
+    fun releaseResources(full: Boolean) {
+        channelsCache.clear()
+        moviesCache.clear()
+        seriesCache.clear()
+        pegiCache.clear()
+        horrorViolentCache.clear()
+        kidsKeywordCache.clear()
+        kidsCategoryCache.clear()
+        if (full) _channelEpgCache.value = emptyMap()
+    }
+
     companion object {
         // These reserved ids stand in for pseudo-categories in the same string id space as real
         // categories. The leading and trailing double underscores set them apart from ordinary

@@ -43,6 +43,9 @@ class XtreamApiClient {
         }
     }
 
+    /** Trailer search page; runs and tests point it at this machine. */
+    @Volatile var youtubeSearchUrl: String = "https://www.youtube.com/results"
+
     /**
      * Normalized base URL plus the headers to attach to each request.
      */
@@ -354,7 +357,7 @@ class XtreamApiClient {
     suspend fun searchYoutubeVideoId(query: String): String? {
         // Any failure, including a page with no match, yields null rather than an exception.
         return runCatching {
-            val html: String = httpClient.get("https://www.youtube.com/results") {
+            val html: String = httpClient.get(youtubeSearchUrl) {
                 parameter("search_query", query)
                 // A desktop browser User-Agent and a French-first Accept-Language are sent with
                 // the search request.

@@ -45,6 +45,14 @@ object AppDnsManager {
     // In-memory cache storing Pair<IP resolved, timestamp>
     private val resolvedIpCache = ConcurrentHashMap<String, Pair<String, Long>>()
 
+    /**
+     * Where the resolvers of the modes are reached. Null keeps each mode's own address; runs and
+     * tests set them to a resolver on this machine.
+     */
+    @Volatile var resolverHostOverride: String? = null
+    @Volatile var resolverPort: Int = 53
+    @Volatile var dohUrlOverride: String? = null
+
     // Random source for DNS transaction IDs
     private val dnsIdRandom = SecureRandom()
 
@@ -175,7 +183,7 @@ object AppDnsManager {
     }
 
     private fun queryDoh(hostname: String, mode: AppDnsMode): String? {
-        val dohUrl = mode.dohUrl ?: return null
+        val dohUrl = mode.dohUrl?.let { dohUrlOverride ?: it } ?: return null
         return try {
             // The hostname is placed in the query string as is, without URL encoding.
             val requestUrl = URL("$dohUrl?name=$hostname&type=A")
@@ -222,7 +230,7 @@ object AppDnsManager {
         if (serverIp.isBlank()) return null
         return try {
             DatagramSocket().use { socket ->
-                val serverAddr = InetAddress.getByName(serverIp)
+                val serverAddr = InetAddress.getByName(resolverHostOverride ?: serverIp)
 
                 val queryBytes = buildDnsQuery(hostname)
                 // A fresh random 16-bit ID per query, written big-endian into the first two header
@@ -231,7 +239,7 @@ object AppDnsManager {
                 val transactionId = dnsIdRandom.nextInt(0x10000)
                 queryBytes[0] = (transactionId shr 8).toByte()
                 queryBytes[1] = transactionId.toByte()
-                val requestPacket = DatagramPacket(queryBytes, queryBytes.size, serverAddr, 53)
+                val requestPacket = DatagramPacket(queryBytes, queryBytes.size, serverAddr, resolverPort)
                 socket.send(requestPacket)
 
                 // 1.2 seconds max for direct UDP response

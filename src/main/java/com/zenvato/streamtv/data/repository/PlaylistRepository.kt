@@ -301,7 +301,7 @@ import org.json.JSONObject
     private val _syncStatus = MutableStateFlow<SyncEvent>(SyncEvent.Idle)
     val syncStatus: StateFlow<SyncEvent> = _syncStatus.asStateFlow()
 
-    private val apiClient = XtreamApiClient()
+    val apiClient = XtreamApiClient()
 
     /**
      * Credentials in use now. The lastConnected values below are tracked separately, so the two

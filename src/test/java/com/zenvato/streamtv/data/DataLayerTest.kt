@@ -60,4 +60,46 @@ class DataLayerTest {
         assertEquals("demo", repo.accountInfo.value?.userInfo?.username)
         assertEquals(listOf("News", "Sports", "Kids", "Adult 18+"), repo.allLiveCategories.value.map { it.name })
     }
+
+    private fun await(what: String, ok: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8000
+        while (!ok()) { check(System.currentTimeMillis() < end) { "timed out: $what" }; Thread.sleep(50) }
+    }
+
+    @Test
+    fun catalogueByCategoryDetailsCountsAndSearch() = runBlocking {
+        connectDemo()
+        repo.loadChannels("2")
+        assertEquals(listOf("Sport Arena", "Goal TV"), repo.channels.value.map { it.name })
+        assertEquals("${server.baseUrl}/live/demo/demo123/201.ts", repo.channels.value[0].streamUrl)
+        repo.loadVodCategories(); repo.loadMovies("11")
+        assertEquals(setOf("Dinner for Nine", "Uncle on Wheels"), repo.movies.value.map { it.name }.toSet())
+        assertEquals("Comedy", repo.getVodDetails("1003")?.info?.genre)
+        repo.loadSeriesCategories(); repo.loadSeries("20")
+        val show = repo.seriesList.value.first()
+        val details = repo.getSeriesDetails(show.id)!!
+        assertTrue(details.episodes.isNotEmpty())
+        assertTrue(details.episodes.values.flatten().all { it.title.startsWith(show.name) })
+        repo.ensureFullCatalogLoadedForSearch()
+        await("counts") { repo.liveCategoryCounts.value["1"] == 3 && repo.allCatalogMovies.value.isNotEmpty() }
+        assertEquals(listOf("The Lantern Forest"), repo.allCatalogMovies.value.filter { it.name.contains("lantern", true) }.map { it.name })
+    }
+
+    @Test
+    fun epgCatchUpAndReplay() = runBlocking {
+        connectDemo()
+        repo.loadChannels("1")
+        val ch = repo.channels.value.first { it.name == "Info Direct" }
+        val epg = repo.loadChannelEpg(ch.id, ch.name)
+        assertTrue(epg.count { it.isLiveNow } == 1)
+        assertFalse(epg.first { it.isLiveNow }.title.endsWith("="))   // Base64 titles decoded
+        assertEquals(epg, repo.getCachedEpg(ch.id))
+        val replay = repo.loadReplayChannels(true)
+        assertTrue(replay.any { it.id == ch.id } && replay.none { it.name == "Goal TV" })
+        val past = repo.loadChannelReplayPrograms(ch).first { it.hasArchive }
+        val url = repo.buildCatchupStreamUrl(ch, past)
+        assertTrue(url, url.matches(Regex(".*/timeshift/demo/demo123/\\d+/\\d{4}-\\d{2}-\\d{2}:\\d{2}-\\d{2}/101\\.ts")))
+        val code = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).responseCode
+        assertEquals(200, code)
+    }
 }

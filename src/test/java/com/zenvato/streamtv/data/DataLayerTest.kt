@@ -6,7 +6,17 @@ import com.zenvato.streamtv.data.license.LicenseManager
 import com.zenvato.streamtv.data.net.AppDnsManager
 import com.zenvato.streamtv.data.net.AppDnsMode
 import com.zenvato.streamtv.data.repository.PlaylistRepository
+import android.os.Looper
+import com.zenvato.streamtv.data.model.SeriesEpisode
+import com.zenvato.streamtv.data.repository.PlaylistRepository.ChannelAccessState
+import com.zenvato.streamtv.data.repository.PlaylistSyncFrequency
+import com.zenvato.streamtv.data.repository.SyncEvent
+import com.zenvato.streamtv.data.security.AppIntegrityGuard
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -101,5 +111,88 @@ class DataLayerTest {
         assertTrue(url, url.matches(Regex(".*/timeshift/demo/demo123/\\d+/\\d{4}-\\d{2}-\\d{2}:\\d{2}-\\d{2}/101\\.ts")))
         val code = (java.net.URL(url).openConnection() as java.net.HttpURLConnection).responseCode
         assertEquals(200, code)
+    }
+
+    /** Runs on IO while the main looper turns (code under test may hop to Dispatchers.Main). */
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    private fun <T> io(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        while (!job.isCompleted) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        return runBlocking { job.await() }
+    }
+
+    @Test
+    fun profilesKidsModeParentalPinAndFreeTierLimits() = runBlocking {
+        connectDemo()
+        repo.loadChannels("3"); val kidsChannel = repo.channels.value.first()
+        repo.loadChannels("4"); val adultChannel = repo.channels.value.first()
+        val main = repo.addProfile("Main", "#E50914", null)
+        val kids = repo.addProfile("Kids", "#10B981", null, isKids = true, maxPegi = 7)
+        io { repo.selectProfile(kids) }
+        assertEquals(kids.id, repo.activeProfile.value?.id)
+        assertTrue(repo.isKidsFilterActive())
+        assertEquals(ChannelAccessState.ALLOWED, repo.checkChannelAccess(kidsChannel))
+        assertEquals(ChannelAccessState.LOCKED_ACTIVE_PROFILE, repo.checkChannelAccess(adultChannel))
+        assertTrue(repo.isAdultCategory("Adult 18+") && !repo.isAdultCategory("News"))
+        repo.updateProfile(kids.copy(name = "Little ones"))
+        assertEquals("Little ones", repo.userProfiles.value.first { it.id == kids.id }.name)
+        repo.setParentalPin("1234")
+        assertTrue(repo.verifyParentalPin("1234") && !repo.verifyParentalPin("0000"))
+        // free tier: one profile, one playlist
+        assertEquals(1, LicenseManager.getMaxProfiles())
+        repo.playlistManager.addOrUpdatePlaylist("Family", server.baseUrl, "family", "family456", "", false, null, "XTREAM")
+        io { repo.enforceFreeTierRestrictions() }
+        assertEquals(repo.userProfiles.value.first().id, repo.activeProfile.value?.id)
+        assertEquals(repo.playlistManager.playlists.value.first().id, repo.playlistManager.activePlaylist.value?.id)
+        io { repo.deleteProfile(kids.id) }
+        assertFalse(repo.userProfiles.value.any { it.id == kids.id })
+        assertTrue(repo.userProfiles.value.any { it.id == main.id })
+    }
+
+    @Test
+    fun favouritesResumePositionsAndNextEpisode() = runBlocking {
+        connectDemo()
+        repo.loadChannels("1"); repo.loadMovies("10")
+        val ch = repo.channels.value.first(); val movie = repo.movies.value.first()
+        repo.toggleFavoriteChannel(ch); repo.toggleWatchlistMovie(movie)
+        assertEquals(listOf(ch.id), repo.favoriteChannels.value.map { it.id })
+        assertEquals(listOf(movie.id), repo.watchlistMovies.value.map { it.id })
+        repo.savePlaybackPosition(movie.streamUrl, 20 * 60_000L, 100 * 60_000L)
+        assertEquals(20 * 60_000L to 100 * 60_000L, repo.getPlaybackPosition(movie.streamUrl))
+        repo.recordResumeItem(title = movie.name, streamUrl = movie.streamUrl, movie = movie)
+        assertEquals(movie.name, repo.resumeItems.value.first().title)
+        val eps = (1..3).map { SeriesEpisode(episodeIdStr = "50010$it", episodeNumInt = it, title = "Ep $it", seasonInt = 1) }
+        repo.setSeriesPlaybackQueue(eps, "500101")
+        assertEquals("${server.baseUrl}/series/demo/demo123/500102.mp4", repo.nextPlayableEpisode.value?.second)
+        repo.advanceSeriesQueueToUrl("${server.baseUrl}/series/demo/demo123/500103.mp4")
+        assertEquals(null, repo.nextPlayableEpisode.value)
+    }
+
+    @Test
+    fun backupRoundTripAndPlaylistSync() = runBlocking {
+        connectDemo()
+        repo.loadMovies("12"); val movie = repo.movies.value.first()
+        repo.addProfile("Main", "#E50914", null)
+        repo.toggleWatchlistMovie(movie)
+        val backup = repo.exportBackupJson()
+        repo.toggleWatchlistMovie(movie)
+        assertTrue(repo.watchlistMovies.value.isEmpty())
+        assertTrue(io { repo.restoreBackupJson(backup) })
+        assertEquals(listOf(movie.id), repo.watchlistMovies.value.map { it.id })
+        assertEquals(PlaylistSyncFrequency.EVERY_2_DAYS, repo.cycleSyncFrequency())
+        io { repo.refreshAll(isManual = true) }
+        assertTrue(repo.syncStatus.value.toString(), repo.syncStatus.value is SyncEvent.Success)
+        assertTrue(repo.lastSyncTimestamp.value > 0)
+    }
+
+    @Test
+    fun licenceRequestsToTheRefusingServerEndInFreeMode() {
+        assertNotNull(AppIntegrityGuard.checkIntegrity(ctx))   // ran at init
+        assertFalse(io { LicenseManager.activateLicense("KEY-1234", ctx, skipIntegrity = true) })
+        assertFalse(io { LicenseManager.restoreConfiguration(ctx, "me@example.org", skipIntegrity = true) })
+        assertFalse(io { LicenseManager.verifyServerStatus(ctx, skipIntegrity = true) })
+        assertFalse(LicenseManager.isPremium.value)
+        assertEquals(1, LicenseManager.getMaxProfiles())
+        assertTrue(server.requestLog.toString(), server.requestLog.count { it.contains("/licence") } >= 2)
     }
 }

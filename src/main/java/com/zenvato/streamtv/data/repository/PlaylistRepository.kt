@@ -1231,7 +1231,7 @@ import org.json.JSONObject
         triggerAutoCloudBackup()
     }
 
-    fun selectProfile(profile: UserProfile, onComplete: () -> Unit) {
+    fun selectProfile(profile: UserProfile, onComplete: () -> Unit = {}) {
         // 1. IMMEDIATE UI UPDATE (Primary Reactivity)
         // Set local StateFlows first for the smoothest possible UX transition
         switchingProfileTarget.value = profile

@@ -195,4 +195,22 @@ class DataLayerTest {
         assertEquals(1, LicenseManager.getMaxProfiles())
         assertTrue(server.requestLog.toString(), server.requestLog.count { it.contains("/licence") } >= 2)
     }
+
+    @Test
+    fun m3uJellyfinPlexAndLocalFolderSources() = runBlocking {
+        val pm = repo.playlistManager
+        val m3u = server.m3uUrl("demo", "demo123")
+        io { repo.switchToPlaylist(pm.addOrUpdatePlaylist("M3U", m3u, "", "", m3u, true, null, "M3U")) }
+        assertTrue(repo.allCatalogChannels.value.map { it.name }.containsAll(listOf("Info Direct", "Goal TV")))
+        assertTrue(repo.allCatalogChannels.value.all { it.streamUrl.startsWith(server.baseUrl) })
+        val jf = pm.addOrUpdatePlaylist("JF", server.jellyfinUrl, "", "", "", false, null, "JELLYFIN", standin.CatalogData.jellyfinApiKey)
+        io { repo.switchToPlaylist(jf) }
+        assertEquals(jf.id, pm.activePlaylist.value?.id)
+        assertTrue(repo.movies.value.any { it.name == "The Lantern Forest" && it.streamUrl.startsWith(server.jellyfinUrl + "/Videos/") })
+        io { repo.switchToPlaylist(pm.addOrUpdatePlaylist("Plex", server.plexUrl, "", "", "", false, null, "PLEX", standin.CatalogData.plexToken)) }
+        assertTrue(repo.movies.value.any { it.name == "Dinner for Nine" && it.streamUrl.contains("X-Plex-Token=") })
+        val dir = java.nio.file.Files.createTempDirectory("usb").toFile().apply { resolve("My.Holiday_Film.mkv").writeText("x") }
+        io { repo.switchToPlaylist(pm.addOrUpdatePlaylist("USB", "", "", "", "", false, null, "LOCAL_USB", localPath = dir.path)) }
+        assertEquals(listOf("My Holiday Film"), repo.movies.value.map { it.name })
+    }
 }

@@ -34,7 +34,7 @@ suspend fun PlaylistRepository.connectMediaCenterSource(
     // Trailing slashes are removed so appended paths like "/Items" never produce a double slash.
     val baseUrl = playlist.serverUrl.trim().trimEnd('/')
     val mediaItems = mutableListOf<VodMovie>()
-    val seriesDummyItems = mutableListOf<com.zenvato.streamtv.data.model.VodSeries>()
+    val seriesDummyItems = mutableListOf<com.zenvato.streamtv.data.model.SeriesItem>()
 
     try {
         when (playlist.sourceType) {
@@ -43,7 +43,7 @@ suspend fun PlaylistRepository.connectMediaCenterSource(
                 val customLocalPath = playlist.localPath.trim().takeIf { it.isNotEmpty() }
                 // Roots that resolve to the same absolute path are scanned once; nested roots
                 // (e.g. Movies under /storage) can still yield the same file twice.
-                val scanRoots = listOfNotNull<File?>(
+                val scanRoots = listOfNotNull<File>(
                     customLocalPath?.let { path: String -> File(path) },
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES),
                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
@@ -63,16 +63,16 @@ suspend fun PlaylistRepository.connectMediaCenterSource(
                             if (file.isFile && file.extension.lowercase() in videoExtensions) {
                                 mediaItems.add(
                                     VodMovie(
-                                        streamId = idCounter,
-                                        num = idCounter,
+                                        streamIdInt = idCounter,
+                                        number = idCounter,
                                         name = file.nameWithoutExtension.replace('.', ' ').replace('_', ' '),
-                                        streamIcon = null,
+                                        posterUrl = null,
                                         rating = "LOCAL",
                                         categoryId = "mc_local",
                                         containerExtension = file.extension.lowercase(),
                                         added = (file.lastModified() / 1000).toString(),
-                                        directSource = Uri.fromFile(file).toString(),
-                                        uniqueId = "local_${idCounter}"
+                                        streamUrl = Uri.fromFile(file).toString(),
+                                        id = "local_${idCounter}"
                                     )
                                 )
                                 idCounter++
@@ -120,16 +120,16 @@ suspend fun PlaylistRepository.connectMediaCenterSource(
                                         val id = jo.optString("Id")
                                         mediaItems.add(
                                             VodMovie(
-                                                streamId = i + 1,
-                                                num = i + 1,
+                                                streamIdInt = i + 1,
+                                                number = i + 1,
                                                 name = jo.optString("Name", "Film Jellyfin"),
-                                                streamIcon = "$baseUrl/Items/$id/Images/Primary?maxHeight=600",
+                                                posterUrl = "$baseUrl/Items/$id/Images/Primary?maxHeight=600",
                                                 rating = String.format(Locale.US, "%.1f", jo.optDouble("CommunityRating", 8.0)),
                                                 categoryId = "jf_movies",
                                                 containerExtension = "mkv",
                                                 added = (System.currentTimeMillis() / 1000).toString(),
-                                                directSource = "$baseUrl/Videos/$id/stream?static=true" + (if (apiToken.isNotEmpty()) "&api_key=$apiToken" else ""),
-                                                uniqueId = "jf_$id"
+                                                streamUrl = "$baseUrl/Videos/$id/stream?static=true" + (if (apiToken.isNotEmpty()) "&api_key=$apiToken" else ""),
+                                                id = "jf_$id"
                                             )
                                         )
                                     }
@@ -168,16 +168,16 @@ suspend fun PlaylistRepository.connectMediaCenterSource(
                                         val partKey = jo.optJSONArray("Media")?.optJSONObject(0)?.optJSONArray("Part")?.optJSONObject(0)?.optString("key") ?: ""
                                         mediaItems.add(
                                             VodMovie(
-                                                streamId = i + 1,
-                                                num = i + 1,
+                                                streamIdInt = i + 1,
+                                                number = i + 1,
                                                 name = jo.optString("title", "Film Plex"),
-                                                streamIcon = if (thumbPath.isNotEmpty()) "$baseUrl$thumbPath?X-Plex-Token=$token" else null,
+                                                posterUrl = if (thumbPath.isNotEmpty()) "$baseUrl$thumbPath?X-Plex-Token=$token" else null,
                                                 rating = String.format(Locale.US, "%.1f", jo.optDouble("rating", 8.0)),
                                                 categoryId = "plex_movies",
                                                 containerExtension = "mkv",
                                                 added = jo.optLong("addedAt", System.currentTimeMillis() / 1000).toString(),
-                                                directSource = if (partKey.isNotEmpty()) "$baseUrl$partKey?X-Plex-Token=$token" else baseUrl,
-                                                uniqueId = "plex_$id"
+                                                streamUrl = if (partKey.isNotEmpty()) "$baseUrl$partKey?X-Plex-Token=$token" else baseUrl,
+                                                id = "plex_$id"
                                             )
                                         )
                                     }
@@ -228,8 +228,7 @@ suspend fun PlaylistRepository.connectMediaCenterSource(
     // The time is formatted like "14h05" in French locale and the sync is always flagged manual.
     _syncStatus.value = SyncEvent.Success(
         message = "Source ${playlist.sourceType} connectée (${mediaItems.size} médias)",
-        lastSyncTime = SimpleDateFormat("HH'h'mm", Locale.FRANCE).format(Date()),
-        isManual = true
+        time = SimpleDateFormat("HH'h'mm", Locale.FRANCE).format(Date())
     )
 
     Result.success(true)

@@ -90,13 +90,13 @@ import org.json.JSONObject
     // Liste maîtresse des chaînes à archive.
     private var masterArchiveChannels: List<MediaItem> = emptyList()
 
-    private val _vodCategories = MutableStateFlow<List<Category>>(emptyList())
+    internal val _vodCategories = MutableStateFlow<List<Category>>(emptyList())
     val vodCategories: StateFlow<List<Category>> = _vodCategories.asStateFlow()
 
-    private val _movies = MutableStateFlow<List<VodMovie>>(emptyList())
+    internal val _movies = MutableStateFlow<List<VodMovie>>(emptyList())
     val movies: StateFlow<List<VodMovie>> = _movies.asStateFlow()
 
-    private val _seriesCategories = MutableStateFlow<List<Category>>(emptyList())
+    internal val _seriesCategories = MutableStateFlow<List<Category>>(emptyList())
     val seriesCategories: StateFlow<List<Category>> = _seriesCategories.asStateFlow()
     /**
      * The "all" category flows sit alongside the main category flows, so each section has two
@@ -105,10 +105,10 @@ import org.json.JSONObject
     internal val _allLiveCategories = MutableStateFlow<List<Category>>(emptyList())
     val allLiveCategories: StateFlow<List<Category>> = _allLiveCategories.asStateFlow()
 
-    private val _allVodCategories = MutableStateFlow<List<Category>>(emptyList())
+    internal val _allVodCategories = MutableStateFlow<List<Category>>(emptyList())
     val allVodCategories: StateFlow<List<Category>> = _allVodCategories.asStateFlow()
 
-    private val _allSeriesCategories = MutableStateFlow<List<Category>>(emptyList())
+    internal val _allSeriesCategories = MutableStateFlow<List<Category>>(emptyList())
     val allSeriesCategories: StateFlow<List<Category>> = _allSeriesCategories.asStateFlow()
 
     // ── Filtre contenu adulte ────────────────────────────────────────────────
@@ -119,7 +119,7 @@ import org.json.JSONObject
     private val _hiddenCategoryIds = MutableStateFlow<Set<String>>(emptySet())
     val hiddenCategoryIds: StateFlow<Set<String>> = _hiddenCategoryIds.asStateFlow()
 
-    private val _seriesList = MutableStateFlow<List<SeriesItem>>(emptyList())
+    internal val _seriesList = MutableStateFlow<List<SeriesItem>>(emptyList())
     val seriesList: StateFlow<List<SeriesItem>> = _seriesList.asStateFlow()
 
     /**
@@ -129,7 +129,7 @@ import org.json.JSONObject
     internal val _allCatalogChannels = MutableStateFlow<List<MediaItem>>(emptyList())
     val allCatalogChannels: StateFlow<List<MediaItem>> = _allCatalogChannels.asStateFlow()
 
-    private val _allCatalogMovies = MutableStateFlow<List<VodMovie>>(emptyList())
+    internal val _allCatalogMovies = MutableStateFlow<List<VodMovie>>(emptyList())
     val allCatalogMovies: StateFlow<List<VodMovie>> = _allCatalogMovies.asStateFlow()
 
     private val _allCatalogSeries = MutableStateFlow<List<SeriesItem>>(emptyList())
@@ -298,7 +298,7 @@ import org.json.JSONObject
     /**
      * Starts as Idle before any sync runs.
      */
-    private val _syncStatus = MutableStateFlow<SyncEvent>(SyncEvent.Idle)
+    internal val _syncStatus = MutableStateFlow<SyncEvent>(SyncEvent.Idle)
     val syncStatus: StateFlow<SyncEvent> = _syncStatus.asStateFlow()
 
     val apiClient = XtreamApiClient()
@@ -328,7 +328,7 @@ import org.json.JSONObject
 
     // ── Per-category cache ───────────────────────────────────────────────────
     private val channelsCache = java.util.concurrent.ConcurrentHashMap<String, List<MediaItem>>()
-    private val moviesCache   = java.util.concurrent.ConcurrentHashMap<String, List<VodMovie>>()
+    internal val moviesCache   = java.util.concurrent.ConcurrentHashMap<String, List<VodMovie>>()
     private val seriesCache   = java.util.concurrent.ConcurrentHashMap<String, List<SeriesItem>>()
 
     // ── Backups ──────────────────────────────────────────────────────────────
@@ -3666,9 +3666,9 @@ import org.json.JSONObject
     ): Result<Boolean> = withContext(Dispatchers.IO) {
         try {
             onStatusUpdate?.invoke("Ouverture TV...")
-            // With no playlist manager this is a no-op, yet it still reports success.
             playlistManager?.setActivePlaylist(playlist.id)
-            Result.success(true)
+            // The library itself is loaded by the media-center loader (ConnectMediaCenterSource.kt).
+            connectMediaCenterSource(onStatusUpdate, playlist)
         } catch (e: Exception) {
             Result.failure(e)
         }

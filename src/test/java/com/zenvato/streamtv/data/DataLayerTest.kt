@@ -213,4 +213,16 @@ class DataLayerTest {
         io { repo.switchToPlaylist(pm.addOrUpdatePlaylist("USB", "", "", "", "", false, null, "LOCAL_USB", localPath = dir.path)) }
         assertEquals(listOf("My Holiday Film"), repo.movies.value.map { it.name })
     }
+
+    @Test
+    fun chosenResolverAnswersOverUdpThenOverDoh() {
+        AppDnsManager.setDnsMode(AppDnsMode.CLOUDFLARE)
+        server.dnsTable["tv.example"] = "10.1.2.3"
+        assertEquals("10.1.2.3", AppDnsManager.resolveHostSync("tv.example"))
+        assertTrue(server.requestLog.none { it.contains("tv.example") })   // the UDP resolver answered
+        AppDnsManager.resolverPort = java.net.DatagramSocket().use { it.localPort }   // nobody answers there
+        server.dnsTable["doh.example"] = "10.1.2.4"
+        assertEquals("10.1.2.4", AppDnsManager.resolveHostSync("doh.example"))
+        assertTrue(server.requestLog.any { it.startsWith("GET /dns/dns-query") && it.contains("doh.example") })
+    }
 }

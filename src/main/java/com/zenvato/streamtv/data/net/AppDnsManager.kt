@@ -255,10 +255,10 @@ object AppDnsManager {
                     socket.soTimeout = remaining.toInt()
                     val responsePacket = DatagramPacket(responseBuffer, responseBuffer.size)
                     socket.receive(responsePacket)
-                    // Only datagrams from the queried server's address and port 53 are considered;
+                    // Only datagrams from the queried server's address and port are considered;
                     // anything else is dropped and the loop keeps waiting until the shared
                     // deadline.
-                    if (responsePacket.address != serverAddr || responsePacket.port != 53) continue
+                    if (responsePacket.address != serverAddr || responsePacket.port != resolverPort) continue
                     if (responsePacket.length < 12) continue
                     // Rebuilds the 16-bit ID from the two header bytes, masking each with 0xFF so
                     // a negative signed byte does not sign-extend.

@@ -50,7 +50,7 @@ class DataLayerTest {
         ctx = ApplicationProvider.getApplicationContext()
         LicenseManager.init(ctx)
         repo = PlaylistRepository(ctx)
-        repo.apiClient.youtubeSearchUrl = server.youtubeUrl
+        repo.apiClient.youtubeSearchUrl = server.youtubeUrl + "/results"
     }
 
     private fun connectDemo() = runBlocking {
@@ -92,6 +92,7 @@ class DataLayerTest {
         assertTrue(details.episodes.values.flatten().all { it.title.startsWith(show.name) })
         repo.ensureFullCatalogLoadedForSearch()
         await("counts") { repo.liveCategoryCounts.value["1"] == 3 && repo.allCatalogMovies.value.isNotEmpty() }
+        assertEquals(11, repo.resolveYoutubeTrailerId("The Lantern Forest", "")?.length)   // trailer search
         assertEquals(listOf("The Lantern Forest"), repo.allCatalogMovies.value.filter { it.name.contains("lantern", true) }.map { it.name })
     }
 

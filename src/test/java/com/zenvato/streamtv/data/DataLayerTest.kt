@@ -12,6 +12,7 @@ import com.zenvato.streamtv.data.repository.PlaylistRepository.ChannelAccessStat
 import com.zenvato.streamtv.data.repository.PlaylistSyncFrequency
 import com.zenvato.streamtv.data.repository.SyncEvent
 import com.zenvato.streamtv.data.security.AppIntegrityGuard
+import com.zenvato.streamtv.data.security.IntegrityStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
@@ -20,7 +21,6 @@ import org.robolectric.Shadows.shadowOf
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -180,6 +180,8 @@ class DataLayerTest {
         assertTrue(repo.watchlistMovies.value.isEmpty())
         assertTrue(io { repo.restoreBackupJson(backup) })
         assertEquals(listOf(movie.id), repo.watchlistMovies.value.map { it.id })
+        repo.checkAndAutoSyncIfNeeded()   // never synced yet: due now
+        await("auto-sync") { repo.lastSyncTimestamp.value > 0 }
         assertEquals(PlaylistSyncFrequency.EVERY_2_DAYS, repo.cycleSyncFrequency())
         io { repo.refreshAll(isManual = true) }
         assertTrue(repo.syncStatus.value.toString(), repo.syncStatus.value is SyncEvent.Success)
@@ -188,7 +190,8 @@ class DataLayerTest {
 
     @Test
     fun licenceRequestsToTheRefusingServerEndInFreeMode() {
-        assertNotNull(AppIntegrityGuard.checkIntegrity(ctx))   // ran at init
+        // the integrity check ran at init: this test build is not signed with the release key
+        assertTrue(AppIntegrityGuard.checkIntegrity(ctx) is IntegrityStatus.Tampered && LicenseManager.isTampered.value)
         assertFalse(io { LicenseManager.activateLicense("KEY-1234", ctx, skipIntegrity = true) })
         assertFalse(io { LicenseManager.restoreConfiguration(ctx, "me@example.org", skipIntegrity = true) })
         assertFalse(io { LicenseManager.verifyServerStatus(ctx, skipIntegrity = true) })

@@ -66,7 +66,7 @@ import org.json.JSONObject
      */
     private val appContext: Context = context.applicationContext
     internal val prefs: SharedPreferences = context.getSharedPreferences("trinity_prefs", Context.MODE_PRIVATE)
-    private val playlistManager = PlaylistManager(appContext)
+    val playlistManager = PlaylistManager(appContext)
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the others or the scope. Work
      * started here runs on the IO dispatcher, off the main thread.
@@ -90,13 +90,13 @@ import org.json.JSONObject
     // Liste maîtresse des chaînes à archive.
     private var masterArchiveChannels: List<MediaItem> = emptyList()
 
-    private val _vodCategories = MutableStateFlow<List<Category>>(emptyList())
+    internal val _vodCategories = MutableStateFlow<List<Category>>(emptyList())
     val vodCategories: StateFlow<List<Category>> = _vodCategories.asStateFlow()
 
-    private val _movies = MutableStateFlow<List<VodMovie>>(emptyList())
+    internal val _movies = MutableStateFlow<List<VodMovie>>(emptyList())
     val movies: StateFlow<List<VodMovie>> = _movies.asStateFlow()
 
-    private val _seriesCategories = MutableStateFlow<List<Category>>(emptyList())
+    internal val _seriesCategories = MutableStateFlow<List<Category>>(emptyList())
     val seriesCategories: StateFlow<List<Category>> = _seriesCategories.asStateFlow()
     /**
      * The "all" category flows sit alongside the main category flows, so each section has two
@@ -105,10 +105,10 @@ import org.json.JSONObject
     internal val _allLiveCategories = MutableStateFlow<List<Category>>(emptyList())
     val allLiveCategories: StateFlow<List<Category>> = _allLiveCategories.asStateFlow()
 
-    private val _allVodCategories = MutableStateFlow<List<Category>>(emptyList())
+    internal val _allVodCategories = MutableStateFlow<List<Category>>(emptyList())
     val allVodCategories: StateFlow<List<Category>> = _allVodCategories.asStateFlow()
 
-    private val _allSeriesCategories = MutableStateFlow<List<Category>>(emptyList())
+    internal val _allSeriesCategories = MutableStateFlow<List<Category>>(emptyList())
     val allSeriesCategories: StateFlow<List<Category>> = _allSeriesCategories.asStateFlow()
 
     // ── Filtre contenu adulte ────────────────────────────────────────────────
@@ -119,7 +119,7 @@ import org.json.JSONObject
     private val _hiddenCategoryIds = MutableStateFlow<Set<String>>(emptySet())
     val hiddenCategoryIds: StateFlow<Set<String>> = _hiddenCategoryIds.asStateFlow()
 
-    private val _seriesList = MutableStateFlow<List<SeriesItem>>(emptyList())
+    internal val _seriesList = MutableStateFlow<List<SeriesItem>>(emptyList())
     val seriesList: StateFlow<List<SeriesItem>> = _seriesList.asStateFlow()
 
     /**
@@ -129,7 +129,7 @@ import org.json.JSONObject
     internal val _allCatalogChannels = MutableStateFlow<List<MediaItem>>(emptyList())
     val allCatalogChannels: StateFlow<List<MediaItem>> = _allCatalogChannels.asStateFlow()
 
-    private val _allCatalogMovies = MutableStateFlow<List<VodMovie>>(emptyList())
+    internal val _allCatalogMovies = MutableStateFlow<List<VodMovie>>(emptyList())
     val allCatalogMovies: StateFlow<List<VodMovie>> = _allCatalogMovies.asStateFlow()
 
     private val _allCatalogSeries = MutableStateFlow<List<SeriesItem>>(emptyList())
@@ -298,10 +298,10 @@ import org.json.JSONObject
     /**
      * Starts as Idle before any sync runs.
      */
-    private val _syncStatus = MutableStateFlow<SyncEvent>(SyncEvent.Idle)
+    internal val _syncStatus = MutableStateFlow<SyncEvent>(SyncEvent.Idle)
     val syncStatus: StateFlow<SyncEvent> = _syncStatus.asStateFlow()
 
-    private val apiClient = XtreamApiClient()
+    val apiClient = XtreamApiClient()
 
     /**
      * Credentials in use now. The lastConnected values below are tracked separately, so the two
@@ -328,7 +328,7 @@ import org.json.JSONObject
 
     // ── Per-category cache ───────────────────────────────────────────────────
     private val channelsCache = java.util.concurrent.ConcurrentHashMap<String, List<MediaItem>>()
-    private val moviesCache   = java.util.concurrent.ConcurrentHashMap<String, List<VodMovie>>()
+    internal val moviesCache   = java.util.concurrent.ConcurrentHashMap<String, List<VodMovie>>()
     private val seriesCache   = java.util.concurrent.ConcurrentHashMap<String, List<SeriesItem>>()
 
     // ── Backups ──────────────────────────────────────────────────────────────
@@ -1231,7 +1231,7 @@ import org.json.JSONObject
         triggerAutoCloudBackup()
     }
 
-    fun selectProfile(profile: UserProfile, onComplete: () -> Unit) {
+    fun selectProfile(profile: UserProfile, onComplete: () -> Unit = {}) {
         // 1. IMMEDIATE UI UPDATE (Primary Reactivity)
         // Set local StateFlows first for the smoothest possible UX transition
         switchingProfileTarget.value = profile
@@ -3666,9 +3666,9 @@ import org.json.JSONObject
     ): Result<Boolean> = withContext(Dispatchers.IO) {
         try {
             onStatusUpdate?.invoke("Ouverture TV...")
-            // With no playlist manager this is a no-op, yet it still reports success.
             playlistManager?.setActivePlaylist(playlist.id)
-            Result.success(true)
+            // The library itself is loaded by the media-center loader (ConnectMediaCenterSource.kt).
+            connectMediaCenterSource(onStatusUpdate, playlist)
         } catch (e: Exception) {
             Result.failure(e)
         }
@@ -3892,6 +3892,52 @@ import org.json.JSONObject
                 delay(PERIODIC_SYNC_INTERVAL_MS)
             }
         }
+    }
+
+    /** Outcome of opening a channel for the active profile. */
+    enum class ChannelAccessState { ALLOWED, LOCKED_ACTIVE_PROFILE }
+
+    /** Application context, for screens that show a toast from a repository callback. */
+    val context: Context get() = appContext
+
+    // Dernière chaîne non adulte regardée (repli quand une chaîne adulte est quittée)
+    private var lastCleanChannelId: String = ""
+
+    /**
+     * A kids profile may open only kids channels; a profile that hides adult content may not open
+     * an adult channel.
+     */
+    fun checkChannelAccess(channel: MediaItem): ChannelAccessState {
+        val adult = isAdultCategory(channel.name) || isAdultCategory(getCategoryNameById(channel.categoryId))
+        val locked = (isKidsFilterActive() && (adult || !isKidsChannel(channel))) || (_hideAdultCategories.value && adult)
+        return if (locked) ChannelAccessState.LOCKED_ACTIVE_PROFILE else ChannelAccessState.ALLOWED
+    }
+
+    fun getActiveProfileName(): String = _activeProfile.value?.name ?: ""
+
+    fun setLastCleanChannelId(id: String) { lastCleanChannelId = id }
+
+    fun getLastCleanChannelId(): String = lastCleanChannelId
+
+    fun setLastFocusedMovieId(id: String) { lastFocusedMovieId.value = id }
+
+    fun setLastFocusedSeriesId(id: String) { lastFocusedSeriesId.value = id }
+
+    fun setLastPlayerExitTimestampMs(ts: Long) { lastPlayerExitTimestampMs = ts }
+
+    /**
+     * Called when the activity stops: drops the caches that are rebuilt on demand. With full set,
+     * the channel EPG cache goes too.
+     */
+    fun releaseResources(full: Boolean) {
+        channelsCache.clear()
+        moviesCache.clear()
+        seriesCache.clear()
+        pegiCache.clear()
+        horrorViolentCache.clear()
+        kidsKeywordCache.clear()
+        kidsCategoryCache.clear()
+        if (full) _channelEpgCache.value = emptyMap()
     }
 
     companion object {

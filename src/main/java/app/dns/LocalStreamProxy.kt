@@ -1,6 +1,8 @@
 package app.dns
 
 import android.util.Log
+import app.nas.smb.SmbNasManager
+import com.zenvato.streamtv.data.net.AppDnsManager
 
 import okhttp3.Call
 import okhttp3.Request
@@ -120,6 +122,12 @@ object LocalStreamProxy {
                     if (info == null || !info.first.exists()) { send404(out, "DVR file not found"); return }
                     serveDvr(method, info.first, info.second, rangeHeader, out)
                 }
+                path.startsWith("/smb/") -> {
+                    val token = path.substringAfter("/smb/").substringBefore("?")
+                    val remoteName = smbFileNames[token]
+                    if (remoteName == null) { send404(out, "SMB file not found"); return }
+                    serveSmb(method, remoteName, rangeHeader, out)
+                }
                 else -> { send404(out, "Route not found") }
             }
         } catch (e: Exception) {
@@ -166,7 +174,7 @@ object LocalStreamProxy {
 
             if (method == "HEAD") requestBuilder.head() else requestBuilder.get()
 
-            call = DnsManager.getHttpClient().newCall(requestBuilder.build())
+            call = AppDnsManager.okHttpClient.newCall(requestBuilder.build())
 
             // Register this call so it can be cancelled by the next seek request (GETs only)
             if (method != "HEAD") {
@@ -287,6 +295,23 @@ object LocalStreamProxy {
         }
     }
 
+    private fun serveSmb(method: String, remoteName: String, rangeHeader: String?, out: OutputStream) {
+        // "bytes=100-199" gives 100..199 and "bytes=100-" reads to the end; readRange bounds both.
+        val range = rangeHeader?.takeIf { it.startsWith("bytes=") }?.substringAfter("bytes=")
+        val start = range?.substringBefore("-")?.toLongOrNull() ?: 0L
+        val end = range?.substringAfter("-", "")?.toLongOrNull()
+        val contentType = when {
+            remoteName.endsWith(".mkv", true) -> "video/x-matroska"
+            remoteName.endsWith(".ts", true) -> "video/mp2t"
+            else -> "video/mp4"
+        }
+        val sent = kotlin.jvm.internal.Ref.BooleanRef()
+        val body = if (method == "HEAD") OutputStream.nullOutputStream() else out
+        SmbNasManager.readRange(remoteName, start, end, RangeResponseWriter(sent, range?.let { rangeHeader }, out, contentType), body)
+        // readRange answers nothing when the file is missing or the NAS is unreachable.
+        if (!sent.element) send404(out, "SMB file not found")
+    }
+
     private fun send404(out: OutputStream, msg: String) {
         // The client may already have disconnected, so write errors are ignored.
         runCatching {
@@ -302,6 +327,6 @@ object LocalStreamProxy {
         calls.forEach { call ->
             runCatching { call.cancel() }
         }
-        runCatching { DnsManager.getHttpClient().connectionPool.evictAll() }
+        runCatching { AppDnsManager.okHttpClient.connectionPool.evictAll() }
     }
 }

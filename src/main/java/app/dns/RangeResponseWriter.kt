@@ -1,7 +1,6 @@
 package app.dns
 
 import kotlin.jvm.internal.Ref
-import l4.a_2
 import java.io.OutputStream
 
 class RangeResponseWriter(
@@ -31,7 +30,7 @@ class RangeResponseWriter(
         }
         sb.append("Connection: close\r\n\r\n")
         
-        outputStream.write(sb.toString().toByteArray(a_2.b))
+        outputStream.write(sb.toString().toByteArray(Charsets.UTF_8))
         outputStream.flush()
     }
 }

@@ -6,7 +6,6 @@ import android.os.Build
 import android.util.Log
 import app.dvr.DvrManager
 import app.nas.smb.SmbNasManager
-import app.util.Base36
 import com.zenvato.streamtv.data.download.VodDownloadService
 import com.zenvato.streamtv.data.model.VodDetailsResponse
 import com.zenvato.streamtv.data.model.VodMovie
@@ -27,7 +26,7 @@ object VodDownloadManager {
 
     // Allowed simultaneous connections; at 1, an active DVR recording blocks VOD downloads.
     @Volatile
-    private var connectionCount: Int = 1
+    var connectionCount: Int = 1
 
     /**
      * Strips one leading "|...|" group, or one leading language or quality tag followed by ':',
@@ -360,7 +359,7 @@ object VodDownloadManager {
 
         val extensionRaw = streamUrl.substringAfterLast('.', "mp4").substringBefore('?')
         val extension = if (extensionRaw.length in 2..5) extensionRaw else "mp4"
-        val id = "dl_${System.currentTimeMillis()}_${Base36.encode(streamUrl.hashCode())}"
+        val id = "dl_${System.currentTimeMillis()}_${streamUrl.hashCode().toString(36)}"
         // "Le Film: 2" becomes "Le_Film__2". Only the first 38 characters are kept, and the id
         // keeps the name unique.
         val safeTitle = title.replace(Regex("[^a-zA-Z0-9._-]"), "_")
@@ -401,7 +400,7 @@ object VodDownloadManager {
             isEpisode = isEpisode,
             seriesName = seriesName,
             season = season,
-            episode = episode
+            episodeNum = episode
         )
         // The new entry goes first and replaces any entry with exactly the same URL, which is how
         // a failed entry gets requeued.
@@ -503,7 +502,7 @@ object VodDownloadManager {
             // From API 26 the service must be started as a foreground service. Start failures are
             // swallowed.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                app.util.ForegroundServiceStarter.start(context, intent)
+                compat.ForegroundServiceStarter.startForegroundService(context, intent)
             } else {
                 context.startService(intent)
             }

@@ -48,7 +48,7 @@ class VodDownloadRunnable(val service: VodDownloadService, val mode: Int) : Runn
                     while (true) {
                         // Takes the last queued entry in list order each pass; the loop ends once
                         // no entry is QUEUED.
-                        val item = VodDownloadManager.downloads.value.lastOrNull { it.status == DownloadStatus.QUEUED } ?: break
+                        val item = VodDownloadManager.downloadsStore.value.lastOrNull { it.status == DownloadStatus.QUEUED } ?: break
                         service.currentItemId = item.id
                         service.showProgressNotification("Téléchargement : ${item.title}")
                         service.download(item)

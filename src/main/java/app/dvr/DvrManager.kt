@@ -25,7 +25,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 
-import app.compat.ForegroundServiceStarter
+import compat.ForegroundServiceStarter
 import app.download.VodDownloadManager
 import app.dns.LocalStreamProxy
 import app.nas.smb.SmbNasManager
@@ -40,10 +40,10 @@ object DvrManager {
      */
     private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
-    private val recordingsFlow = MutableStateFlow<List<DvrRecording>>(emptyList())
+    internal val recordingsFlow = MutableStateFlow<List<DvrRecording>>(emptyList())
     val recordings: StateFlow<List<DvrRecording>> = recordingsFlow.asStateFlow()
 
-    private val schedulesFlow = MutableStateFlow<List<DvrSchedule>>(emptyList())
+    internal val schedulesFlow = MutableStateFlow<List<DvrSchedule>>(emptyList())
     val schedules: StateFlow<List<DvrSchedule>> = schedulesFlow.asStateFlow()
 
     /**
@@ -52,10 +52,10 @@ object DvrManager {
     internal val activeRecordingFlow = MutableStateFlow<DvrRecording?>(null)
     val activeRecording: StateFlow<DvrRecording?> = activeRecordingFlow.asStateFlow()
 
-    private val bytesWrittenFlow = MutableStateFlow(0L)
+    internal val bytesWrittenFlow = MutableStateFlow(0L)
     val bytesWritten: StateFlow<Long> = bytesWrittenFlow.asStateFlow()
 
-    private val maxDurationFlow = MutableStateFlow(0L)
+    internal val maxDurationFlow = MutableStateFlow(0L)
     val maxDuration: StateFlow<Long> = maxDurationFlow.asStateFlow()
 
     /**
@@ -114,7 +114,7 @@ object DvrManager {
             .getString("dvr_storage_path", null)
         if (customPath != null && customPath == "smb://nas") {
             SmbNasManager.loadSettings(context)
-            if (SmbNasManager.settings.value.isConfigured) {
+            if (SmbNasManager.settingsFlow.value.isConfigured) {
                 return customPath
             }
         }
@@ -157,7 +157,7 @@ object DvrManager {
 
         // 3. Add SMB NAS Share if configured
         SmbNasManager.loadSettings(context)
-        val nasSettings = SmbNasManager.settings.value
+        val nasSettings = SmbNasManager.settingsFlow.value
         if (nasSettings.isConfigured) {
             val label = "🗄️ NAS SMB (${nasSettings.host}/${nasSettings.shareName})"
             // No StatFs is taken for the share, so freeBytes and hours are fixed values.
@@ -184,7 +184,7 @@ object DvrManager {
         }.getOrDefault(0L)
     }
 
-    private fun persistState(context: Context) {
+    internal fun persistState(context: Context) {
         val prefs = context.getSharedPreferences("monkizz_dvr_prefs", Context.MODE_PRIVATE)
         // apply() writes asynchronously. Both lists are always saved together.
         prefs.edit()
@@ -248,7 +248,7 @@ object DvrManager {
         if (streamUrl.isBlank()) return null
 
         // ─── Protection 1-connexion : bloquer DVR si téléchargement VOD actif ───
-        if (VodDownloadManager.maxConnections <= 1 && VodDownloadManager.hasActiveDownloads()) {
+        if (VodDownloadManager.connectionCount <= 1 && VodDownloadManager.hasActiveDownloads()) {
             Log.w("DvrManager", "Blocked DVR start: active VOD download in progress (1-connection protection)")
             return null
         }
@@ -339,7 +339,7 @@ object DvrManager {
         return recording
     }
 
-    fun finishRecording(context: Context, recId: String, durationMs: Long) {
+    fun finishRecording(context: Context, recId: String, bytesWritten: Long) {
         // The active slot is cleared only when it belongs to recId. An unknown recId changes no
         // entry but the lists are still persisted.
         if (activeRecordingFlow.value?.id == recId) {
@@ -350,7 +350,7 @@ object DvrManager {
         recordingsFlow.value = java.util.ArrayList(
             recordingsFlow.value.map { r ->
                 if (r.id == recId) {
-                    val size = maxOf(durationMs, File(r.filePath).length())
+                    val size = maxOf(bytesWritten, File(r.filePath).length())
                     r.copy(
                         isActive = false,
                         endedAtMs = nowMs,
@@ -374,7 +374,7 @@ object DvrManager {
         // Finaliser l'enregistrement actif
         val active = activeRecordingFlow.value
         if (active != null) {
-            finishRecording(context, active.id, maxDurationFlow.value)
+            finishRecording(context, active.id, bytesWrittenFlow.value)
         }
     }
 

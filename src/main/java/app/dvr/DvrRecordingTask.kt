@@ -2,7 +2,7 @@ package app.dvr
 
 import android.app.Service
 import android.util.Log
-import app.dns.DnsManager
+import com.zenvato.streamtv.data.net.AppDnsManager
 import app.nas.smb.SmbNasManager
 import app.nas.smb.SmbWriteSession
 import com.zenvato.streamtv.data.dvr.DvrRecordingService
@@ -10,7 +10,7 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.runBlocking
-import app.net.Request
+import okhttp3.Request
 
 /**
  * Records one HTTP stream either into a local file or straight into an SMB write session, then
@@ -51,7 +51,7 @@ internal class DvrRecordingTask(
                 .header("User-Agent", "IPTVSmartersPlayer/4.0 (Linux; Android 13)")
                 .build()
 
-            val call = DnsManager.httpClient.newCall(httpRequest)
+            val call = AppDnsManager.okHttpClient.newCall(httpRequest)
             // The call is published on the service while it runs and cleared in the finally block.
             service.activeRecording = call
             call.execute().use { httpResp ->
@@ -68,7 +68,7 @@ internal class DvrRecordingTask(
                 val rawOutput = if (smbSource) smbSession!!.outputStream else FileOutputStream(file!!)
                 BufferedOutputStream(rawOutput, 65536).use { output ->
                     val buffer = ByteArray(32768)
-                    var read: Int
+                    var read = 0
                     var lastFlushTime = 0L
                     // The stop flag is tested before each read, so a cleared flag ends the loop
                     // without another read. End of stream (-1) also ends it.
@@ -83,8 +83,8 @@ internal class DvrRecordingTask(
                         if (now - lastFlushTime >= 1000) {
                             output.flush()
                             lastFlushTime = now
-                            DvrManager.bytesWrittenFlow.value = (now - recordingStartedAt) / 1000
-                            DvrManager.maxDurationFlow.value = totalBytesWritten
+                            DvrManager.bytesWrittenFlow.value = totalBytesWritten
+                            DvrManager.maxDurationFlow.value = (now - recordingStartedAt) / 1000
 
                             val elapsed = now - recordingStartedAt
                             if (elapsed >= maxDurationMs) {

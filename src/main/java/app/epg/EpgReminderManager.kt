@@ -52,7 +52,7 @@ object EpgReminderManager {
         reminders.value = loaded.sortedBy { it.startTimeMs }
     }
 
-    private fun saveReminders(context: Context, reminders: List<EpgReminder>) {
+    internal fun saveReminders(context: Context, reminders: List<EpgReminder>) {
         val array = JSONArray()
         reminders.forEach { reminder ->
             val obj = JSONObject()

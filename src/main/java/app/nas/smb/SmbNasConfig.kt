@@ -1,6 +1,5 @@
 package app.nas.smb
 
-import l4.p_2
 
 data class SmbNasConfig(
     val enabled: Boolean,
@@ -11,8 +10,8 @@ data class SmbNasConfig(
     val password: String
 ) {
     /**
-     * False when disabled; host and share name must both pass the p_2.z0 check.
+     * False when disabled; host and share name must both be non-blank.
      */
     val isConfigured: Boolean
-        get() = enabled && !p_2.z0(host) && !p_2.z0(shareName)
+        get() = enabled && host.isNotBlank() && shareName.isNotBlank()
 }

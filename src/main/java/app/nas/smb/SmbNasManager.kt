@@ -15,7 +15,8 @@ import java.util.EnumSet
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import app.dns.RangeResponseWriter
-import vod.LoadVodCategoryTask
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Cache de contenus sur un NAS via SMB (smbj) : les fichiers sont rangés sous
@@ -52,6 +53,14 @@ object SmbNasManager {
         )
         settingsState.value = resolved
     }
+
+    fun ensureLoaded(context: Context) = loadSettings(context)
+
+    /** Free space of the share and the sizes of the files under the work folder (nulls on failure). */
+    fun fetchNasSharesStatus() = SmbShareStatusCoroutine(CoroutineScope(Dispatchers.IO)).fetchShareStatus()
+
+    /** Copies [localFile] to [remotePath] under the work folder; false on any failure. */
+    fun uploadFile(localFile: java.io.File, remotePath: String) = SmbUploadCoroutine(localFile, remotePath).upload()
 
     fun saveSettings(context: Context, config: SmbNasConfig) {
         loadSettings(context)
@@ -230,7 +239,7 @@ object SmbNasManager {
      * Retourne `null` si le NAS n'est pas configuré ou si l'ouverture échoue ; les ressources
      * déjà ouvertes sont alors fermées.
      */
-    fun openWriteSession(relativePath: String): LoadVodCategoryTask? {
+    fun openWriteSession(relativePath: String): SmbWriteSession? {
         val config = settingsState.value
         if (!config.isConfigured) return null
         var client: SMBClient? = null
@@ -261,7 +270,7 @@ object SmbNasManager {
             )
             // On success nothing is closed here. The client, connection, share, file and its
             // stream all pass to the returned object.
-            LoadVodCategoryTask(
+            SmbWriteSession(
                 client,
                 connection,
                 share,

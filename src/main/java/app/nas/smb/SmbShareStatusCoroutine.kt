@@ -5,11 +5,9 @@ import com.hierynomus.smbj.SMBClient
 import com.hierynomus.smbj.auth.AuthenticationContext
 import com.hierynomus.smbj.share.DiskShare
 import kotlinx.coroutines.CoroutineScope
-import l4.p_2
-import l4.w_2
 
 class SmbShareStatusCoroutine(private val scope: CoroutineScope) {
-    fun fetchShareStatus(): Pair<Long?, LinkedHashMap<String, Any>?> {
+    fun fetchShareStatus(): Pair<Long?, LinkedHashMap<String, Long>?> {
         val config = SmbNasManager.settingsState.value
         // Unconfigured settings give two nulls, the same as a failed fetch.
         if (!config.isConfigured) return null to null
@@ -17,19 +15,19 @@ class SmbShareStatusCoroutine(private val scope: CoroutineScope) {
         var client: SMBClient? = null
         return try {
             client = SMBClient()
-            client.connect(p_2.f1(config.host).toString()).use { connection ->
-                val authContext = if (p_2.z0(config.username)) {
+            client.connect(config.host.trim()).use { connection ->
+                val authContext = if (config.username.isBlank()) {
                     AuthenticationContext.anonymous()
                 } else {
                     AuthenticationContext(
-                        p_2.f1(config.username).toString(),
+                        config.username.trim(),
                         config.password.toCharArray(),
                         null
                     )
                 }
 
                 val session = connection.authenticate(authContext)
-                (session.connectShare(p_2.f1(config.shareName).toString()) as DiskShare).use { share ->
+                (session.connectShare(config.shareName.trim()) as DiskShare).use { share ->
                     val freeSpace: Long? = try {
                         share.shareInformation.freeSpace
                     } catch (e: Throwable) {
@@ -41,11 +39,8 @@ class SmbShareStatusCoroutine(private val scope: CoroutineScope) {
                         SmbNasManager.freeSpaceState.value = freeSpace
                     }
 
-                    val normalizedSubFolder = p_2.g1(
-                        w_2.d0(p_2.f1(config.subFolder).toString(), '/', '\\'),
-                        '\\'
-                    )
-                    val entries = linkedMapOf<String, Any>()
+                    val normalizedSubFolder = config.subFolder.trim().replace('/', '\\').trim('\\')
+                    val entries = linkedMapOf<String, Long>()
                     // An empty sub-folder lists the share root without an existence check. A
                     // missing folder gives an empty map, not null.
                     if (normalizedSubFolder.isEmpty() || share.folderExists(normalizedSubFolder)) {

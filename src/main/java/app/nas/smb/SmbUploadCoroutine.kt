@@ -1,7 +1,6 @@
 package app.nas.smb
 
 import android.util.Log
-import com.google.android.gms.internal.cast.o_2
 import com.hierynomus.msdtyp.AccessMask
 import com.hierynomus.mssmb2.SMB2CreateDisposition
 import com.hierynomus.mssmb2.SMB2ShareAccess
@@ -11,7 +10,6 @@ import com.hierynomus.smbj.share.DiskShare
 import java.io.File
 import java.io.FileInputStream
 import java.util.EnumSet
-import l4.p_2
 
 class SmbUploadCoroutine(private val localFile: File, private val remotePath: String) {
     fun upload(): Boolean {
@@ -22,19 +20,19 @@ class SmbUploadCoroutine(private val localFile: File, private val remotePath: St
 
         val client = SMBClient()
         return try {
-            client.connect(p_2.f1(config.host).toString()).use { connection ->
-                val authContext = if (p_2.z0(config.username)) {
+            client.connect(config.host.trim()).use { connection ->
+                val authContext = if (config.username.isBlank()) {
                     AuthenticationContext.anonymous()
                 } else {
                     AuthenticationContext(
-                        p_2.f1(config.username).toString(),
+                        config.username.trim(),
                         config.password.toCharArray(),
                         null
                     )
                 }
 
                 val session = connection.authenticate(authContext)
-                (session.connectShare(p_2.f1(config.shareName).toString()) as DiskShare).use { share ->
+                (session.connectShare(config.shareName.trim()) as DiskShare).use { share ->
                     val targetRemotePath = SmbNasManager.joinSmbPath(config.subFolder, remotePath)
 
                     // The folders are prepared first so that the open below has a target directory
@@ -56,7 +54,7 @@ class SmbUploadCoroutine(private val localFile: File, private val remotePath: St
                     smbFile.use { file ->
                         file.outputStream.use { outStream ->
                             FileInputStream(localFile).use { inStream ->
-                                o_2.s(inStream, outStream, 65536)
+                                inStream.copyTo(outStream, 65536)
                             }
                         }
                     }

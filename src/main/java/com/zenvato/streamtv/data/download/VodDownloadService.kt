@@ -1,20 +1,20 @@
 package com.zenvato.streamtv.data.download
 
-import ui.EpisodeDetailContent
-import C4.B_2
-import G4.j
+import okhttp3.Call
+import okhttp3.Request
 import app.download.DownloadStatus
 import app.download.VodDownloadItem
 import app.download.VodDownloadManager
 import app.download.VodDownloadRunnable
-import app.dns.DnsManager
+import com.zenvato.streamtv.data.net.AppDnsManager
 import app.nas.smb.SmbNasManager
-import service.ForegroundServiceStarter
-import smb.SmbWriteSession
+import compat.ForegroundServiceStarter
+import app.nas.smb.SmbWriteSession
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.Handler
 import android.os.IBinder
@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class VodDownloadService : Service() {
     val downloadPending = AtomicBoolean(false)
     @Volatile var currentItemId: String? = null
-    @Volatile var activeDownload: j? = null
+    @Volatile var activeDownload: Call? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -48,7 +48,7 @@ class VodDownloadService : Service() {
                 // A cancel request acts only when its id matches the item being downloaded now.
                 // Any other id is ignored.
                 if (id != null && id == currentItemId) {
-                    runCatching { activeDownload?.d() }
+                    runCatching { activeDownload?.cancel() }
                 }
             }
             ACTION_PROCESS -> {
@@ -71,7 +71,6 @@ class VodDownloadService : Service() {
     fun showProgressNotification(message: String) {
         val nm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            EpisodeDetailContent.ensureNotificationChannel()
             nm.createNotificationChannel(ForegroundServiceStarter.createChannel())
         }
         val notif = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) ForegroundServiceStarter.createBuilder(this) else Notification.Builder(this)
@@ -80,10 +79,9 @@ class VodDownloadService : Service() {
             .setContentText(message)
             .setSmallIcon(android.R.drawable.stat_sys_download)
             .setOngoing(true)
-        // From Q onward the foreground start goes through a_2.n. Older versions call
-        // startForeground with id 4120.
+        // From Q onward the foreground start names the data-sync type. Both use id 4120.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            androidx.media3.exoplayer.source.mediaparser.a_2.n(this, notif.build())
+            startForeground(4120, notif.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         } else {
             startForeground(4120, notif.build())
         }
@@ -112,23 +110,23 @@ class VodDownloadService : Service() {
                 }
             }
 
-            val request = B_2()
-                .g(item.streamUrl)
-                .d("User-Agent", "IPTVSmartersPlayer/4.0 (Linux; Android 13)")
-                .b()
-            val call = DnsManager.getHttpClient().b(request)
+            val request = Request.Builder()
+                .url(item.streamUrl)
+                .header("User-Agent", "IPTVSmartersPlayer/4.0 (Linux; Android 13)")
+                .build()
+            val call = AppDnsManager.okHttpClient.newCall(request)
             // Kept so that ACTION_CANCEL can reach the call in progress.
             activeDownload = call
-            call.f().use { response ->
-                if (!response.d()) {
-                    Log.e("VodDownloadService", "HTTP ${response.d} downloading ${item.title}")
+            call.execute().use { response ->
+                if (!response.isSuccessful) {
+                    Log.e("VodDownloadService", "HTTP ${response.code} downloading ${item.title}")
                     VodDownloadManager.updateProgress(applicationContext, item.id, DownloadStatus.FAILED, 0L, 0L, true)
                     return
                 }
-                val body = response.g ?: return
+                val body = response.body ?: return
                 // A negative (unknown) length becomes 0, so progress then reports a total of 0.
-                total = body.d().coerceAtLeast(0L)
-                val input = body.a()
+                total = body.contentLength().coerceAtLeast(0L)
+                val input = body.byteStream()
                 val streamOut: OutputStream = if (isSmb) {
                     smbStream!!.outputStream as OutputStream
                 } else {

@@ -1,15 +1,15 @@
 package com.zenvato.streamtv.data.dvr
 
-import ui.EpisodeDetailContent
-import G4.j
+import okhttp3.Call
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.IBinder
 import app.dvr.DvrRecordingTask
-import service.ForegroundServiceStarter
+import compat.ForegroundServiceStarter
 import java.io.File
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class DvrRecordingService : Service() {
     val recording = AtomicBoolean(false)
-    @Volatile var activeRecording: j? = null
+    @Volatile var activeRecording: Call? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -39,7 +39,6 @@ class DvrRecordingService : Service() {
                 
                 val nm = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    EpisodeDetailContent.ensureNotificationChannel()
                     nm.createNotificationChannel(ForegroundServiceStarter.createRecordingChannel())
                 }
                 
@@ -50,7 +49,7 @@ class DvrRecordingService : Service() {
                     .setOngoing(true)
                     
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    androidx.media3.exoplayer.source.mediaparser.a_2.o(this, notif.build())
+                    startForeground(4110, notif.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
                 } else {
                     startForeground(4110, notif.build())
                 }
@@ -75,11 +74,11 @@ class DvrRecordingService : Service() {
     }
 
     /**
-     * Can run repeatedly. A null activeRecording skips d(), and runCatching absorbs any throw.
+     * Can run repeatedly. A null activeRecording skips cancel(), and runCatching absorbs any throw.
      */
     fun stopRecording() {
         recording.set(false)
-        runCatching { activeRecording?.d() }
+        runCatching { activeRecording?.cancel() }
         activeRecording = null
     }
 

@@ -19,7 +19,7 @@ class DvrScheduleReceiver : BroadcastReceiver() {
             context = context,
             channelName = channelName,
             streamUrl = streamUrl,
-            durationMs = durationMs
+            maxDurationMs = durationMs
         )
         // The schedule entry is removed only after the start call. A missing or blank id skips
         // removal.

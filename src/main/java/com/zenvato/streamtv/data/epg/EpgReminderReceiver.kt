@@ -30,7 +30,7 @@ class EpgReminderReceiver : BroadcastReceiver() {
             channelName = channelName,
             streamUrl = streamUrl,
             programTitle = programTitle,
-            programStartTime = System.currentTimeMillis(),
+            startTimeMs = System.currentTimeMillis(),
             autoSwitch = autoSwitch
         )
 

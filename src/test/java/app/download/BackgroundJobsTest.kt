@@ -1,0 +1,210 @@
+package app.download
+
+import android.app.AlarmManager
+import android.app.Application
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.test.core.app.ApplicationProvider
+import app.dns.LocalStreamProxy
+import app.dvr.DvrManager
+import app.nas.smb.SmbNasConfig
+import app.nas.smb.SmbNasManager
+import com.google.android.gms.cast.framework.OptionsProvider
+import com.zenvato.streamtv.data.download.VodDownloadService
+import com.zenvato.streamtv.data.dvr.DvrRecordingService
+import com.zenvato.streamtv.data.dvr.DvrScheduleReceiver
+import java.io.File
+import java.net.Socket
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowStatFs
+import standin.StandInServer
+
+/** Downloads, NAS, DVR, schedules, the local proxy and cast, against the stand-in provider (and Debian's smbd). */
+@RunWith(RobolectricTestRunner::class)
+class BackgroundJobsTest {
+    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val server = StandInServer().start()
+    private val http = OkHttpClient()
+    private fun url(kind: String, id: Int, ext: String) = "${server.baseUrl}/$kind/demo/demo123/$id.$ext"
+    private fun get(url: String, range: String? = null) = http.newCall(
+        Request.Builder().url(url).apply { range?.let { header("Range", it) } }.build()
+    ).execute().use { it.code to it.body!!.bytes() }
+
+    private fun freeSpace(dir: String, gb: Int) = ShadowStatFs.registerStats(dir, gb * 262_144, gb * 262_144, gb * 262_144)
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!cond()) { check(System.currentTimeMillis() < end) { "timed out: $what" }; Thread.sleep(50) }
+    }
+
+    /** Runs the service the code just asked to start, as the system would. */
+    private fun <T : Service> runStartedService(cls: Class<T>): T {
+        val intent = shadowOf(context).nextStartedService
+        assertEquals(cls.name, intent.component!!.className)
+        return Robolectric.buildService(cls, intent).create().startCommand(0, 1).get()
+    }
+
+    private fun item(url: String) = VodDownloadManager.downloadsStore.value.first { it.streamUrl == url }
+
+    @Before fun setUp() {
+        freeSpace(VodDownloadManager.getStorageDir(context), 4)
+        freeSpace(DvrManager.storageDir(context).absolutePath, 4)
+    }
+
+    @After fun tearDown() = server.close()
+
+    @Test fun downloadsMovieAndEpisodeThenPlaysAndDeletes() {
+        val movie = url("movie", 1001, "mp4")
+        val episode = url("series", 501101, "mp4")
+        assertTrue(VodDownloadManager.enqueue(context, "The Last Harbour", movie, ""))
+        assertTrue(VodDownloadManager.enqueue(context, "Harbour Street S01E01", episode, "", isEpisode = true, seriesName = "Harbour Street", season = 1, episode = 1))
+        runStartedService(VodDownloadService::class.java)
+        waitFor("downloads") { listOf(movie, episode).all { item(it).status == DownloadStatus.COMPLETED } }
+        for (u in listOf(movie, episode)) {
+            val file = File(item(u).filePath)
+            assertArrayEquals(get(u).second, file.readBytes())
+            assertEquals(file.length(), item(u).totalBytes)
+            assertEquals("file://${file.absolutePath}", VodDownloadManager.getLocalFileUrl(u))
+        }
+        assertTrue(item(episode).filePath.contains("/Series/Harbour.Street/Saison 01/"))
+        val movieFile = File(item(movie).filePath)
+        VodDownloadManager.cancel(context, item(movie).id)
+        assertFalse(movieFile.exists())
+        assertNull(VodDownloadManager.findByStreamUrl(movie))
+    }
+
+    @Test fun failingUrlEndsFailedAndLowSpaceRefuses() {
+        val missing = url("movie", 9999, "mp4")
+        assertTrue(VodDownloadManager.enqueue(context, "Missing", missing, ""))
+        runStartedService(VodDownloadService::class.java)
+        waitFor("failure") { item(missing).status == DownloadStatus.FAILED }
+        freeSpace(VodDownloadManager.getStorageDir(context), 0)
+        freeSpace(DvrManager.storageDir(context).absolutePath, 0)
+        assertFalse(VodDownloadManager.enqueue(context, "Speed of Night", url("movie", 1002, "mp4"), ""))
+        assertNull(DvrManager.startRecording(context, "Info Direct", url("live", 101, "ts")))
+    }
+
+    @Test fun downloadsToNasAndPlaysThroughSmbRoute() {
+        val (share, smbd) = startSmbd()
+        SmbNasManager.saveSettings(context, SmbNasConfig(true, "127.0.0.1", "media", "StreamTv", "", ""))
+        try {
+        val movie = url("movie", 1003, "mkv")
+        assertTrue(VodDownloadManager.enqueue(context, "Dinner for Nine", movie, "", forceNas = true))
+        runStartedService(VodDownloadService::class.java)
+        waitFor("NAS download") { item(movie).status == DownloadStatus.COMPLETED }
+        val served = get(movie).second
+        val relPath = item(movie).filePath.removePrefix("smb://")
+        assertArrayEquals(served, File(share, "StreamTv/$relPath").readBytes())
+        val local = VodDownloadManager.getLocalFileUrl(movie)!!
+        assertTrue(local.startsWith("http://127.0.0.1:") && "/smb/" in local)
+        val (code, part) = get(local, "bytes=1000-1999")
+        assertEquals(206, code)
+        assertArrayEquals(served.copyOfRange(1000, 2000), part)
+        } finally {
+            SmbNasManager.saveSettings(context, SmbNasConfig(false, "", "", "", "", ""))
+            smbd.destroy()
+        }
+    }
+
+    @Test fun recordsLiveChannelAndPlaysItThroughDvrRoute() {
+        val live = url("live", 101, "ts")
+        val rec = DvrManager.startRecording(context, "Info Direct", live)!!
+        val proxyUrl = DvrManager.activeRecordingUri()!!
+        runStartedService(DvrRecordingService::class.java)
+        waitFor("recording") { DvrManager.recordings.value.first { it.id == rec.id }.endedAtMs > 0 }
+        val file = File(rec.filePath)
+        val served = get(live).second
+        assertArrayEquals(served, file.readBytes())
+        assertEquals(served.size.toLong(), DvrManager.recordings.value.first { it.id == rec.id }.bytesWritten)
+        assertNull(DvrManager.activeRecording.value)
+        assertArrayEquals(served, get(proxyUrl).second)
+    }
+
+    @Test fun scheduledAlarmStartsTheRecording() {
+        // What the gated guide action does: a stored schedule and an alarm for DvrScheduleReceiver.
+        val schedId = "sched_test"
+        val intent = Intent(context, DvrScheduleReceiver::class.java)
+            .putExtra("sched_id", schedId).putExtra("channel_name", "Sport Arena")
+            .putExtra("stream_url", url("live", 201, "ts")).putExtra("duration_ms", 60_000L)
+        val pi = PendingIntent.getBroadcast(context, schedId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        alarms.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60_000L, pi)
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm())
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("Sport Arena", DvrManager.activeRecording.value?.channelName)
+        val started = shadowOf(context).nextStartedService
+        assertEquals(60_000L, started.getLongExtra(DvrRecordingService.EXTRA_MAX_DURATION_MS, 0))
+        Robolectric.buildService(DvrRecordingService::class.java, started).create().startCommand(0, 1)
+        waitFor("scheduled recording") { DvrManager.activeRecording.value == null }
+        assertTrue(File(DvrManager.recordings.value.first().filePath).length() > 0)
+    }
+
+    @Test fun proxyPassesRangeRequestsToProvider() {
+        val movie = url("movie", 1004, "mp4")
+        val (code, part) = get(LocalStreamProxy.registerVod(movie), "bytes=100-199")
+        assertEquals(206, code)
+        assertArrayEquals(get(movie).second.copyOfRange(100, 200), part)
+    }
+
+    @Test fun castOptionsComeFromTheManifestProvider() {
+        val meta = context.packageManager.getApplicationInfo(context.packageName, PackageManager.GET_META_DATA).metaData
+        val name = meta.getString("com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME")
+        val provider = Class.forName(name!!).getDeclaredConstructor().newInstance() as OptionsProvider
+        assertEquals("CC1AD845", provider.getCastOptions(context).receiverApplicationId)
+        assertNull(provider.getAdditionalSessionProviders(context))
+    }
+
+    /** Debian's smbd on 127.0.0.1:445 with one guest share; the test is skipped where smbd is missing. */
+    private fun startSmbd(): Pair<File, Process> {
+        assumeTrue(File("/usr/sbin/smbd").exists())
+        val dir = File(System.getProperty("java.io.tmpdir"), "bg-smbd").apply { deleteRecursively(); mkdirs() }
+        val share = File(dir, "share").apply { mkdirs() }
+        val conf = File(dir, "smb.conf")
+        conf.writeText(
+            """
+            [global]
+            server role = standalone server
+            interfaces = lo
+            bind interfaces only = yes
+            smb ports = 445
+            disable netbios = yes
+            map to guest = Bad User
+            server max protocol = SMB2_10
+            pid directory = $dir
+            lock directory = $dir
+            state directory = $dir
+            cache directory = $dir
+            private dir = $dir
+            ncalrpc dir = $dir/ncalrpc
+            log file = $dir/log
+            [media]
+            path = $share
+            guest ok = yes
+            read only = no
+            force user = root
+            """.trimIndent()
+        )
+        val proc = ProcessBuilder("/usr/sbin/smbd", "--foreground", "-s", conf.path)
+            .redirectErrorStream(true).redirectOutput(File(dir, "out")).start()
+        waitFor("smbd") { runCatching { Socket("127.0.0.1", 445).close() }.isSuccess }
+        return share to proc
+    }
+}

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
 import app.dns.LocalStreamProxy
 import app.dvr.DvrManager
+import app.dvr.DvrSchedule
 import app.nas.smb.SmbNasConfig
 import app.nas.smb.SmbNasManager
 import com.google.android.gms.cast.framework.OptionsProvider
@@ -24,7 +25,6 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowStatFs
+import standin.Media
 import standin.StandInServer
 
 /** Downloads, NAS, DVR, schedules, the local proxy and cast, against the stand-in provider (and Debian's smbd). */
@@ -124,37 +125,45 @@ class BackgroundJobsTest {
         }
     }
 
-    @Test fun recordsLiveChannelAndPlaysItThroughDvrRoute() {
-        val live = url("live", 101, "ts")
-        val rec = DvrManager.startRecording(context, "Info Direct", live)!!
+    @Test fun recordsLiveChannelUntilStoppedWhilePlayingItThroughDvrRoute() {
+        val rec = DvrManager.startRecording(context, "Info Direct", url("live", 101, "ts"))!!
         val proxyUrl = DvrManager.activeRecordingUri()!!
-        runStartedService(DvrRecordingService::class.java)
-        waitFor("recording") { DvrManager.recordings.value.first { it.id == rec.id }.endedAtMs > 0 }
+        val service = runStartedService(DvrRecordingService::class.java)
         val file = File(rec.filePath)
-        val served = get(live).second
-        assertArrayEquals(served, file.readBytes())
-        assertEquals(served.size.toLong(), DvrManager.recordings.value.first { it.id == rec.id }.bytesWritten)
+        waitFor("growing .ts") { file.length() > 100_000 }
+        // The channel's first 5 s, read through the proxy while the file still grows.
+        val head = Media.wavHeader(8000 * 3600) + Media.pcm(101, 0, 40_000)
+        http.newCall(Request.Builder().url(proxyUrl).build()).execute().use {
+            assertArrayEquals(head, it.body!!.byteStream().readNBytes(head.size))
+        }
+        DvrManager.stopRecording(context)
+        service.onStartCommand(shadowOf(context).nextStartedService, 0, 2)
+        waitFor("stop") { service.activeRecording == null && !service.recording.get() }
         assertNull(DvrManager.activeRecording.value)
-        assertArrayEquals(served, get(proxyUrl).second)
+        assertEquals(file.length(), DvrManager.recordings.value.first { it.id == rec.id }.bytesWritten)
+        assertArrayEquals(head, file.readBytes().copyOf(head.size))
     }
 
-    @Test fun scheduledAlarmStartsTheRecording() {
+    @Test fun scheduledAlarmStartsTheRecordingWhichStopsAtItsCap() {
         // What the gated guide action does: a stored schedule and an alarm for DvrScheduleReceiver.
         val schedId = "sched_test"
+        val now = System.currentTimeMillis()
+        DvrManager.restoreState(context)
+        DvrManager.schedulesFlow.value += DvrSchedule(schedId, "Sport Arena", url("live", 201, "ts"), "Match", now + 60_000, now + 120_000)
         val intent = Intent(context, DvrScheduleReceiver::class.java)
             .putExtra("sched_id", schedId).putExtra("channel_name", "Sport Arena")
-            .putExtra("stream_url", url("live", 201, "ts")).putExtra("duration_ms", 60_000L)
+            .putExtra("stream_url", url("live", 201, "ts")).putExtra("duration_ms", 1_500L)
         val pi = PendingIntent.getBroadcast(context, schedId.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        alarms.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + 60_000L, pi)
+        alarms.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, now + 60_000, pi)
         shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm())
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("Sport Arena", DvrManager.activeRecording.value?.channelName)
-        val started = shadowOf(context).nextStartedService
-        assertEquals(60_000L, started.getLongExtra(DvrRecordingService.EXTRA_MAX_DURATION_MS, 0))
-        Robolectric.buildService(DvrRecordingService::class.java, started).create().startCommand(0, 1)
-        waitFor("scheduled recording") { DvrManager.activeRecording.value == null }
-        assertTrue(File(DvrManager.recordings.value.first().filePath).length() > 0)
+        assertTrue(DvrManager.schedules.value.none { it.id == schedId })
+        val service = runStartedService(DvrRecordingService::class.java)
+        waitFor("cap") { service.activeRecording == null && !service.recording.get() }
+        assertNull(DvrManager.activeRecording.value)
+        assertTrue(File(DvrManager.recordings.value.first().filePath).length() > 80_000)
     }
 
     @Test fun proxyPassesRangeRequestsToProvider() {
@@ -172,7 +181,10 @@ class BackgroundJobsTest {
         assertNull(provider.getAdditionalSessionProviders(context))
     }
 
-    /** Debian's smbd on 127.0.0.1:445 with one guest share; the test is skipped where smbd is missing. */
+    /**
+     * Debian's smbd on 127.0.0.1:445 with one guest share (SMB 2.1: smbj derives no SMB3 keys for an anonymous
+     * session); the test is skipped where smbd is missing.
+     */
     private fun startSmbd(): Pair<File, Process> {
         assumeTrue(File("/usr/sbin/smbd").exists())
         val dir = File(System.getProperty("java.io.tmpdir"), "bg-smbd").apply { deleteRecursively(); mkdirs() }

@@ -8,6 +8,6 @@ import android.util.Log
 object AnalyticsTracker {
     @JvmStatic
     fun logError(prefix: String, message: String?, tag: String) {
-        Log.e(tag, prefix + message)
+        Log.e(tag, prefix + message.orEmpty())
     }
 }

@@ -3838,7 +3838,7 @@ import org.json.JSONObject
             if (email.isNullOrBlank()) return@withContext false
             
             // 4. Fetch cloud configuration
-            val result = LicenseManager.restoreConfiguration(context, email)
+            val result = LicenseManager.restoreConfiguration(email, null, LicenseManager.DEFAULT_SYNC_ENDPOINT, context)
             // Read after restoreConfiguration, so a non-premium state makes the call return false
             // even when the result was a Success.
             val remotePremium = LicenseManager.isPremium.value

@@ -175,7 +175,6 @@ class MainActivity : ComponentActivity() {
             try {
                 val pm = packageManager
                 if (pm.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
-                    ForegroundServiceStarter.prepare()
                     ForegroundServiceStarter.enterPictureInPicture(this, ForegroundServiceStarter.newPictureInPictureParamsBuilder()
                         .setAspectRatio(Rational(16, 9))
                         .build())

@@ -36,13 +36,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import loader.LoaderRegistry
 import media.MediaTypeParser
-import app.playlist.PlaylistRepository
+import com.zenvato.streamtv.data.repository.PlaylistRepository
 import settings.DnsSettings
 import state.FragmentStateProvider
 import app.update.UpdateInstaller
 
 class MainActivity : ComponentActivity() {
-    private lateinit var repository: PlaylistRepository
+    internal lateinit var repository: PlaylistRepository
 
     private lateinit var fragmentController: FragmentHostController
     private lateinit var lifecycleRegistry: LifecycleRegistry

@@ -60,6 +60,10 @@ public final class R {
 
     public static int username = 0x7f0b00b6;
 
+    public static int label_nom = 0x7f0b00b7;
+
+    public static int label_file_path = 0x7f0b00b8;
+
     private string() {}
   }
 

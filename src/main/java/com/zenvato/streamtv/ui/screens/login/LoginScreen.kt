@@ -1,6 +1,8 @@
 package com.zenvato.streamtv.ui.screens.login
 
 import android.app.Activity
+import android.content.Context
+import android.util.Log
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -51,6 +53,7 @@ import androidx.tv.material3.Text
 import com.zenvato.streamtv.data.license.LicenseManager
 import com.zenvato.streamtv.data.model.PlaylistConfig
 import com.zenvato.streamtv.data.net.AppDnsManager
+import com.zenvato.streamtv.data.net.AppDnsMode
 import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.ui.components.OrigamiMonkeyLogo
 import com.zenvato.streamtv.ui.components.TvButton
@@ -68,6 +71,8 @@ import com.zenvato.streamtv.ui.theme.TextPrimaryDark
 import com.zenvato.streamtv.ui.theme.TvTypography
 import com.zenvato.streamtv.ui.theme.dpadFocusEffect
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 @Composable
 fun LoginScreen(repository: PlaylistRepository, onLoginSuccess: () -> Unit) {
@@ -828,4 +833,91 @@ private fun PlaylistUpdateDialog(context: android.content.Context, source: Strin
         dismissButton = {},
         containerColor = SurfaceDark
     )
+}
+
+/**
+ * Validates the form for the chosen source, finds a saved playlist with the same address and login
+ * (its stored link / key go back to the form through onApplyFetched; it is updated in place unless
+ * forceOverwrite), applies the DNS mode (the system resolver without premium), connects through
+ * the repository, saves the playlist, selects its profile and calls onLoginSuccess. Xtream is
+ * checked against the server before anything is saved. stepNumber tells which control started it.
+ */
+internal fun CoroutineScope.launchStep1_preflightExistingPlaylistUpdate(
+    context: Context, stepNumber: Int, source: String, playlistsState: List<PlaylistConfig>, repository: PlaylistRepository,
+    simpleName: String, playlistName: String, serverUrl: String, username: String, password: String,
+    m3uUrl: String, jellyfinApiKey: String, localPath: String,
+    forceOverwrite: Boolean, dnsMode: AppDnsMode, forcedAppDns: AppDnsMode?, onLoginSuccess: () -> Unit,
+    onError: (String) -> Unit, onSuccess: (String) -> Unit, onStatus: (String) -> Unit,
+    onApplyFetched: (String, String) -> Unit, onDone: () -> Unit
+) {
+    Log.d("LoginScreen", "Login requested from step $stepNumber ($source)")
+    val user = username.trim()
+    val pass = password.trim()
+    val rawUrl = serverUrl.trim()
+    val url = (if (rawUrl.startsWith("http://") || rawUrl.startsWith("https://")) rawUrl else "http://$rawUrl").trimEnd('/')
+    val m3u = m3uUrl.trim()
+    val token = jellyfinApiKey.trim()
+    val missing = when (source) {
+        "XTREAM" -> if (rawUrl.isBlank() || user.isBlank() || pass.isBlank()) "Veuillez renseigner l'URL, l'identifiant et le mot de passe." else null
+        "M3U" -> if (m3u.isBlank()) "Veuillez renseigner l'URL de la liste M3U." else null
+        "PLEX" -> if (rawUrl.isBlank() || token.isBlank()) "Veuillez renseigner l'URL du serveur Plex et votre X-Plex-Token." else null
+        "JELLYFIN" -> if (rawUrl.isBlank()) "Veuillez renseigner l'URL du serveur Jellyfin." else null
+        else -> null
+    }
+    if (missing != null) {
+        onError(missing)
+        onDone()
+        return
+    }
+    val name = simpleName.trim().ifBlank { playlistName.trim() }.ifBlank { "Mon Abonnement" }
+    val existing = playlistsState.firstOrNull {
+        it.sourceType == source && when (source) {
+            "M3U" -> it.m3uUrl == m3u
+            "LOCAL_USB" -> it.localPath == localPath.trim()
+            else -> it.serverUrl.trimEnd('/') == url && it.username == user
+        }
+    }
+    if (existing != null && !forceOverwrite) {
+        onApplyFetched(existing.m3uUrl.ifBlank { existing.serverUrl }, existing.apiToken)
+        onStatus("Mise à jour de « ${existing.name} »…")
+    }
+    launch {
+        try {
+            val mode = forcedAppDns ?: if (LicenseManager.isPremium.value) dnsMode else AppDnsMode.SYSTEM
+            if (AppDnsManager.currentDnsMode.value != mode) AppDnsManager.setDnsMode(mode)
+            val manager = repository.playlistManager
+            if (manager == null) {
+                onError("Impossible d'enregistrer la source.")
+                return@launch
+            }
+            val existingId = existing?.id
+            val playlist = when (source) {
+                "XTREAM" -> {
+                    onStatus("Connexion au serveur…")
+                    val result = repository.connect(url, user, pass) { onStatus(it) }
+                    if (result.isFailure) {
+                        onError(result.exceptionOrNull()?.message ?: "Impossible de se connecter au serveur. Vérifiez vos identifiants.")
+                        return@launch
+                    }
+                    manager.addOrUpdatePlaylist(name, url, user, pass, "", false, existingId, "XTREAM")
+                }
+                "M3U" -> manager.addOrUpdatePlaylist(name, m3u, "", "", m3u, true, existingId, "M3U")
+                "PLEX" -> manager.addOrUpdatePlaylist(name, url, "", "", "", false, existingId, "PLEX", token)
+                "JELLYFIN" -> manager.addOrUpdatePlaylist(name, url, user, pass, "", false, existingId, "JELLYFIN", token)
+                else -> manager.addOrUpdatePlaylist(name, "file://local", "", "", "", false, existingId, "LOCAL_USB", "", localPath.trim().ifBlank { "/storage" })
+            }
+            if (source != "XTREAM") {
+                onStatus("Chargement de la source…")
+                repository.switchToPlaylist(playlist)
+            }
+            val profile = repository.ensureProfileForPlaylist(playlist, simpleName.trim().ifBlank { null })
+            repository.selectProfile(profile) {}
+            onSuccess("Source « ${playlist.name} » enregistrée")
+            onLoginSuccess()
+        } catch (e: Exception) {
+            onError(e.message ?: "Erreur de connexion")
+        } finally {
+            onDone()
+        }
+    }
 }

@@ -36,7 +36,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import loader.LoaderRegistry
 import media.MediaTypeParser
-import com.zenvato.streamtv.data.repository.PlaylistRepository
+import app.playlist.PlaylistRepository
 import settings.DnsSettings
 import state.FragmentStateProvider
 import app.update.UpdateInstaller

@@ -66,7 +66,7 @@ import org.json.JSONObject
      */
     private val appContext: Context = context.applicationContext
     internal val prefs: SharedPreferences = context.getSharedPreferences("trinity_prefs", Context.MODE_PRIVATE)
-    private val playlistManager = PlaylistManager(appContext)
+    val playlistManager = PlaylistManager(appContext)
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the others or the scope. Work
      * started here runs on the IO dispatcher, off the main thread.
@@ -1231,7 +1231,7 @@ import org.json.JSONObject
         triggerAutoCloudBackup()
     }
 
-    fun selectProfile(profile: UserProfile, onComplete: () -> Unit) {
+    fun selectProfile(profile: UserProfile, onComplete: () -> Unit = {}) {
         // 1. IMMEDIATE UI UPDATE (Primary Reactivity)
         // Set local StateFlows first for the smoothest possible UX transition
         switchingProfileTarget.value = profile

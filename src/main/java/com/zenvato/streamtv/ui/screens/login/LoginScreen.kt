@@ -64,7 +64,7 @@ import com.zenvato.streamtv.ui.components.tvKeyboardTrigger
 import com.zenvato.streamtv.ui.theme.AccentBlue
 import com.zenvato.streamtv.ui.theme.BackgroundDark
 import com.zenvato.streamtv.ui.theme.BorderDark
-import com.zenvato.streamtv.ui.theme.PrimaryPurple
+import com.zenvato.streamtv.ui.theme.AccentSecondary as PrimaryPurple
 import com.zenvato.streamtv.ui.theme.SurfaceDark
 import com.zenvato.streamtv.ui.theme.TextMutedDark
 import com.zenvato.streamtv.ui.theme.TextPrimaryDark
@@ -197,7 +197,7 @@ fun LoginScreen(repository: PlaylistRepository, onLoginSuccess: () -> Unit) {
                     Box(
                         modifier = Modifier
                             .weight(1f)
-                            .dpadFocusEffect(isFocused, focusedScale = 1.05f, borderRadius = 14.dp)
+                            .dpadFocusEffect(isFocused, scaleFactor = 1.05f, cornerRadius = 14.dp)
                             .clip(RoundedCornerShape(14.dp))
                             .background(bgColorTab)
                             .border(
@@ -359,7 +359,7 @@ fun LoginScreen(repository: PlaylistRepository, onLoginSuccess: () -> Unit) {
                         label = { Text("Mot de passe") },
                         trailingIcon = {
                             PasswordEyeToggle(
-                                isVisible = passwordVisible,
+                                visible = passwordVisible,
                                 onToggle = { passwordVisible = !passwordVisible },
                                 tint = AccentBlue
                             )

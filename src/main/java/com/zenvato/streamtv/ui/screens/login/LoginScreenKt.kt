@@ -82,7 +82,7 @@ private fun performLogin(
                 loadingStatus.value = null
                 if (result.isSuccess) {
                     val playlistConfig = playlistRepository.playlistManager
-                        ?.addOrUpdatePlaylist(resolvedName, url, user, pass, null, false, null, "XTREAM")
+                        ?.addOrUpdatePlaylist(resolvedName, url, user, pass, "", false, null, "XTREAM")
                     if (playlistConfig != null) {
                         val profile = playlistRepository.ensureProfileForPlaylist(playlistConfig, typedProfileName)
                         playlistRepository.selectProfile(profile)
@@ -120,7 +120,7 @@ private fun performLogin(
                 // one input serves both provider types.
                 val apiToken = plexToken.value.trim()
                 val playlistConfig = playlistRepository.playlistManager
-                    ?.addOrUpdatePlaylist(resolvedName, url, user, pass, null, false, null, "JELLYFIN", apiToken)
+                    ?.addOrUpdatePlaylist(resolvedName, url, user, pass, "", false, null, "JELLYFIN", apiToken)
                 if (playlistConfig != null) {
                     playlistRepository.switchToPlaylist(playlistConfig)
                     val profile = playlistRepository.ensureProfileForPlaylist(playlistConfig, typedProfileName)
@@ -173,7 +173,7 @@ private fun performLogin(
             loadingStatus.value = "Connexion au serveur Plex..."
             coroutineScope.launch {
                 val playlistConfig = playlistRepository.playlistManager
-                    ?.addOrUpdatePlaylist(resolvedName, url, "", "", null, false, null, "PLEX", token)
+                    ?.addOrUpdatePlaylist(resolvedName, url, "", "", "", false, null, "PLEX", token)
                 if (playlistConfig != null) {
                     playlistRepository.switchToPlaylist(playlistConfig)
                     val profile = playlistRepository.ensureProfileForPlaylist(playlistConfig, typedProfileName)
@@ -195,7 +195,7 @@ private fun performLogin(
                 val playlistConfig = playlistRepository.playlistManager
                     ?.addOrUpdatePlaylist(
                         resolvedName, "file://local", "", "",
-                        null, false, null, "LOCAL_USB", null,
+                        "", false, null, "LOCAL_USB", "",
                         path.ifBlank { "/storage" }
                     )
                 if (playlistConfig != null) {

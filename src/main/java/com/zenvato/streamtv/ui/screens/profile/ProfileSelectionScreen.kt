@@ -265,7 +265,7 @@ private fun ProfileTile(label: String, color: Color, focusRequester: FocusReques
         modifier = Modifier
             .size(140.dp)
             .let { if (focusRequester != null) it.focusRequester(focusRequester) else it }
-            .dpadFocusEffect(isFocused, focusedScale = 1.08f, borderRadius = 16.dp)
+            .dpadFocusEffect(isFocused, scaleFactor = 1.08f, cornerRadius = 16.dp)
             .clip(RoundedCornerShape(16.dp))
             .background(color)
             .border(if (isFocused) 3.dp else 0.dp, if (isFocused) Color.White else Color.Transparent, RoundedCornerShape(16.dp))

@@ -26,11 +26,11 @@ internal fun buildChannelContextMenuAction(
     repository.lastFocusedHomeItemId.value = idKey
     repository.lastFocusedChannelId.value = channel.id
     contextMenuTarget.value = ContextMenuTarget.Favorite(
-        item         = channel.id,
+        id           = channel.id,
         title        = channel.name,
         subtitle     = channel.currentProgram ?: "Chaîne en direct",
         imageUrl     = channel.iconUrl,
-        onPlay       = buildPlayChannelAction(channel, onNavigateToPlayer),
-        onToggleFavorite = buildToggleFavoriteChannelAction(channel, repository),
+        onOpen       = buildPlayChannelAction(channel, onNavigateToPlayer),
+        onRemoveFavorite = buildToggleFavoriteChannelAction(channel, repository),
     )
 }

@@ -21,11 +21,11 @@ internal class FavoriteMovieMenuAction(
         // watchlist.
         contextMenuTarget.value = ContextMenuTarget.Favorite(
             id = movie.id,
-            name = movie.name,
+            title = movie.name,
             subtitle = "Film • Ma Liste",
-            coverUrl = movie.posterUrl,
-            onOpenDetails = { handleOpenMovieDetail(movie) },
-            onRemoveFromFavorites = { repository.toggleWatchlistMovie(movie) },
+            imageUrl = movie.posterUrl,
+            onOpen = { handleOpenMovieDetail(movie) },
+            onRemoveFavorite = { repository.toggleWatchlistMovie(movie) },
         )
     }
 }

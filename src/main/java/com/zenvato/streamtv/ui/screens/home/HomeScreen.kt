@@ -57,17 +57,18 @@ import androidx.tv.material3.CardDefaults
 import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 
+import com.zenvato.streamtv.data.model.ResumeWatchItem
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.model.VodMovie
 import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.ui.components.ContextMenuTarget
 import com.zenvato.streamtv.ui.components.TvItemContextMenuDialog
-import com.zenvato.streamtv.ui.theme.accentBlue
-import com.zenvato.streamtv.ui.theme.backgroundDark
-import com.zenvato.streamtv.ui.theme.cardDarkBg
-import com.zenvato.streamtv.ui.theme.textPrimaryDark
-import com.zenvato.streamtv.ui.theme.textSecondaryDark
-import com.zenvato.streamtv.ui.theme.tvTypography
+import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
+import com.zenvato.streamtv.ui.theme.BackgroundDark as backgroundDark
+import com.zenvato.streamtv.ui.theme.SurfaceDark as cardDarkBg
+import com.zenvato.streamtv.ui.theme.TextPrimaryDark as textPrimaryDark
+import com.zenvato.streamtv.ui.theme.TextMutedDark as textSecondaryDark
+import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
 
 @Composable
 fun HomeScreen(
@@ -106,7 +107,7 @@ fun HomeScreen(
         if (isKidsActive) {
             base.take(150).find { repository.isKidsKeywordMatch(it.name) }
                 ?: VodMovie(
-                    streamId = 99991,
+                    streamIdInt = 99991,
                     categoryId = "kids",
                     name = "Le Roi Lion (4K)",
                     posterUrl = "https://image.tmdb.org/t/p/w1280/2bXbqYdUdNVa8VIWXVfclP2ICtT.jpg",
@@ -251,7 +252,8 @@ fun HomeScreen(
     // Keyed on selectedMovie, so a new hero movie clears any focus-driven choice.
     var selectedMovieFocus by remember(selectedMovie) { mutableStateOf(selectedMovie) }
     var selectedSeriesForFocus by remember { mutableStateOf<SeriesItem?>(null) }
-    var hmContextMenu by remember { mutableStateOf<ContextMenuTarget?>(null) }
+    val hmContextMenuState = remember { mutableStateOf<ContextMenuTarget?>(null) }
+    var hmContextMenu by hmContextMenuState
 
     // Disabled while a movie or series detail is open, so back presses there are left to the
     // detail instead of jumping to the header.
@@ -268,8 +270,12 @@ fun HomeScreen(
     val firstContentRequester = remember { FocusRequester() }
     val restoredCardFocusRequester = remember { FocusRequester() }
     var wasDetailOpen by remember { mutableStateOf(false) }
-    var savedHomeScrollIndex by remember { mutableStateOf(0) }
-    var savedHomeScrollOffset by remember { mutableStateOf(0) }
+    val savedHomeScrollIndexState = remember { mutableStateOf(0) }
+    val savedHomeScrollOffsetState = remember { mutableStateOf(0) }
+    var savedHomeScrollIndex by savedHomeScrollIndexState
+    var savedHomeScrollOffset by savedHomeScrollOffsetState
+    // The context-menu actions hand the player a title and a stream URL.
+    val playTitleUrl: (String, String) -> Unit = { _, url -> onNavigateToPlayer(url, "live") }
 
     // Saves the list scroll position before leaving for the detail. The LaunchedEffect above needs
     // it to bring the user back to the same row.
@@ -567,7 +573,11 @@ fun HomeScreen(
                                         }
                                     },
                                     onLongClick = {
-                                        hmContextMenu = ContextMenuTarget.FromResumeWatch(resume)
+                                        hmContextMenu = ContextMenuTarget.Resume(resume.id, resume.title, resume.subtitle, resume.imageUrl, resume.streamUrl, false,
+                                            ResumeItemPlayAction(resume, repository, playTitleUrl, onMovieClicked, onSeriesClicked),
+                                            ResumeItemRestartAction(repository, resume, playTitleUrl, onMovieClicked, onSeriesClicked),
+                                            ResumeItemRemoveAction(repository, resume),
+                                            { resume.movie?.let { repository.toggleFavoriteMovie(it) }; resume.series?.let { repository.toggleFavoriteSeries(it) } })
                                     },
                                     nextFocusUpRequester = if (resume.id == lastFocusedHomeItemId) firstContentRequester else null
                                 )
@@ -598,9 +608,7 @@ fun HomeScreen(
                                     repository = repository,
                                     modifier = cardModifier,
                                     onClick = { onNavigateToPlayer(fav.id, "live") },
-                                    onLongClick = {
-                                        hmContextMenu = ContextMenuTarget.FromMediaItem(fav)
-                                    },
+                                    onLongClick = buildChannelContextMenuAction(fav, fav.id, listState, savedHomeScrollIndexState, savedHomeScrollOffsetState, repository, playTitleUrl, hmContextMenuState),
                                     nextFocusUpRequester = if (!hasResume) firstContentRequester else null
                                 )
                             }
@@ -628,7 +636,7 @@ fun HomeScreen(
                                     repository = repository,
                                     onClick = { onMovieClicked(movie) },
                                     onLongClick = {
-                                        hmContextMenu = ContextMenuTarget.FromMovie(movie)
+                                        FavoriteMovieMenuAction(movie, onMovieClicked, repository, hmContextMenuState)()
                                     },
                                     nextFocusUpRequester = if (!hasResume && !hasFavChannels) firstContentRequester else null
                                 )
@@ -639,7 +647,7 @@ fun HomeScreen(
                                     repository = repository,
                                     onClick = { onSeriesClicked(series) },
                                     onLongClick = {
-                                        hmContextMenu = ContextMenuTarget.FromSeries(series)
+                                        SeriesContextMenuAction(series, onSeriesClicked, repository, hmContextMenuState)()
                                     },
                                     nextFocusUpRequester = if (!hasResume && !hasFavChannels) firstContentRequester else null
                                 )
@@ -666,7 +674,7 @@ fun HomeScreen(
                                     repository = repository,
                                     onClick = { onMovieClicked(movie) },
                                     onLongClick = {
-                                        hmContextMenu = ContextMenuTarget.FromMovie(movie)
+                                        hmContextMenu = ContextMenuTarget.Favorite(movie.id, movie.name, "Film • Favori", movie.posterUrl, { onMovieClicked(movie) }, { repository.toggleFavoriteMovie(movie) })
                                     },
                                     nextFocusUpRequester = if (!hasResume && !hasFavChannels && !hasWatchlist) firstContentRequester else null
                                 )
@@ -677,7 +685,7 @@ fun HomeScreen(
                                     repository = repository,
                                     onClick = { onSeriesClicked(series) },
                                     onLongClick = {
-                                        hmContextMenu = ContextMenuTarget.FromSeries(series)
+                                        SeriesFavoriteAction(series, onSeriesClicked, repository, hmContextMenuState)()
                                     },
                                     nextFocusUpRequester = if (!hasResume && !hasFavChannels && !hasWatchlist) firstContentRequester else null
                                 )
@@ -924,3 +932,8 @@ fun SectionHeader(title: String) {
         )
     }
 }
+
+// Ids and kind as this screen compares them (the models keep the Xtream ids as streamIdInt/seriesIdInt).
+private val VodMovie.streamId: Int? get() = streamIdInt
+private val SeriesItem.seriesId: Int? get() = seriesIdInt
+private val ResumeWatchItem.type: String get() = when { movie != null -> "movie"; series != null -> "series"; else -> "live" }

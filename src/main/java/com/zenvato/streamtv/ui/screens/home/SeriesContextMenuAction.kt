@@ -5,22 +5,22 @@ import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.ui.components.ContextMenuTarget
 
-private class SeriesContextMenuAction(
+internal class SeriesContextMenuAction(
     private val series: SeriesItem,
     private val handleOpenSeriesDetail: (SeriesItem) -> Unit,
     private val repository: PlaylistRepository,
-    private val contextMenuTarget: MutableState<ContextMenuTarget>
+    private val contextMenuTarget: MutableState<ContextMenuTarget?>
 ) : Function0<Unit>{
     override fun invoke() {
         // Replacing the state value opens the menu; each call builds a fresh target capturing this
         // series.
         contextMenuTarget.value = ContextMenuTarget.Favorite(
-            streamId = series.id,
+            id = series.id,
             title = series.name,
             subtitle = "Série • Ma Liste",
-            posterUrl = series.coverUrl,
+            imageUrl = series.coverUrl,
             onOpen = { handleOpenSeriesDetail(series) },
-            onToggle = {
+            onRemoveFavorite = {
                 repository.toggleWatchlistSeries(series)
             }
         )

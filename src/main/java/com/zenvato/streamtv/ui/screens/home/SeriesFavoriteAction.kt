@@ -6,7 +6,7 @@ import com.zenvato.streamtv.data.model.SeriesItem
  * Long-press handler for a series tile: opens the favorite context menu instead of navigating, so
  * the tile's own click stays free for the detail screen.
  */
-private class SeriesFavoriteAction(
+internal class SeriesFavoriteAction(
     private val series: SeriesItem,
     private val handleOpenSeriesDetail: (com.zenvato.streamtv.data.model.SeriesItem) -> kotlin.Unit,
     private val repository: com.zenvato.streamtv.data.repository.PlaylistRepository,
@@ -15,13 +15,12 @@ private class SeriesFavoriteAction(
     override fun invoke() {
         // The menu entry carries two callbacks, one that opens the detail screen and one that
         // toggles the favorite through the repository.
-        setContextMenuTarget(
-            contextMenuTarget,
+        contextMenuTarget.value = (
             com.zenvato.streamtv.ui.components.ContextMenuTarget.Favorite(
                 series.id, series.name, "Série • Favorite", series.coverUrl,
                 { handleOpenSeriesDetail(series) },
                 { repository.toggleFavoriteSeries(series) }
-            ),
+            )
         )
     }
 }

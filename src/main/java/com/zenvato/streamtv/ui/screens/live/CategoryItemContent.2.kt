@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 
 import com.zenvato.streamtv.data.model.Category
 import com.zenvato.streamtv.data.repository.PlaylistRepository
-import com.zenvato.streamtv.ui.theme.accentBlue
+import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

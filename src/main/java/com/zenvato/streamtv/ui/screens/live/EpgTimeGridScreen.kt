@@ -115,7 +115,7 @@ fun EpgTimeGridScreen(
                 try {
                     // Failures are ignored one channel at a time, so one bad channel does not stop
                     // the others. Channels that fail keep showing fallback programs.
-                    repository.loadEpgForChannel(channel)
+                    loadEpgForChannel(repository, channel)
                 } catch (e: Exception) {
                     // Ignore channels whose EPG can't be loaded
                 }
@@ -159,7 +159,7 @@ fun EpgTimeGridScreen(
                         .size(36.dp)
                         .clip(CircleShape)
                         .background(if (isBackFocused) AccentBlue else Color(0x33FFFFFF))
-                        .tvFocusableClick(source = backInteraction, onClick = onBack),
+                        .tvFocusableClick(interactionSource = backInteraction, onClick = onBack),
                     contentAlignment = Alignment.Center
                 ) {
                     Icon(Icons.Default.ArrowBack, "Retour", Modifier.size(18.dp), tint = Color.White)
@@ -332,7 +332,7 @@ fun EpgTimeGridScreen(
                             .height(42.dp)
                             .clip(RoundedCornerShape(12.dp))
                             .background(if (isFocused) Color.White else if (prog.isLiveNow) Color(0xFFE50914) else AccentBlue)
-                            .tvFocusableClick(source = focusState) {
+                            .tvFocusableClick(interactionSource = focusState) {
                                 // A live program and a program that cannot be replayed both open
                                 // the channel's live stream. Only the replay case builds an
                                 // archive URL, and its title is suffixed so the player can tell it
@@ -464,7 +464,7 @@ fun EpgTimeGridScreen(
                                 .size(36.dp)
                                 .clip(RoundedCornerShape(6.dp))
                                 .background(Color(0x11FFFFFF))
-                                .tvFocusableClick {
+                                .tvFocusableClick(remember { MutableInteractionSource() }) {
                                     val prevCh = selectedChannel
                                     selectedChannel = ch
                                     // Changing channels clears the explicit program pick, so the
@@ -556,7 +556,7 @@ fun EpgTimeGridScreen(
                     ) {
                         chEpg.forEach { program ->
                             // Determine width
-                            val w = if (program.durationCount > 0) EpgUtils.programToTimelineWidth(program.durationCount) else 400
+                            val w = if (program.durationMinutes > 0) programToTimelineWidth(program.durationMinutes) else 400
                             // With no explicit pick, the live program is highlighted. This matches
                             // the panel's choice whenever a live program exists in the list.
                             val isFocusedProgram = selectedProgram == program || (selectedProgram == null && program.isLiveNow)
@@ -577,7 +577,7 @@ fun EpgTimeGridScreen(
                                         if (isFocusedProgram) AccentBlue else Color(0x22FFFFFF),
                                         RoundedCornerShape(2.dp)
                                     )
-                                    .tvFocusableClick {
+                                    .tvFocusableClick(remember { MutableInteractionSource() }) {
                                         // Choosing a program also selects its channel, so the
                                         // panel shows what is about to play.
                                         selectedChannel = ch
@@ -624,3 +624,6 @@ fun EpgTimeGridScreen(
         }
     }
 }
+
+/** Width in dp of a programme block: a 30-minute slot is 200dp wide. */
+private fun programToTimelineWidth(durationMinutes: Int): Int = durationMinutes * 200 / 30

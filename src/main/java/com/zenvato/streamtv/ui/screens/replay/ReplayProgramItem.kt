@@ -40,8 +40,8 @@ import androidx.tv.material3.Text
 import com.zenvato.streamtv.data.model.ChannelEpgProgram
 import com.zenvato.streamtv.data.model.MediaItem
 import com.zenvato.streamtv.data.repository.PlaylistRepository
-import com.zenvato.streamtv.ui.theme.accentBlue
-import com.zenvato.streamtv.ui.theme.textMutedDark
+import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
+import com.zenvato.streamtv.ui.theme.TextMutedDark as textMutedDark
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
 
 import kotlin.enums.EnumEntries

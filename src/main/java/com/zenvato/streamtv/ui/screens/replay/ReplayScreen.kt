@@ -59,10 +59,10 @@ import coil.compose.AsyncImage
 import com.zenvato.streamtv.data.model.ChannelEpgProgram
 import com.zenvato.streamtv.data.model.MediaItem
 import com.zenvato.streamtv.data.repository.PlaylistRepository
-import com.zenvato.streamtv.ui.theme.accentBlue
-import com.zenvato.streamtv.ui.theme.backgroundDark
-import com.zenvato.streamtv.ui.theme.surfaceDark
-import com.zenvato.streamtv.ui.theme.textMutedDark
+import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
+import com.zenvato.streamtv.ui.theme.BackgroundDark as backgroundDark
+import com.zenvato.streamtv.ui.theme.SurfaceDark as surfaceDark
+import com.zenvato.streamtv.ui.theme.TextMutedDark as textMutedDark
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
 import java.util.Calendar
 import kotlinx.coroutines.delay
@@ -643,11 +643,10 @@ fun ReplayScreen(
                                         .clip(RoundedCornerShape(12.dp))
                                         .background(if (isProgFocused) Color.White else Color(0x14FFFFFF))
                                         .tvFocusableClick(progIntSource) {
-                                            // The channel id passed here is that of the channel
-                                            // shown in this panel, and the programme key is the
-                                            // same id_timestamp form that the last-played id is
-                                            // compared against.
-                                            onPlayReplay(currentChannel.id, progKey)
+                                            // Plays the catch-up URL of this programme on the
+                                            // channel shown in this panel, and records it as last
+                                            // played (id_timestamp form).
+                                            PlayReplayAction(repository, currentChannel, prog, onPlayReplay)()
                                         }
                                         .padding(12.dp),
                                     verticalAlignment = Alignment.CenterVertically

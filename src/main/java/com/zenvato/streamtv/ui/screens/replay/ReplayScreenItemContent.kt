@@ -39,7 +39,7 @@ import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import com.zenvato.streamtv.data.model.MediaItem
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
-import com.zenvato.streamtv.ui.theme.accentBlue
+import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
 
 /**
  * Rangée d'une chaîne dans la liste de gauche (Replay).

@@ -245,7 +245,7 @@ import org.json.JSONObject
 
     // Horodatage de la dernière sortie du lecteur (ms)
     @Volatile
-    var lastPlayerExitTimestampMs: Long = 0
+    private var lastPlayerExitTimestampMs: Long = 0
 
     // -- Persistance côté Data --
     private val json = Json { ignoreUnknownKeys = true; coerceInputValues = true }
@@ -3937,23 +3937,4 @@ import org.json.JSONObject
         )
     }
 
-    // ── Home/live/replay sections (sections1) ──────────────────────────────
-    /** Whether the active profile may open a channel: a kids profile is refused any non-kids channel. */
-    enum class ChannelAccessState { ALLOWED, LOCKED_ACTIVE_PROFILE }
-
-    fun checkChannelAccess(channel: MediaItem): ChannelAccessState =
-        if (isKidsFilterActive() && !isKidsChannel(channel)) ChannelAccessState.LOCKED_ACTIVE_PROFILE else ChannelAccessState.ALLOWED
-
-    fun getActiveProfileName(): String = _activeProfile.value?.name ?: ""
-
-    val context: Context get() = appContext
-
-    fun getLastCleanChannelId(): String = prefs.getString("last_clean_channel_id", "") ?: ""
-
-    fun setLastCleanChannelId(id: String) = prefs.edit().putString("last_clean_channel_id", id).apply()
-
-    fun setLastFocusedMovieId(id: String?) { lastFocusedMovieId.value = id }
-
-    fun setLastFocusedSeriesId(id: String?) { lastFocusedSeriesId.value = id }
-    // ── end sections1 ──────────────────────────────────────────────────────
 }

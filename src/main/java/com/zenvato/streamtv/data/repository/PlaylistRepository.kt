@@ -245,7 +245,8 @@ import org.json.JSONObject
 
     // Horodatage de la dernière sortie du lecteur (ms)
     @Volatile
-    private var lastPlayerExitTimestampMs: Long = 0
+    @set:JvmName("assignLastPlayerExitTimestampMs") // setLastPlayerExitTimestampMs is the fun below
+    var lastPlayerExitTimestampMs: Long = 0
 
     // -- Persistance côté Data --
     private val json = Json { ignoreUnknownKeys = true; coerceInputValues = true }

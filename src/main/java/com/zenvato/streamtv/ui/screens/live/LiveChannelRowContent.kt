@@ -75,15 +75,15 @@ internal class LiveChannelRowContent(private val items: List<MediaItem>, private
         // Keyed on the captured values so the handler is rebuilt when they change;
         // categoryFocusRequester and previewBoxFocusRequester are not keys.
         val previewKeyHandler: (KeyEvent) -> Boolean = remember(index, onBack, channelsDelegate, categoryEntryRequester) {
-            PreviewKeyHandler(index, onBack, categoryEntryRequester, categoryFocusRequester, previewBoxFocusRequester, channelsDelegate)
+            ChannelKeyHandler(index, onBack, categoryEntryRequester, categoryFocusRequester, previewBoxFocusRequester, channelsDelegate)
         }
         val previewModifier = rowFocusModifier.onPreviewKeyEvent(previewKeyHandler)
         val onPreviewClick: () -> Unit = remember(channel, repository) {
-            PreviewClickAction(channel, repository, previewChannelDelegate)
+            SelectChannelAction(channel, repository, previewChannelDelegate)
         }
         // Keyed on currentFallback so fullscreen opens with the up-to-date programme title.
         val onFullscreenClick: () -> Unit = remember(openChannelFullscreen, channel, currentFallback) {
-            FullscreenClickAction(openChannelFullscreen, channel, currentFallback)
+            OpenFullscreenAction(openChannelFullscreen, channel, currentFallback)
         }
         TvEpgChannelRow(channel.name, logoUrl, timeRange, currentTime, progress, nextIfAvailable, isSelected, isFav, null, onPreviewClick, onFullscreenClick, previewModifier)
     }

@@ -245,7 +245,8 @@ import org.json.JSONObject
 
     // Horodatage de la dernière sortie du lecteur (ms)
     @Volatile
-    private var lastPlayerExitTimestampMs: Long = 0
+    @set:JvmName("assignLastPlayerExitTimestampMs") // setLastPlayerExitTimestampMs is the fun below
+    var lastPlayerExitTimestampMs: Long = 0
 
     // -- Persistance côté Data --
     private val json = Json { ignoreUnknownKeys = true; coerceInputValues = true }
@@ -301,7 +302,7 @@ import org.json.JSONObject
     private val _syncStatus = MutableStateFlow<SyncEvent>(SyncEvent.Idle)
     val syncStatus: StateFlow<SyncEvent> = _syncStatus.asStateFlow()
 
-    private val apiClient = XtreamApiClient()
+    val apiClient = XtreamApiClient()
 
     /**
      * Credentials in use now. The lastConnected values below are tracked separately, so the two

@@ -28,6 +28,9 @@ import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.ui.components.AppleTvSection
 import com.zenvato.streamtv.ui.components.TopBarAppleTV
 import com.zenvato.streamtv.ui.components.TvSearchDialog
+import com.zenvato.streamtv.ui.screens.home.HomeScreen
+import com.zenvato.streamtv.ui.screens.live.LiveChannelsScreen
+import com.zenvato.streamtv.ui.screens.replay.ReplayScreen
 import com.zenvato.streamtv.ui.theme.BackgroundDark
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -103,12 +106,29 @@ fun MainHubScreen(
             modifier = Modifier.fillMaxWidth()
         )
         Box(modifier = Modifier.fillMaxWidth().weight(1f)) {
-            // The section screens join here as they come into the build; each gets its content
-            // requester, onBackToHeader = backToHeader and the play adapter `play`.
+            // Each section gets its content requester, onBackToHeader and the play adapter.
             when (activeSection.value) {
-                AppleTvSection.HOME -> Unit
-                AppleTvSection.LIVE -> Unit
-                AppleTvSection.REPLAY -> Unit
+                AppleTvSection.HOME -> HomeScreen(
+                    repository = repository,
+                    onNavigateToPlayer = play,
+                    onOpenMovieDetail = { openMovie(repository, activeSection, it) },
+                    onOpenSeriesDetail = { openSeries(repository, activeSection, it) },
+                    initialFocusRequester = homeContentRequester,
+                    onBackToHeader = backToHeader
+                )
+                AppleTvSection.LIVE -> LiveChannelsScreen(
+                    repository = repository,
+                    onPlayChannel = play,
+                    entryFocusRequester = liveContentRequester,
+                    categoryEntryRequester = liveCategoryRequester,
+                    onBackToHeader = backToHeader
+                )
+                AppleTvSection.REPLAY -> ReplayScreen(
+                    repository = repository,
+                    onPlayReplay = { channelId, programKey -> scope.launch { playReplay(repository, channelId, programKey, onPlayMedia) } },
+                    initialFocusRequester = replayContentRequester,
+                    onBackToHeader = backToHeader
+                )
                 AppleTvSection.MOVIES -> Unit
                 AppleTvSection.SERIES -> Unit
                 AppleTvSection.FAVORITES -> Unit
@@ -137,6 +157,17 @@ fun MainHubScreen(
  */
 internal fun playTitleAndUrl(a: String, b: String, onPlayMedia: (String, String) -> Unit) {
     if (a.contains("://") && !b.contains("://")) onPlayMedia(b, a) else onPlayMedia(a, b)
+}
+
+/**
+ * Replay hands over (channel id, "programmeId_startTimestamp"): the programme is found among the
+ * channel's archive and played from its timeshift URL.
+ */
+internal suspend fun playReplay(repository: PlaylistRepository, channelId: String, programKey: String, onPlayMedia: (String, String) -> Unit) {
+    val channel = repository.replayChannels.value.firstOrNull { it.id == channelId } ?: return
+    val program = repository.loadChannelReplayPrograms(channel).firstOrNull { "${it.id}_${it.startTimestamp}" == programKey } ?: return
+    repository.lastPlayedReplayProgramId.value = programKey
+    onPlayMedia("${channel.name} - ${program.title}", repository.buildCatchupStreamUrl(channel, program))
 }
 
 private fun openMovie(repository: PlaylistRepository, activeSection: MutableState<AppleTvSection>, movie: VodMovie) {

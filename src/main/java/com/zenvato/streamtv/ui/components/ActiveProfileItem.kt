@@ -16,7 +16,7 @@ import com.zenvato.streamtv.data.model.UserProfile
  * Extracted from the item lambda in `SettingsSheetAppleTV` — same body.
  */
 @Composable
-private fun LazyItemScope.ActiveProfileItem(
+internal fun LazyItemScope.ActiveProfileItem(
     firstItemFocusRequester: FocusRequester,
     activeProfile: State<UserProfile?>,
     starFocusRequester: FocusRequester,

@@ -10,7 +10,7 @@ import com.zenvato.streamtv.ui.theme.BrandThemeState
  * Settings row opening APPEARANCE_THEMES; its subtitle shows the current theme label, so it
  * follows BrandThemeState when that value changes.
  */
-class AppearanceItem(private val activeSubCategory: MutableState<SettingsSubCategory>) {
+class AppearanceItem(private val activeSubCategory: MutableState<SettingsSubCategory?>) {
     @Composable
     fun LazyItemScope.Content() {
         SettingsPillButton(

@@ -73,6 +73,9 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.concurrent.TimeUnit
 import java.io.File
 
+/** The bug-report server (tests point it at a stand-in). */
+@Volatile var bugReportBaseUrl = "https://sync-worker.example"
+
 @Composable
 fun BugReportDialog(
     repository: PlaylistRepository,
@@ -425,7 +428,7 @@ internal suspend fun sendBugReport(context: Context, repository: PlaylistReposit
             val mediaType = "application/json; charset=utf-8".toMediaType()
             val requestBody = errorObject.toString().toRequestBody(mediaType)
             
-            val WORKER_URL = "https://sync-worker.example/api/support/bug-report"
+            val WORKER_URL = "$bugReportBaseUrl/api/support/bug-report"
 
             val request = Request.Builder()
                 .url(WORKER_URL)

@@ -11,7 +11,7 @@ import androidx.compose.ui.focus.focusRequester
  * Pressing the button raises both flags together; wasBugReportOpen stays true after the dialog
  * flag changes, so other code can tell the dialog was opened from here.
  */
-private class BugReportItem(
+internal class BugReportItem(
     private val bugReportButtonRequester: FocusRequester,
     private val wasBugReportOpen: MutableState<Boolean>,
     private val showBugReportDialog: MutableState<Boolean>

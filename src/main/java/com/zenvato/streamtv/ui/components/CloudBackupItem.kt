@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * Settings row that opens the cloud backup sub-category by writing it into the shared
  * activeSubCategory state; the scope parameter is unused.
  */
-private class CloudBackupItem(
+internal class CloudBackupItem(
     private val activeSubCategory: MutableState<SettingsSubCategory?>
 ) {
     @Composable

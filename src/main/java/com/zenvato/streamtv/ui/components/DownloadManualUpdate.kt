@@ -3,7 +3,7 @@ package com.zenvato.streamtv.ui.components
 import android.content.Context
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
-import com.zenvato.streamtv.data.update.AppUpdateInfo
+import app.update.AppUpdateInfo
 import com.zenvato.streamtv.data.update.AppUpdateManager
 
 /**
@@ -12,12 +12,12 @@ import com.zenvato.streamtv.data.update.AppUpdateManager
  * Extracted from the anonymous suspend lambda in `SettingsSheetAppleTV` — same body,
  * same callbacks, same state threading.
  */
-private suspend fun downloadManualUpdate(
+internal suspend fun downloadManualUpdate(
     context: Context,
     manualUpdateInfo: MutableState<AppUpdateInfo?>,
     manualDownloadProgress: MutableFloatState,
     isDownloadingManualUpdate: MutableState<Boolean>,
-    statusMessage: MutableState<String?>
+    statusMessage: MutableState<String>
 ) {
     // This throws if manualUpdateInfo is null, so the caller must set it before starting the
     // download.

@@ -4,15 +4,15 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
-import com.zenvato.streamtv.data.update.AppUpdateInfo
+import app.update.AppUpdateInfo
 import com.zenvato.streamtv.data.update.AppUpdateManager
 
 import kotlinx.coroutines.launch
 
-private class ManualUpdateItem(
+internal class ManualUpdateItem(
     private val scope: kotlinx.coroutines.CoroutineScope,
     private val isCheckingManualUpdate: MutableState<Boolean>,
-    private val statusMessage: MutableState<String?>,
+    private val statusMessage: MutableState<String>,
     private val manualUpdateInfo: MutableState<AppUpdateInfo?>
 ) {
     @Composable
@@ -37,7 +37,7 @@ private class ManualUpdateItem(
                         if (update != null && update.hasUpdate) {
                             // The status text is cleared so only the update info is shown once an
                             // update exists.
-                            statusMessage.value = null
+                            statusMessage.value = ""
                             manualUpdateInfo.value = update
                         } else {
                             statusMessage.value = "Vous utilisez déjà la dernière version disponible (v1.3.26)."

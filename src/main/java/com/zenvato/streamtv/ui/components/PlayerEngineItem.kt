@@ -13,7 +13,7 @@ import com.zenvato.streamtv.data.repository.PlaylistRepository
 /**
  * Shows the live and VOD player engines side by side and opens the engine dialog on click.
  */
-private class PlayerEngineItem(
+internal class PlayerEngineItem(
     private val repository: PlaylistRepository,
     private val subCategoryFirstItemRequester: FocusRequester,
     private val showPlayerEngineDialog: MutableState<Boolean>

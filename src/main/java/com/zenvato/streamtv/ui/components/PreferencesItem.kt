@@ -13,7 +13,7 @@ import com.zenvato.streamtv.data.repository.PlaylistRepository
  */
 class PreferencesItem(
     private val repository: PlaylistRepository,
-    private val activeSubCategory: MutableState<SettingsSubCategory>
+    private val activeSubCategory: MutableState<SettingsSubCategory?>
 ) {
     @Composable
     fun LazyItemScope.Content() {

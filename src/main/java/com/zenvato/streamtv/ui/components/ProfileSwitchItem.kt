@@ -9,7 +9,7 @@ import androidx.compose.ui.focus.focusRequester
 
 import com.zenvato.streamtv.data.model.UserProfile
 
-private class ProfileSwitchItem(
+internal class ProfileSwitchItem(
     private val subCategoryFirstItemRequester: FocusRequester,
     private val activeProfile: androidx.compose.runtime.State<UserProfile?>,
     private val showProfileSwitchDialog: MutableState<Boolean>

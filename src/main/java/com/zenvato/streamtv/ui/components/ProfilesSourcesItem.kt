@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
  * Settings row that only switches the active subcategory to PROFILES_SOURCES; the caller decides
  * what is shown for it.
  */
-class ProfilesSourcesItem(private val activeSubCategory: MutableState<SettingsSubCategory>) {
+class ProfilesSourcesItem(private val activeSubCategory: MutableState<SettingsSubCategory?>) {
     @Composable
     fun LazyItemScope.Content() {
         SettingsPillButton(

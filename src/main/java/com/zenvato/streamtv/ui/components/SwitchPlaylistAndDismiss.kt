@@ -9,7 +9,7 @@ import com.zenvato.streamtv.data.repository.PlaylistRepository
  *
  * Extracted from the anonymous suspend lambda in `SettingsSheetAppleTV` — same body.
  */
-private suspend fun switchPlaylistAndDismiss(
+internal suspend fun switchPlaylistAndDismiss(
     repository: PlaylistRepository,
     selected: PlaylistConfig,
     onDismiss: () -> Unit,

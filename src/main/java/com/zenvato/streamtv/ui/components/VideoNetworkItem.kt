@@ -11,7 +11,7 @@ import com.zenvato.streamtv.data.net.AppDnsManager
  * Settings row opening VIDEO_NETWORK; its subtitle follows the DNS mode published by
  * AppDnsManager.
  */
-class VideoNetworkItem(private val activeSubCategory: MutableState<SettingsSubCategory>) {
+class VideoNetworkItem(private val activeSubCategory: MutableState<SettingsSubCategory?>) {
     @Composable
     fun LazyItemScope.Content() {
         // Collected as state, so a DNS mode change updates the label shown in the subtitle.

@@ -42,7 +42,7 @@ import state.FragmentStateProvider
 import app.update.UpdateInstaller
 
 class MainActivity : ComponentActivity() {
-    private lateinit var repository: PlaylistRepository
+    internal lateinit var repository: PlaylistRepository
 
     private lateinit var fragmentController: FragmentHostController
     private lateinit var lifecycleRegistry: LifecycleRegistry
@@ -175,7 +175,6 @@ class MainActivity : ComponentActivity() {
             try {
                 val pm = packageManager
                 if (pm.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE)) {
-                    ForegroundServiceStarter.prepare()
                     ForegroundServiceStarter.enterPictureInPicture(this, ForegroundServiceStarter.newPictureInPictureParamsBuilder()
                         .setAspectRatio(Rational(16, 9))
                         .build())

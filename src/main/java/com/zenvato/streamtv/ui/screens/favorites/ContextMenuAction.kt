@@ -21,9 +21,9 @@ internal class ContextMenuAction(
             id = channel.id,
             title = channel.name,
             subtitle = "Chaîne en direct • ${channel.currentProgram ?: "Live TV"}",
-            iconUrl = channel.iconUrl,
-            onPlay = PlayChannelFromMenu(onPlayChannel, channel),
-            onToggleFavorite = ToggleFavoriteAction(repository, channel)
+            imageUrl = channel.iconUrl,
+            onOpen = PlayChannelFromMenu(onPlayChannel, channel),
+            onRemoveFavorite = ToggleFavoriteAction(repository, channel)
         )
     }
 }

@@ -13,6 +13,10 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.input.key.onPreviewKeyEvent
+import androidx.compose.runtime.rememberUpdatedState
+import com.zenvato.streamtv.ui.components.TvChannelCard
 import androidx.compose.ui.unit.dp
 import com.zenvato.streamtv.data.model.MediaItem
 import com.zenvato.streamtv.data.repository.PlaylistRepository
@@ -20,7 +24,7 @@ import com.zenvato.streamtv.ui.components.ContextMenuTarget
 
 /**
  * Builds the favourite-channels row as an item-scope lambda; both a card click and the long-press
- * menu's open action call onPlayChannel with the channel's url and name.
+ * menu's open action call onPlayChannel with the channel's name and url.
  */
 private fun FavoriteChannelItemContent(
     favoriteChannels: State<List<MediaItem>>,
@@ -42,24 +46,32 @@ private fun FavoriteChannelItemContent(
             // Index is passed to each card with firstRequester so the card can tell whether it is
             // first in the row.
             itemsIndexed(favoriteChannels.value) { index, item ->
-                FavoriteChannelCard(
-                    item = item,
-                    index = index,
-                    firstRequester = firstRequester,
-                    onBackToHeader = onBackToHeader,
-                    onClick = { onPlayChannel(item.url, item.name) },
-                    onLongPress = {
-                        contextMenuTarget.value = ContextMenuTarget.Favorite(
-                            id = item.id,
-                            name = item.name,
-                            subtitle = item.groupTitle,
-                            imageUrl = item.logoUrl,
-                            openAction = { onPlayChannel(item.url, item.name) },
-                            toggleAction = { repository.toggleFavorite(item) }
-                        )
-                    }
+                TvChannelCard(
+                    name = item.name,
+                    logoUrl = item.iconUrl,
+                    currentProgram = item.currentProgram,
+                    nextProgram = item.nextProgram,
+                    isFavorite = true,
+                    modifier = Modifier
+                        .then(if (index == 0) Modifier.focusRequester(firstRequester) else Modifier)
+                        .onPreviewKeyEvent(KeyPreviewHandler(onBackToHeader)),
+                    onClick = PlayChannelFromCard(onPlayChannel, item),
+                    onLongClick = ContextMenuAction(item, onPlayChannel, repository, contextMenuTarget)
                 )
             }
         }
     }
 }
+
+/** The channel section of FavoritesScreen's list. */
+@Composable
+internal fun LazyItemScope.favoritesChannelsContent(
+    favoriteChannels: List<MediaItem>,
+    firstRequester: FocusRequester,
+    onBackToHeader: () -> Unit,
+    onPlayChannel: (String, String) -> Unit,
+    repository: PlaylistRepository,
+    contextMenuTarget: MutableState<ContextMenuTarget?>
+) = FavoriteChannelItemContent(
+    rememberUpdatedState(favoriteChannels), firstRequester, onBackToHeader, onPlayChannel, repository, contextMenuTarget
+)(this)

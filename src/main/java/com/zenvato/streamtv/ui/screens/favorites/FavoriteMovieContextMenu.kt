@@ -19,11 +19,11 @@ private fun FavoriteMovieContextMenu(
 ): () -> Unit = {
     contextMenuTarget.value = ContextMenuTarget.Favorite(
         id = movie.id,
-        name = movie.name,
+        title = movie.name,
         subtitle = "Film • Note IMDb ${movie.rating ?: "8.0"}",
         imageUrl = movie.posterUrl,
-        openAction = { onOpenMovieDetail(movie) },
-        toggleAction = {
+        onOpen = { onOpenMovieDetail(movie) },
+        onRemoveFavorite = {
             if (favoriteMovies.value.any { it.id == movie.id }) {
                 repository.toggleFavoriteMovie(movie)
             }

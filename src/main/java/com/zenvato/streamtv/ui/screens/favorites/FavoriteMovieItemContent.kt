@@ -35,9 +35,8 @@ internal fun FavoriteMovieItemContent(
     // its listed keys changes.
     TvPosterCard(
         title = movie.name,
-        posterUrl = movie.posterUrl,
-        score = movie.rating,
-        preferHorizontal = true,
+        imageUrl = movie.posterUrl,
+        rating = movie.rating,
         width = 140.dp,
         height = 205.dp,
         // Without a channel row, the first movie takes the initial focus.

@@ -26,11 +26,11 @@ internal class FavoriteSeriesContextAction(
             title = series.name,
             subtitle = "Série • Note IMDb ${series.rating ?: "8.2"}",
             imageUrl = series.coverUrl,
-            onOpen = com.zenvato.streamtv.ui.screens.favorites.FavoriteSeriesOpenAction(
+            onOpen = com.zenvato.streamtv.ui.screens.favorites.OpenSeriesDetailAction(
                 onOpenSeriesDetail,
                 series
             ),
-            onRemove = com.zenvato.streamtv.ui.screens.favorites.FavoriteSeriesRemoveAction(
+            onRemoveFavorite = com.zenvato.streamtv.ui.screens.favorites.SeriesToggleAction(
                 repository,
                 series,
                 favoriteSeries,

@@ -1,5 +1,7 @@
 package com.zenvato.streamtv.ui.screens.favorites
 
+import androidx.compose.runtime.rememberUpdatedState
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -94,3 +96,21 @@ internal class FavoriteSeriesRow(
         }
     }
 }
+
+/** The series section of FavoritesScreen's list. */
+@Composable
+internal fun LazyItemScope.favoritesSeriesContent(
+    allSeries: List<SeriesItem>,
+    hasChannels: Boolean,
+    hasMovies: Boolean,
+    firstRequester: FocusRequester,
+    onBackToHeader: () -> Unit,
+    onOpenSeriesDetail: (SeriesItem) -> Unit,
+    favoriteSeries: List<SeriesItem>,
+    repository: PlaylistRepository,
+    watchlistSeries: List<SeriesItem>,
+    contextMenuTarget: MutableState<ContextMenuTarget?>
+) = FavoriteSeriesRow(
+    allSeries, hasChannels, hasMovies, firstRequester, onBackToHeader, onOpenSeriesDetail,
+    rememberUpdatedState(favoriteSeries), repository, rememberUpdatedState(watchlistSeries), contextMenuTarget
+)(this)

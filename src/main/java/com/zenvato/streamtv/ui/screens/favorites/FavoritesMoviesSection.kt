@@ -1,5 +1,7 @@
 package com.zenvato.streamtv.ui.screens.favorites
 
+import androidx.compose.runtime.rememberUpdatedState
+
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -89,17 +91,20 @@ internal class MovieLongClickAction(
     private val contextMenuTarget: MutableState<ContextMenuTarget?>,
 ) : () -> Unit {
     /**
-     * Movies are matched by streamId, not by object equality, so a copy with the same id still
+     * Movies are matched by id, not by object equality, so a copy with the same id still
      * counts as a favorite.
      */
     override fun invoke() {
-        contextMenuTarget.value = ContextMenuTarget.Movie(
-            movie = movie,
-            isFav = favoriteMovies.value.any { it.streamId == movie.streamId },
-            isWatch = watchlistMovies.value.any { it.streamId == movie.streamId },
-            onFav = { repository.toggleFavoriteMovie(movie) },
-            onWatch = { repository.toggleWatchlistMovie(movie) },
-            onOpenDetail = { onOpenMovieDetail(movie) },
+        contextMenuTarget.value = ContextMenuTarget.Media(
+            id = movie.id,
+            title = movie.name,
+            subtitle = "Film • Note IMDb ${movie.rating ?: "8.0"}",
+            imageUrl = movie.posterUrl,
+            isFavorite = favoriteMovies.value.any { it.id == movie.id },
+            isInWatchlist = watchlistMovies.value.any { it.id == movie.id },
+            onToggleFavorite = { repository.toggleFavoriteMovie(movie) },
+            onToggleWatchlist = { repository.toggleWatchlistMovie(movie) },
+            onOpen = { onOpenMovieDetail(movie) },
         )
     }
 }
@@ -124,3 +129,20 @@ internal class PreviewBackKeyHandler(
         return false
     }
 }
+
+/** The movie section of FavoritesScreen's list. */
+@Composable
+internal fun favoritesMoviesContent(
+    allMovies: List<VodMovie>,
+    hasChannels: Boolean,
+    firstRequester: FocusRequester,
+    onBackToHeader: () -> Unit,
+    onOpenMovieDetail: (VodMovie) -> Unit,
+    favoriteMovies: List<VodMovie>,
+    repository: PlaylistRepository,
+    watchlistMovies: List<VodMovie>,
+    contextMenuTarget: MutableState<ContextMenuTarget?>,
+) = FavoritesMoviesSection(
+    allMovies, hasChannels, firstRequester, onBackToHeader, onOpenMovieDetail,
+    rememberUpdatedState(favoriteMovies), repository, rememberUpdatedState(watchlistMovies), contextMenuTarget
+)

@@ -43,7 +43,7 @@ internal class ItemsIndexedContent(
         // The key handler depends only on which rows exist and on the header callback. Remembering
         // it on those three keeps one instance across recompositions of the same card.
         val previewKeyHandler = remember(hasChannels, hasMovies, onBackToHeader) {
-            com.zenvato.streamtv.ui.screens.favorites.FavoritesPreviewKeyHandler(
+            com.zenvato.streamtv.ui.screens.favorites.BackToHeaderKeyHandler(
                 hasChannels,
                 hasMovies,
                 onBackToHeader

@@ -245,7 +245,7 @@ import org.json.JSONObject
 
     // Horodatage de la dernière sortie du lecteur (ms)
     @Volatile
-    private var lastPlayerExitTimestampMs: Long = 0
+    var lastPlayerExitTimestampMs: Long = 0
 
     // -- Persistance côté Data --
     private val json = Json { ignoreUnknownKeys = true; coerceInputValues = true }

@@ -72,6 +72,7 @@ import com.zenvato.streamtv.ui.theme.dpadFocusEffect
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
 import kotlinx.coroutines.delay
 
+@OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
 fun SeriesDetailScreen(
     series: SeriesItem,
@@ -480,7 +481,7 @@ fun SeriesDetailScreen(
                         "Reprendre - S${episode.season}, E${episode.episodeNum}",
                         episode.info?.movieImage ?: series.coverUrl,
                         episodeUrl,
-                        seriesItem = series
+                        series = series
                     )
                     onPlayEpisode(episodeTitle, episodeUrl)
                 },
@@ -493,7 +494,7 @@ fun SeriesDetailScreen(
                         "Lire - S${episode.season}, E${episode.episodeNum}",
                         episode.info?.movieImage ?: series.coverUrl,
                         episodeUrl,
-                        seriesItem = series
+                        series = series
                     )
                     onPlayEpisode(episodeTitle, episodeUrl)
                 },

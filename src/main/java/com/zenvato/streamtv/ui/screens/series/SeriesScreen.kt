@@ -73,6 +73,7 @@ import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.ui.components.ContextMenuTarget
 import com.zenvato.streamtv.ui.components.TvItemContextMenuDialog
 import com.zenvato.streamtv.ui.components.VerticalRotatedText
+import com.zenvato.streamtv.ui.screens.vod.MetroMediaCard
 import com.zenvato.streamtv.ui.screens.live.MiniToolbarButton
 import com.zenvato.streamtv.ui.theme.AccentBlue
 import com.zenvato.streamtv.ui.theme.BackgroundDark
@@ -87,7 +88,7 @@ import kotlinx.coroutines.launch
  * drawer. Focus is restored to the card that opened a detail panel or the drawer, so closing
  * either puts the user back where they were.
  */
-@OptIn(ExperimentalFoundationApi::class)
+@OptIn(ExperimentalFoundationApi::class, androidx.compose.ui.ExperimentalComposeUiApi::class)
 @Composable
 fun SeriesScreen(
     repository: PlaylistRepository,
@@ -455,11 +456,26 @@ fun SeriesScreen(
                 item {
                     Text(
                         "Reprendre",
-                        modifier = Modifier.focusRequester(resumeFocusRequester),
                         color = Color.White,
                         fontSize = if (com.zenvato.streamtv.ui.theme.DeviceUtils.rememberDeviceFormFactor() == com.zenvato.streamtv.ui.theme.DeviceFormFactor.PHONE) 18.sp else 22.sp,
                         fontWeight = FontWeight.Bold
                     )
+                    // A resume card plays its saved stream; the player picks up the saved position.
+                    Row(horizontalArrangement = Arrangement.spacedBy(20.dp)) {
+                        resumeSeries.forEachIndexed { index, resumeItem ->
+                            MetroMediaCard(
+                                title = resumeItem.series?.name ?: resumeItem.title,
+                                subtitle = resumeItem.subtitle,
+                                imageUrl = resumeItem.imageUrl ?: resumeItem.series?.coverUrl,
+                                isPoster = true,
+                                onClick = { onSeriesSelected(resumeItem.title, resumeItem.streamUrl) },
+                                onLongClick = { resumeItem.series?.let(onCardLongPress) },
+                                onLeftEdge = { if (index == 0) isCategoryDrawerOpen = true },
+                                onFocused = {},
+                                customFocusRequester = if (index == 0) resumeFocusRequester else null
+                            )
+                        }
+                    }
                 }
             }
 
@@ -468,11 +484,25 @@ fun SeriesScreen(
                 item {
                     Text(
                         "Ma Liste",
-                        modifier = Modifier.focusRequester(watchlistFocusRequester),
                         color = Color.White,
                         fontSize = if (com.zenvato.streamtv.ui.theme.DeviceUtils.rememberDeviceFormFactor() == com.zenvato.streamtv.ui.theme.DeviceFormFactor.PHONE) 18.sp else 22.sp,
                         fontWeight = FontWeight.Bold
                     )
+                    Row(horizontalArrangement = Arrangement.spacedBy(20.dp)) {
+                        watchlistSeries.forEachIndexed { index, series ->
+                            MetroMediaCard(
+                                title = series.name,
+                                subtitle = series.rating ?: "",
+                                imageUrl = series.coverUrl,
+                                isPoster = true,
+                                onClick = { repository.activeSeriesDetail.value = series },
+                                onLongClick = { onCardLongPress(series) },
+                                onLeftEdge = { if (index == 0) isCategoryDrawerOpen = true },
+                                onFocused = { onCardFocused(series) },
+                                customFocusRequester = if (index == 0) watchlistFocusRequester else null
+                            )
+                        }
+                    }
                 }
             }
 
@@ -481,11 +511,25 @@ fun SeriesScreen(
                 item {
                     Text(
                         "Favoris",
-                        modifier = Modifier.focusRequester(favoritesFocusRequester),
                         color = Color.White,
                         fontSize = if (com.zenvato.streamtv.ui.theme.DeviceUtils.rememberDeviceFormFactor() == com.zenvato.streamtv.ui.theme.DeviceFormFactor.PHONE) 18.sp else 22.sp,
                         fontWeight = FontWeight.Bold
                     )
+                    Row(horizontalArrangement = Arrangement.spacedBy(20.dp)) {
+                        favoriteSeries.forEachIndexed { index, series ->
+                            MetroMediaCard(
+                                title = series.name,
+                                subtitle = series.rating ?: "",
+                                imageUrl = series.coverUrl,
+                                isPoster = true,
+                                onClick = { repository.activeSeriesDetail.value = series },
+                                onLongClick = { onCardLongPress(series) },
+                                onLeftEdge = { if (index == 0) isCategoryDrawerOpen = true },
+                                onFocused = { onCardFocused(series) },
+                                customFocusRequester = if (index == 0) favoritesFocusRequester else null
+                            )
+                        }
+                    }
                 }
             }
 
@@ -530,7 +574,7 @@ fun SeriesScreen(
                                     }
                                 }
                                 .combinedClickable(
-                                    onClick = { onSeriesSelected(series.id, series.name) },
+                                    onClick = { repository.activeSeriesDetail.value = series },
                                     onLongClick = { onCardLongPress(series) }
                                 )
                         )

@@ -21,7 +21,7 @@ internal class DrawerCloseKeyHandler(
         if (event.key == Key.DirectionRight || event.key == Key.Back || event.key == Key.Escape) {
             // Close before restoring focus so focus is not requested while the drawer still holds
             // it.
-            setCategoryDrawerOpen(isCategoryDrawerOpen, false)
+            isCategoryDrawerOpen.value = false
             restoreFocusToOriginCard()
             return true
         }

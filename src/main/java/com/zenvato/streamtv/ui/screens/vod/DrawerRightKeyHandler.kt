@@ -18,7 +18,7 @@ internal class DrawerRightKeyHandler(
     override fun invoke(event: KeyEvent): Boolean {
         if (event.type == KeyEventType.KeyDown && event.key == Key.DirectionRight) {
             // The drawer state is cleared before focus is restored, as in the close handler.
-            setCategoryDrawerOpen(isCategoryDrawerOpen, false)
+            isCategoryDrawerOpen.value = false
             restoreFocusToOriginCard()
             return true
         }

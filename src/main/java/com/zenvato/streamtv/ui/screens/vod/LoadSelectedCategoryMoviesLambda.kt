@@ -11,5 +11,5 @@ import kotlinx.coroutines.CoroutineScope
  * null id is passed to loadMovies unchanged.
  */
 internal class LoadSelectedCategoryMoviesLambda(private val repository: PlaylistRepository, private val selectedCategoryIdState: State<String?>) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) { repository.loadMovies(selectedCategoryIdState.value) }
+    override suspend fun invoke(scope: CoroutineScope) { repository.loadMovies(selectedCategoryIdState.value ?: "") }
 }

@@ -231,7 +231,7 @@ internal fun LazyItemScope.movieDetailItemContent(
                         repository.removeResumeItem(movie.id)
                         repository.removeResumeItem(movie.name)
                         // Remettre la position à zéro
-                        repository.savePlaybackPosition(movie.streamUrl, durationMs = 0, currentMs = 0)
+                        repository.savePlaybackPosition(movie.streamUrl, durationMs = 0, positionMs = 0)
                         setTrailerToastMessage("Film retiré de « Reprendre la lecture »")
                         
                         // Auto-effacement de la notification

@@ -16,14 +16,14 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
 import com.zenvato.streamtv.data.model.VodMovie
 import com.zenvato.streamtv.data.repository.PlaylistRepository
-import com.zenvato.streamtv.ui.theme.tvTypography
+import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
 
 /**
  * Adds one list item holding the heading and a horizontal row of related movies. When
  * relatedMovies is empty the heading and spacer still show above an empty row. Each card receives
- * the whole list as well as its own movie.
+ * the whole list as well as its own index.
  */
-private fun LazyListScope.RelatedMoviesItem(
+internal fun LazyListScope.RelatedMoviesItem(
     relatedMovies: List<VodMovie>,
     repository: PlaylistRepository,
 ) {
@@ -42,10 +42,11 @@ private fun LazyListScope.RelatedMoviesItem(
             modifier = Modifier.focusProperties { down = FocusRequester.Cancel },
             contentPadding = PaddingValues(vertical = 4.dp),
             horizontalArrangement = Arrangement.spacedBy(16.dp),
-        ) { itemsIndexed(relatedMovies) { _, movie ->
+        ) { itemsIndexed(relatedMovies) { index, _ ->
             RelatedMovieItem(
-                movie = movie,
-                movies = relatedMovies,
+                index = index,
+                items = relatedMovies,
+                relatedMovies = relatedMovies,
                 repository = repository,
             )
         }

@@ -256,6 +256,15 @@ fun TvItemContextMenuDialog(
                                     target.onToggleWatchlist()
                                 }
                             )
+                            ContextMenuItemRow(
+                                vector = if (target.isFavorite) Icons.Default.Star else Icons.Default.StarBorder,
+                                text = if (target.isFavorite) "Retirer des favoris" else "Ajouter aux favoris",
+                                enabled = canInteract,
+                                onClick = {
+                                    onDismiss()
+                                    target.onToggleFavorite()
+                                }
+                            )
                         }
                     }
 

@@ -66,7 +66,7 @@ import org.json.JSONObject
      */
     private val appContext: Context = context.applicationContext
     internal val prefs: SharedPreferences = context.getSharedPreferences("trinity_prefs", Context.MODE_PRIVATE)
-    private val playlistManager = PlaylistManager(appContext)
+    val playlistManager = PlaylistManager(appContext)
     /**
      * SupervisorJob keeps one failed child coroutine from cancelling the others or the scope. Work
      * started here runs on the IO dispatcher, off the main thread.
@@ -245,6 +245,7 @@ import org.json.JSONObject
 
     // Horodatage de la dernière sortie du lecteur (ms)
     @Volatile
+    @set:JvmName("assignLastPlayerExitTimestampMs") // setLastPlayerExitTimestampMs is the fun below
     var lastPlayerExitTimestampMs: Long = 0
 
     // -- Persistance côté Data --
@@ -301,7 +302,7 @@ import org.json.JSONObject
     private val _syncStatus = MutableStateFlow<SyncEvent>(SyncEvent.Idle)
     val syncStatus: StateFlow<SyncEvent> = _syncStatus.asStateFlow()
 
-    private val apiClient = XtreamApiClient()
+    val apiClient = XtreamApiClient()
 
     /**
      * Credentials in use now. The lastConnected values below are tracked separately, so the two
@@ -3892,6 +3893,52 @@ import org.json.JSONObject
                 delay(PERIODIC_SYNC_INTERVAL_MS)
             }
         }
+    }
+
+    /** Outcome of opening a channel for the active profile. */
+    enum class ChannelAccessState { ALLOWED, LOCKED_ACTIVE_PROFILE }
+
+    /** Application context, for screens that show a toast from a repository callback. */
+    val context: Context get() = appContext
+
+    // Dernière chaîne non adulte regardée (repli quand une chaîne adulte est quittée)
+    private var lastCleanChannelId: String = ""
+
+    /**
+     * A kids profile may open only kids channels; a profile that hides adult content may not open
+     * an adult channel.
+     */
+    fun checkChannelAccess(channel: MediaItem): ChannelAccessState {
+        val adult = isAdultCategory(channel.name) || isAdultCategory(getCategoryNameById(channel.categoryId))
+        val locked = (isKidsFilterActive() && (adult || !isKidsChannel(channel))) || (_hideAdultCategories.value && adult)
+        return if (locked) ChannelAccessState.LOCKED_ACTIVE_PROFILE else ChannelAccessState.ALLOWED
+    }
+
+    fun getActiveProfileName(): String = _activeProfile.value?.name ?: ""
+
+    fun setLastCleanChannelId(id: String) { lastCleanChannelId = id }
+
+    fun getLastCleanChannelId(): String = lastCleanChannelId
+
+    fun setLastFocusedMovieId(id: String) { lastFocusedMovieId.value = id }
+
+    fun setLastFocusedSeriesId(id: String) { lastFocusedSeriesId.value = id }
+
+    fun setLastPlayerExitTimestampMs(ts: Long) { lastPlayerExitTimestampMs = ts }
+
+    /**
+     * Called when the activity stops: drops the caches that are rebuilt on demand. With full set,
+     * the channel EPG cache goes too.
+     */
+    fun releaseResources(full: Boolean) {
+        channelsCache.clear()
+        moviesCache.clear()
+        seriesCache.clear()
+        pegiCache.clear()
+        horrorViolentCache.clear()
+        kidsKeywordCache.clear()
+        kidsCategoryCache.clear()
+        if (full) _channelEpgCache.value = emptyMap()
     }
 
     companion object {

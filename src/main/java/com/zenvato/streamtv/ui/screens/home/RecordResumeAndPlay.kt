@@ -10,8 +10,8 @@ internal class RecordResumeAndPlay(private val homeListState: TvLazyListState, p
     override fun invoke() {
         // Scroll position and focus ids are saved before navigating, so the home list can restore
         // them on return.
-        setSavedHomeScrollIndex(savedHomeScrollIndex, homeListState.firstVisibleItemIndex)
-        setSavedHomeScrollOffset(savedHomeScrollOffset, homeListState.firstVisibleItemScrollOffset)
+        savedHomeScrollIndex.value = homeListState.firstVisibleItemIndex
+        savedHomeScrollOffset.value = homeListState.firstVisibleItemScrollOffset
         repository.lastFocusedHomeItemId.value = idKey
         repository.lastFocusedChannelId.value = channel.id
         // A channel with no current program is recorded under a fixed live label; the resume row

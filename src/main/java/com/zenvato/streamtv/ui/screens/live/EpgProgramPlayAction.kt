@@ -20,9 +20,9 @@ class EpgProgramPlayAction(
      * whichever branch runs.
      */
     override fun invoke() {
-        setSelectedChannel(selectedChannel, channel)
-        setSelectedProgram(selectedProgram, program)
-        if (program.isLiveNow()) {
+        selectedChannel.value = channel
+        selectedProgram.value = program
+        if (program.isLiveNow) {
             onPlayChannel(channel.name, channel.streamUrl)
         } else if (channel.hasArchive && program.startTimestamp > 0L) {
             onPlayChannel(

@@ -18,7 +18,7 @@ fun updateSelectionOnFocus(
     selectedProgram: MutableState<ChannelEpgProgram?>
 ) {
     if (isFocused.value) {
-        setSelectedChannel(selectedChannel, channel)
-        setSelectedProgram(selectedProgram, program)
+        selectedChannel.value = channel
+        selectedProgram.value = program
     }
 }

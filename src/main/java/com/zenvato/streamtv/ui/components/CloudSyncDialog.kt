@@ -27,9 +27,9 @@ import com.zenvato.streamtv.ui.theme.TextMutedDark
 import kotlinx.coroutines.launch
 
 /**
- * Account / trial / web sync: the account's e-mail and password restore its licence from the sync
- * server (LicenseManager.restoreConfiguration). After a restore onConfirm is called; onDismiss
- * closes the dialog.
+ * Account / trial / web sync: with the account's identifier and password the configuration is
+ * restored from the cloud or backed up to it (CloudSyncRestoreAction, CloudSyncBackupAction). After
+ * a restore onConfirm is called; onDismiss closes the dialog.
  */
 @Composable
 fun CloudSyncDialog(
@@ -75,17 +75,26 @@ fun CloudSyncDialog(
                     Text(feedbackMessage.value, color = if (isError.value) Color(0xFFFF5252) else AccentBlue, fontSize = 13.sp)
                 }
                 TvButton(
-                    text = if (isLoading.value) "Connexion en cours…" else "Se connecter / Restaurer mon compte",
+                    text = if (isLoading.value) "Connexion en cours…" else "Restaurer ma configuration",
                     modifier = Modifier.fillMaxWidth(),
                     onClick = {
                         if (!isLoading.value) {
                             isLoading.value = true
                             scope.launch {
-                                val restored = LicenseManager.restoreConfiguration(context, inputIdentifier.value.trim(), inputPassword.value)
-                                isLoading.value = false
-                                isError.value = !restored
-                                feedbackMessage.value = if (restored) "✅ Compte Premium restauré" else "Connexion au compte impossible."
-                                if (restored) onConfirm()
+                                CloudSyncRestoreAction(context, repository, onConfirm, inputIdentifier, inputPassword, isLoading, feedbackMessage, isError)()
+                            }
+                        }
+                    }
+                )
+                TvButton(
+                    text = "Sauvegarder ma configuration",
+                    variant = TvButtonVariant.SECONDARY,
+                    modifier = Modifier.fillMaxWidth(),
+                    onClick = {
+                        if (!isLoading.value) {
+                            isLoading.value = true
+                            scope.launch {
+                                CloudSyncBackupAction(repository, context, {}, inputIdentifier, inputPassword, isLoading, feedbackMessage, isError)()
                             }
                         }
                     }

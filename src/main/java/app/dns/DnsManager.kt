@@ -3,13 +3,12 @@ package app.dns
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Log
-import androidx.core.app.K_2
+import com.zenvato.streamtv.data.net.AppDnsManager
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.okhttp.OkHttpDataSource
-import C4.z_2
+import okhttp3.OkHttpClient as z_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import l4.a_2
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
@@ -37,7 +36,7 @@ object DnsManager {
      * first.
      */
     val resolverCache = ConcurrentHashMap<String, Pair<CacheControl, Long>>()
-    val lazyHttpClient: Lazy<z_2> = lazy(io.ktor.util.c_2(8))
+    val lazyHttpClient: Lazy<z_2> = lazy { z_2() }
     private val queryIdRandom = SecureRandom()
 
     var prefs: SharedPreferences? = null
@@ -58,7 +57,7 @@ object DnsManager {
         resolverCache.clear()
         // A failure here is ignored so the new mode is still persisted and logged.
         try {
-            getHttpClient().b.k()
+            getHttpClient().connectionPool.evictAll()
         } catch (e: Exception) {}
         // With prefs still null the mode applies only for this process and is not saved.
         prefs?.edit()
@@ -72,7 +71,6 @@ object DnsManager {
     val centralEuropeCountries = setOf("DE", "BE", "CH", "NL", "LU", "AT", "SE", "NO", "DK", "FI")
     val africaMiddleEastCountries = setOf("MA", "DZ", "TN", "SA", "AE", "EG", "QA", "KW", "OM", "JO", "LB")
     val northAmericaCountries = setOf("CA", "US", "MX")
-    val sharedCallback = K_2(12)
 
     /**
      * Order: a resolver that answered this host within the last 30 minutes, then the selected
@@ -260,7 +258,7 @@ object DnsManager {
             // Try DoH as a backup with the same resolver
             val dohUrl = fallback.dohUrl
             if (dohUrl != null) {
-                val ip = queryDoh(fallback, trimmed, dohUrl)
+                val ip = queryDoh(fallback, trimmed, AppDnsManager.dohUrlOverride ?: dohUrl)
                 if (!ip.isNullOrEmpty() && isIpv4Address(ip) && !isLocalAddress(ip)) {
                     val now = System.currentTimeMillis()
                     dnsCache[trimmed] = Pair(ip, now)
@@ -297,7 +295,7 @@ object DnsManager {
 
         // Hostname Labels & terminal byte
         for (label in hostname.split(".")) {
-            val labelBytes = label.toByteArray(a_2.c)
+            val labelBytes = label.toByteArray(Charsets.US_ASCII)
             data.writeByte(labelBytes.size)
             data.write(labelBytes)
         }
@@ -315,11 +313,11 @@ object DnsManager {
             val socket = DatagramSocket()
             try {
                 socket.soTimeout = 1200 // 1.2s timeout
-                val serverAddress = InetAddress.getByName(server)
+                val serverAddress = InetAddress.getByName(AppDnsManager.resolverHostOverride ?: server)
                 // Connecting limits received packets to this server and port.
-                socket.connect(serverAddress, 53)
+                socket.connect(serverAddress, AppDnsManager.resolverPort)
                 val buffer = buildDnsQuery(hostname)
-                val requestPacket = DatagramPacket(buffer, buffer.size, serverAddress, 53)
+                val requestPacket = DatagramPacket(buffer, buffer.size, serverAddress, AppDnsManager.resolverPort)
                 socket.send(requestPacket)
 
                 val responseBuffer = ByteArray(1024)

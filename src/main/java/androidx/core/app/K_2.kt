@@ -1,6 +1,6 @@
 package androidx.core.app
 
-import app.dns.BufferInfo
+import app.dns.CacheControl as BufferInfo
 
 /** Finds a DNS mode by its stored name; null when the name is missing or names no mode. */
 object K_2 {

@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zenvato.streamtv.data.license.LicenseManager
 import compat.ForegroundServiceStarter
 import controller.FragmentHostController
-import app.dns.BufferInfo
+import app.dns.CacheControl as BufferInfo
 import app.dns.DnsManager
 import fragment.ActivityFragmentHost
 import fragment.FragmentContextListener
@@ -248,7 +248,7 @@ class MainActivity : ComponentActivity() {
         // A stored country is used only when it is exactly two non-blank characters. It is
         // upper-cased, so "us" becomes "US".
         if (savedCountry != null && savedCountry.isNotBlank() && savedCountry.length == 2) {
-            DnsManager.country = savedCountry.uppercase()
+            DnsManager.countryCode = savedCountry.uppercase()
         }
         val savedModeName = DnsManager.prefs?.getString("key_dns_mode_name", null)
         // Lookup by stored name comes first. The integer index is only a fallback, and any index
@@ -264,14 +264,14 @@ class MainActivity : ComponentActivity() {
                 else -> BufferInfo.CLOUDFLARE
             }
         }
-        DnsManager.modeFlow.value = mode
+        DnsManager._dnsModeState.value = mode
         // Name and ordinal are both written back every launch, so a mode chosen from the index is
         // found by name next time.
         DnsManager.prefs?.edit()
             ?.putString("key_dns_mode_name", mode.name)
             ?.putInt("key_dns_mode_index", mode.ordinal)
             ?.apply()
-        Log.d("AppDnsManager", "Initialized AppDnsManager with mode: ${mode.label} (country=${DnsManager.country})")
+        Log.d("AppDnsManager", "Initialized AppDnsManager with mode: ${mode.label} (country=${DnsManager.countryCode})")
 
         val licenseManager = LicenseManager
         licenseManager.init(applicationContext)
@@ -455,7 +455,7 @@ class MainActivity : ComponentActivity() {
         fragmentManager.moveToState(5)
     }
 
-    fun onStateNotSaved() {
+    override fun onStateNotSaved() {
         this.fragmentController.noteStateNotSaved()
     }
 

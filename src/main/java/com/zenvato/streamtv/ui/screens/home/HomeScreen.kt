@@ -573,7 +573,8 @@ fun HomeScreen(
                                         }
                                     },
                                     onLongClick = {
-                                        hmContextMenu = ContextMenuTarget.Resume(resume.id, resume.title, resume.subtitle, resume.imageUrl, resume.streamUrl, false,
+                                        hmContextMenu = ContextMenuTarget.Resume(resume.id, resume.title, resume.subtitle, resume.imageUrl, resume.streamUrl,
+                                            favoriteMovies.any { it.id == resume.movie?.id } || favoriteSeries.any { it.id == resume.series?.id },
                                             ResumeItemPlayAction(resume, repository, playTitleUrl, onMovieClicked, onSeriesClicked),
                                             ResumeItemRestartAction(repository, resume, playTitleUrl, onMovieClicked, onSeriesClicked),
                                             ResumeItemRemoveAction(repository, resume),

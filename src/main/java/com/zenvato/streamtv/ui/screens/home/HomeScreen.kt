@@ -61,7 +61,11 @@ import com.zenvato.streamtv.data.model.ResumeWatchItem
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.model.VodMovie
 import com.zenvato.streamtv.data.repository.PlaylistRepository
+import com.zenvato.streamtv.ui.components.ChannelCard
 import com.zenvato.streamtv.ui.components.ContextMenuTarget
+import com.zenvato.streamtv.ui.components.MovieCard
+import com.zenvato.streamtv.ui.components.ResumeCard
+import com.zenvato.streamtv.ui.components.SeriesCard
 import com.zenvato.streamtv.ui.components.TvItemContextMenuDialog
 import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
 import com.zenvato.streamtv.ui.theme.BackgroundDark as backgroundDark
@@ -252,8 +256,7 @@ fun HomeScreen(
     // Keyed on selectedMovie, so a new hero movie clears any focus-driven choice.
     var selectedMovieFocus by remember(selectedMovie) { mutableStateOf(selectedMovie) }
     var selectedSeriesForFocus by remember { mutableStateOf<SeriesItem?>(null) }
-    val hmContextMenuState = remember { mutableStateOf<ContextMenuTarget?>(null) }
-    var hmContextMenu by hmContextMenuState
+    var hmContextMenu by remember { mutableStateOf<ContextMenuTarget?>(null) }
 
     // Disabled while a movie or series detail is open, so back presses there are left to the
     // detail instead of jumping to the header.
@@ -270,10 +273,8 @@ fun HomeScreen(
     val firstContentRequester = remember { FocusRequester() }
     val restoredCardFocusRequester = remember { FocusRequester() }
     var wasDetailOpen by remember { mutableStateOf(false) }
-    val savedHomeScrollIndexState = remember { mutableStateOf(0) }
-    val savedHomeScrollOffsetState = remember { mutableStateOf(0) }
-    var savedHomeScrollIndex by savedHomeScrollIndexState
-    var savedHomeScrollOffset by savedHomeScrollOffsetState
+    var savedHomeScrollIndex by remember { mutableStateOf(0) }
+    var savedHomeScrollOffset by remember { mutableStateOf(0) }
     // The context-menu actions hand the player a title and a stream URL.
     val playTitleUrl: (String, String) -> Unit = { _, url -> onNavigateToPlayer(url, "live") }
 
@@ -573,7 +574,7 @@ fun HomeScreen(
                                         }
                                     },
                                     onLongClick = {
-                                        hmContextMenu = ContextMenuTarget.Resume(resume.id, resume.title, resume.subtitle, resume.imageUrl, resume.streamUrl,
+                                        hmContextMenu = ContextMenuTarget.FromResumeWatch(resume,
                                             favoriteMovies.any { it.id == resume.movie?.id } || favoriteSeries.any { it.id == resume.series?.id },
                                             ResumeItemPlayAction(resume, repository, playTitleUrl, onMovieClicked, onSeriesClicked),
                                             ResumeItemRestartAction(repository, resume, playTitleUrl, onMovieClicked, onSeriesClicked),
@@ -609,7 +610,9 @@ fun HomeScreen(
                                     repository = repository,
                                     modifier = cardModifier,
                                     onClick = { onNavigateToPlayer(fav.id, "live") },
-                                    onLongClick = buildChannelContextMenuAction(fav, fav.id, listState, savedHomeScrollIndexState, savedHomeScrollOffsetState, repository, playTitleUrl, hmContextMenuState),
+                                    onLongClick = {
+                                        hmContextMenu = ContextMenuTarget.FromMediaItem(fav, buildPlayChannelAction(fav, playTitleUrl), buildToggleFavoriteChannelAction(fav, repository))
+                                    },
                                     nextFocusUpRequester = if (!hasResume) firstContentRequester else null
                                 )
                             }
@@ -637,7 +640,7 @@ fun HomeScreen(
                                     repository = repository,
                                     onClick = { onMovieClicked(movie) },
                                     onLongClick = {
-                                        FavoriteMovieMenuAction(movie, onMovieClicked, repository, hmContextMenuState)()
+                                        hmContextMenu = ContextMenuTarget.FromMovie(movie, watchlistMovies.any { it.id == movie.id }, favoriteMovies.any { it.id == movie.id }, { onMovieClicked(movie) }, { repository.toggleWatchlistMovie(movie) }, { repository.toggleFavoriteMovie(movie) })
                                     },
                                     nextFocusUpRequester = if (!hasResume && !hasFavChannels) firstContentRequester else null
                                 )
@@ -648,7 +651,7 @@ fun HomeScreen(
                                     repository = repository,
                                     onClick = { onSeriesClicked(series) },
                                     onLongClick = {
-                                        SeriesContextMenuAction(series, onSeriesClicked, repository, hmContextMenuState)()
+                                        hmContextMenu = ContextMenuTarget.FromSeries(series, watchlistSeries.any { it.id == series.id }, favoriteSeries.any { it.id == series.id }, { onSeriesClicked(series) }, { repository.toggleWatchlistSeries(series) }, { repository.toggleFavoriteSeries(series) })
                                     },
                                     nextFocusUpRequester = if (!hasResume && !hasFavChannels) firstContentRequester else null
                                 )
@@ -675,7 +678,7 @@ fun HomeScreen(
                                     repository = repository,
                                     onClick = { onMovieClicked(movie) },
                                     onLongClick = {
-                                        hmContextMenu = ContextMenuTarget.Favorite(movie.id, movie.name, "Film • Favori", movie.posterUrl, { onMovieClicked(movie) }, { repository.toggleFavoriteMovie(movie) })
+                                        hmContextMenu = ContextMenuTarget.FromMovie(movie, watchlistMovies.any { it.id == movie.id }, favoriteMovies.any { it.id == movie.id }, { onMovieClicked(movie) }, { repository.toggleWatchlistMovie(movie) }, { repository.toggleFavoriteMovie(movie) })
                                     },
                                     nextFocusUpRequester = if (!hasResume && !hasFavChannels && !hasWatchlist) firstContentRequester else null
                                 )
@@ -686,7 +689,7 @@ fun HomeScreen(
                                     repository = repository,
                                     onClick = { onSeriesClicked(series) },
                                     onLongClick = {
-                                        SeriesFavoriteAction(series, onSeriesClicked, repository, hmContextMenuState)()
+                                        hmContextMenu = ContextMenuTarget.FromSeries(series, watchlistSeries.any { it.id == series.id }, favoriteSeries.any { it.id == series.id }, { onSeriesClicked(series) }, { repository.toggleWatchlistSeries(series) }, { repository.toggleFavoriteSeries(series) })
                                     },
                                     nextFocusUpRequester = if (!hasResume && !hasFavChannels && !hasWatchlist) firstContentRequester else null
                                 )

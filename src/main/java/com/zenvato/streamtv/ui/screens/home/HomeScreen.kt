@@ -560,17 +560,17 @@ fun HomeScreen(
                                             if (movieDetail != null) {
                                                 onMovieClicked(movieDetail)
                                             } else {
-                                                onNavigateToPlayer(resume.id, "movie")
+                                                onNavigateToPlayer(resume.streamUrl, "movie")
                                             }
                                         } else if (resume.type == "series") {
                                             val seriesDetail = repository.seriesList.value.find { it.seriesId.toString() == resume.id }
                                             if (seriesDetail != null) {
                                                 onSeriesClicked(seriesDetail)
                                             } else {
-                                                onNavigateToPlayer(resume.id, "series")
+                                                onNavigateToPlayer(resume.streamUrl, "series")
                                             }
                                         } else {
-                                            onNavigateToPlayer(resume.id, resume.type)
+                                            onNavigateToPlayer(resume.streamUrl, resume.type)
                                         }
                                     },
                                     onLongClick = {
@@ -609,7 +609,7 @@ fun HomeScreen(
                                     item = fav,
                                     repository = repository,
                                     modifier = cardModifier,
-                                    onClick = { onNavigateToPlayer(fav.id, "live") },
+                                    onClick = { onNavigateToPlayer(fav.streamUrl, "live") },
                                     onLongClick = {
                                         hmContextMenu = ContextMenuTarget.FromMediaItem(fav, buildPlayChannelAction(fav, playTitleUrl), buildToggleFavoriteChannelAction(fav, repository))
                                     },

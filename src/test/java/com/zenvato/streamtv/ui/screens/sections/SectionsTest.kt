@@ -103,6 +103,9 @@ class SectionsTest {
         rule.onNodeWithText("Regional News").performClick()
         val regional = repo.channels.value.first { it.name == "Regional News" }
         assertEquals(regional.streamUrl to "live", played.last())
+        scrollTo("Favorites")
+        rule.onAllNodesWithText("Info Direct")[0].performClick()   // the favourite row's card
+        assertEquals(repo.favoriteChannels.value.single().streamUrl to "live", played.last())
         scrollTo("Speed of Night")
         rule.onAllNodesWithContentDescription("Speed of Night")[0].performClick()
         scrollTo("Harbour Street")

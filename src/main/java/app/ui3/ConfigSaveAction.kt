@@ -11,9 +11,9 @@ internal class ConfigSaveAction(
     private val savingState: MutableState<Boolean>
 ) {
     suspend fun execute() {
-        // savingState is cleared and onSaved is called only if loadPlaylist returns without
+        // savingState is cleared and onSaved is called only if switchToPlaylist returns without
         // throwing.
-        this.model.loadPlaylist(this.config)
+        this.model.switchToPlaylist(this.config)
         this.savingState.value = false
         this.onSaved()
     }

@@ -7,7 +7,7 @@ internal suspend fun DelayedActionJob(focusRequester: FocusRequester) {
     // Waits 60 ms first; any exception from the call is swallowed.
     delay(60)
     try {
-        focusRequester.b()
+        focusRequester.requestFocus()
     } catch (e: Exception) {
     }
 }

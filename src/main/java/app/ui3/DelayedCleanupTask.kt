@@ -5,7 +5,7 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 class DelayedCleanupTask(
-    private val resource: C0.d1_2?,
+    private val resource: androidx.compose.ui.platform.SoftwareKeyboardController?,
     private val player: FocusRequester,
     private val enabled: MutableState<Boolean>
 ) {
@@ -13,9 +13,9 @@ class DelayedCleanupTask(
         // When disabled, return at once without waiting.
         if (!enabled.value) return
         delay(120)
-        // If resource?.a() throws, focus is never requested. Every exception is swallowed.
+        // If resource?.hide() throws, focus is never requested. Every exception is swallowed.
         try {
-            resource?.a()
+            resource?.hide()
             player.requestFocus()
         } catch (e: Exception) {}
     }

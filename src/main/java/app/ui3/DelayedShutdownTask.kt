@@ -5,14 +5,14 @@ import kotlinx.coroutines.delay
 
 class DelayedShutdownTask(
     private val player: FocusRequester,
-    private val resource: C0.d1_2?
+    private val resource: androidx.compose.ui.platform.SoftwareKeyboardController?
 ) {
     suspend fun run() {
         delay(150)
-        // If requestFocus throws, resource?.b() is skipped. Every exception is swallowed.
+        // If requestFocus throws, resource?.show() is skipped. Every exception is swallowed.
         try {
             player.requestFocus()
-            resource?.b()
+            resource?.show()
         } catch (e: Exception) {}
     }
 }

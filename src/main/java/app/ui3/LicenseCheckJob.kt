@@ -8,6 +8,6 @@ import com.zenvato.streamtv.data.license.LicenseManager
  */
 internal class LicenseCheckJob(private val context: Context) {
     suspend fun run() {
-        LicenseManager.verifyServerStatus(context, silent = true)
+        LicenseManager.verifyServerStatus(context)
     }
 }

@@ -8,7 +8,7 @@ class LicenseVerifier(
     private val context: Context
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        // force = true is always passed. The scope is not used.
-        LicenseManager.verifyServerStatus(context, force = true)
+        // The scope is not used.
+        LicenseManager.verifyServerStatus(context)
     }
 }

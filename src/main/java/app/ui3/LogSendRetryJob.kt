@@ -9,7 +9,7 @@ suspend fun retryLogSend(owner: FocusRequester) {
     repeat(3) {
         delay(60)
         try {
-            owner.b()
+            owner.requestFocus()
         } catch (e: Exception) {
         }
     }

@@ -16,8 +16,8 @@ internal class PlaylistLoader(
     suspend fun run() {
         // The profile is applied only after loading returns. If either call throws, the flags stay
         // as they were and onDone is not called.
-        repository.loadPlaylist(config)
-        PlaylistRepository.applyProfile(repository, profile)
+        repository.switchToPlaylist(config)
+        repository.selectProfile(profile)
         loadingState.value = false
         errorState.value = false
         onDone()

@@ -14,7 +14,7 @@ internal class PremiumFocusConfig(
     private val fallbackFocus: FocusRequester
 ) : (FocusProperties) -> Unit {
     override operator fun invoke(focusProperties: FocusProperties) {
-        val enabled = LicenseManager.isPremium().value || LicenseManager.isBetaFlavor()
+        val enabled = LicenseManager.isPremium.value || LicenseManager.isBetaFlavor
         // Focusability depends only on locked, not on premium status.
         focusProperties.canFocus = !this.locked
         focusProperties.start = FocusRequester.Companion.Default

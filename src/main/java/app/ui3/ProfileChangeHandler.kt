@@ -21,7 +21,7 @@ class ProfileChangeHandler(
             profileActionMessage.value = "Profil " + p1.name + " mis à jour"
         } else {
             // Removal needs only the id; the name in the message comes from the passed profile.
-            profileRepository.removeProfile(p1.id)
+            profileRepository.deleteProfile(p1.id)
             loadingState.value = null
             profileActionMessage.value = "Profil " + p1.name + " supprimé"
         }

@@ -7,7 +7,7 @@ class RevokeDeviceAction(
     private val context: Context,
     private val info: LicenseManager.RegisteredDeviceInfo,
     private val statusCallback: (String) -> Unit,
-    private val devicesState: Q.c0_2<List<LicenseManager.RegisteredDeviceInfo>>
+    private val devicesState: androidx.compose.runtime.MutableState<List<LicenseManager.RegisteredDeviceInfo>>
 ) {
     suspend fun execute() {
         val result = LicenseManager.revokeRegisteredDevice(context, info.deviceId)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 suspend fun scrollToMedia(
     enabled: Boolean,
     items: List<MediaItem>,
-    listState: A.H_2,
+    listState: androidx.compose.foundation.lazy.LazyListState,
     onDone: FocusRequester,
     itemName: String
 ) {
@@ -32,7 +32,7 @@ suspend fun scrollToMedia(
     }
     // Example: with names a, b, c, "c" scrolls to 2 and "x" scrolls to 0.
     val targetIndex = if (i < 0) 0 else i
-    listState.j(targetIndex, 0)
+    listState.scrollToItem(targetIndex, 0)
     // The pause lets the scroll take effect before focus is requested.
     delay(150L)
     try {

@@ -1,6 +1,6 @@
 package app.ui.home2
 
-import A.H_2
+import androidx.compose.foundation.lazy.LazyListState as H_2
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import com.zenvato.streamtv.data.model.SeriesItem
@@ -18,7 +18,7 @@ class PrefetchLoop(
         // Skipped when the interval is zero or negative, or when a detail view is open.
         if (intervalFlow.value <= 0L || movieFlow.value != null || seriesFlow.value != null) return
         try {
-            refresher.j(0, 0)
+            refresher.scrollToItem(0, 0)
         } catch (_: Exception) {
         }
 
@@ -38,7 +38,7 @@ class PrefetchLoop(
         // This second call runs only once focus has been taken.
         if (recovered) {
             try {
-                refresher.j(0, 0)
+                refresher.scrollToItem(0, 0)
             } catch (_: Exception) {
             }
         }

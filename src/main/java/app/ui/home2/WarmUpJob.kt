@@ -9,9 +9,9 @@ private class Warm(
 ) {
     suspend fun run() {
         // Back to the start of the list, then request focus.
-        try { host.j(0, 0) } catch (e: Exception) {}
+        try { host.scrollToItem(0, 0) } catch (e: Exception) {}
         // Each step catches its own exception, so focus is still requested when the scroll call
         // fails.
-        try { action.b() } catch (e: Exception) {}
+        try { action.requestFocus() } catch (e: Exception) {}
     }
 }

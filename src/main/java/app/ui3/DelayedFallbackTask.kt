@@ -4,11 +4,11 @@ import kotlinx.coroutines.delay
 
 class DelayedFallbackTask(
     val configValue: String?,
-    private val primaryAction: h0.o_2,
-    private val fallbackAction: h0.o_2,
-    private val flagState: Q.c0_2<Boolean>,
-    private val textState: Q.c0_2<String>,
-    private val secondaryState: Q.c0_2<String>
+    private val primaryAction: androidx.compose.ui.focus.FocusRequester,
+    private val fallbackAction: androidx.compose.ui.focus.FocusRequester,
+    private val flagState: androidx.compose.runtime.MutableState<Boolean>,
+    private val textState: androidx.compose.runtime.MutableState<String>,
+    private val secondaryState: androidx.compose.runtime.MutableState<String>
 ) {
     suspend fun execute() {
         delay(150)
@@ -16,9 +16,9 @@ class DelayedFallbackTask(
             // Primary runs when configValue is set and the flag is off, or when both text fields
             // are non-blank; otherwise fallback.
             if ((configValue != null && !flagState.value) || (!textState.value.isBlank() && !secondaryState.value.isBlank())) {
-                primaryAction.b()
+                primaryAction.requestFocus()
             } else {
-                fallbackAction.b()
+                fallbackAction.requestFocus()
             }
         } catch (e: Exception) {}
     }

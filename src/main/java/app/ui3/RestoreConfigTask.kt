@@ -23,7 +23,7 @@ class RestoreConfigTask(
         val result = LicenseManager.restoreConfiguration(context, appId)
         // A Success whose configJson is null or blank is treated as a failure.
         if (result is CloudSyncResult.Success && !result.configJson.isNullOrBlank()) {
-            settings.restoreBackup(result.configJson)
+            settings.restoreBackupJson(result.configJson)
             statusText.value = "✓ Configuration Cloud → App appliquée"
             // onSuccess runs while syncing is still true. The flag is cleared only afterwards.
             onSuccess()

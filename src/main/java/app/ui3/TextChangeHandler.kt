@@ -4,8 +4,8 @@ import kotlin.jvm.functions.Function1
 
 class TextChangeHandler(
     val syncRelated: Boolean,
-    private val textState: Q.c0_2<String>,
-    private val relatedState: Q.c0_2<String>,
+    private val textState: androidx.compose.runtime.MutableState<String>,
+    private val relatedState: androidx.compose.runtime.MutableState<String>,
     private val mode: Int
 ) : Function1<String, Unit> {
     override fun invoke(newValue: String) {

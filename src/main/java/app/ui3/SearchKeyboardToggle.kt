@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 
 internal suspend fun SearchKeyboardToggle(
     focusRequester: FocusRequester,
-    onActivateSearchField: C0.d1_2?,
+    onActivateSearchField: androidx.compose.ui.platform.SoftwareKeyboardController?,
     inputMethodManager: InputMethodManager?,
     view: View,
     onSearchExpandedChange: MutableState<Boolean>
@@ -16,15 +16,15 @@ internal suspend fun SearchKeyboardToggle(
     if (onSearchExpandedChange.value) {
         // An exception here is ignored so the delay and keyboard request still run.
         try {
-            focusRequester.b()
+            focusRequester.requestFocus()
         } catch (e: Exception) {
         }
         delay(50)
-        onActivateSearchField?.b()
+        onActivateSearchField?.show()
         // Flag 1 is SHOW_IMPLICIT.
         inputMethodManager?.showSoftInput(view, 1)
     } else {
-        onActivateSearchField?.let { it.a() }
+        onActivateSearchField?.let { it.hide() }
         // Flag 0 hides the keyboard however it was shown.
         inputMethodManager?.hideSoftInputFromWindow(view.windowToken, 0)
     }

@@ -4,21 +4,21 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
 import androidx.media3.ui.CaptionStyleCompat
-import r4.E_2
-import r4.J_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import subtitles.SubtitleOptions
 
 /** Préférences sous-titres centralisées. */
 object SubtitlePrefs {
     private var loaded = false
-    private val _sizeState = J_2.b(SubtitleSettings.NORMAL)
-    val sizeFlow = E_2(_sizeState)
-    private val _colorState = J_2.b(SubtitleColor.WHITE)
-    val colorFlow = E_2(_colorState)
-    private val _bgPresetState = J_2.b(SubtitleBackground.SEMI_DARK)
-    val backgroundFlow = E_2(_bgPresetState)
-    private val _afrState = J_2.b(false)
-    val afrFlow = E_2(_afrState)
+    private val _sizeState = MutableStateFlow(SubtitleSettings.NORMAL)
+    val sizeFlow = _sizeState.asStateFlow()
+    private val _colorState = MutableStateFlow(SubtitleColor.WHITE)
+    val colorFlow = _colorState.asStateFlow()
+    private val _bgPresetState = MutableStateFlow(SubtitleBackground.SEMI_DARK)
+    val backgroundFlow = _bgPresetState.asStateFlow()
+    private val _afrState = MutableStateFlow(false)
+    val afrFlow = _afrState.asStateFlow()
 
 
     /**
@@ -29,13 +29,13 @@ object SubtitlePrefs {
         if (loaded) return
         loaded = true
         val prefs = context.getSharedPreferences("monkizz_subtitle_prefs", Context.MODE_PRIVATE)
-        _sizeState.h(null, SubtitleOptions.parseSize(prefs.getString("sub_size", "normal")))
-        _colorState.h(null, SubtitleOptions.parseColor(prefs.getString("sub_color", "white")))
-        _bgPresetState.g(
+        _sizeState.value = (SubtitleOptions.parseSize(prefs.getString("sub_size", "normal")))
+        _colorState.value = (SubtitleOptions.parseColor(prefs.getString("sub_color", "white")))
+        _bgPresetState.value = (
             SubtitleOptions.parseBackground(prefs.getString("sub_bg", SubtitleBackground.SEMI_DARK.key))
         )
         // AFR désactivé par défaut.
-        _afrState.h(null, prefs.getBoolean("afr_enabled", false))
+        _afrState.value = (prefs.getBoolean("afr_enabled", false))
     }
 
     /**
@@ -43,25 +43,25 @@ object SubtitlePrefs {
      * stay identical to those in load.
      */
     fun setAfrEnabled(context: Context, enabled: Boolean) {
-        _afrState.h(null, enabled)
+        _afrState.value = (enabled)
         context.getSharedPreferences("monkizz_subtitle_prefs", Context.MODE_PRIVATE)
             .edit().putBoolean("afr_enabled", enabled).apply()
     }
 
     fun setBackground(context: Context, preset: SubtitleBackground) {
-        _bgPresetState.h(null, preset)
+        _bgPresetState.value = (preset)
         context.getSharedPreferences("monkizz_subtitle_prefs", Context.MODE_PRIVATE)
             .edit().putString("sub_bg", preset.key).apply()
     }
 
     fun setColor(context: Context, color: SubtitleColor) {
-        _colorState.h(null, color)
+        _colorState.value = (color)
         context.getSharedPreferences("monkizz_subtitle_prefs", Context.MODE_PRIVATE)
             .edit().putString("sub_color", color.key).apply()
     }
 
     fun setSize(context: Context, size: SubtitleSettings) {
-        _sizeState.h(null, size)
+        _sizeState.value = (size)
         context.getSharedPreferences("monkizz_subtitle_prefs", Context.MODE_PRIVATE)
             .edit().putString("sub_size", size.key).apply()
     }

@@ -1,7 +1,7 @@
 package app.player2
 
 import androidx.compose.runtime.MutableState
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 private class ChooseAction(
@@ -14,7 +14,7 @@ private class ChooseAction(
         // The flag is read after the 50 ms delay, so a change during the wait picks the branch.
         val selected = flag.value
         try {
-            if (selected) onTrue.b() else onFalse.b()
+            if (selected) onTrue.requestFocus() else onFalse.requestFocus()
         } catch (e: Exception) {
         }
     }

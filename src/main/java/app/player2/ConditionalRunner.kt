@@ -1,7 +1,7 @@
 package app.player2
 
 import androidx.compose.runtime.MutableState
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 private class ConditionalRunner(
@@ -17,14 +17,14 @@ private class ConditionalRunner(
             delay(30)
             // secondary runs only when primary fails; runCatching also catches cancellation.
             if (useFallback) {
-                val ok = runCatching { primary.b() }
-                if (ok.isFailure) runCatching { secondary.b() }
+                val ok = runCatching { primary.requestFocus() }
+                if (ok.isFailure) runCatching { secondary.requestFocus() }
             } else {
-                runCatching { secondary.b() }
+                runCatching { secondary.requestFocus() }
             }
         } else {
             delay(30)
-            runCatching { cleanup.b() }
+            runCatching { cleanup.requestFocus() }
         }
     }
 }

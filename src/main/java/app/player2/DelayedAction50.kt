@@ -1,6 +1,6 @@
 package app.player2
 
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 /** Ejecuta una acción tras 50 ms, ignorando sus errores. */
@@ -11,7 +11,7 @@ private class DelayedAction50(private val action: o_2) {
     suspend fun run() {
         delay(50)
         try {
-            action.b()
+            action.requestFocus()
         } catch (e: Exception) {
         }
     }

@@ -1,6 +1,6 @@
 package app.player2
 
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 private class DelayedAction60(private val action: o_2) {
@@ -8,7 +8,7 @@ private class DelayedAction60(private val action: o_2) {
         // Cancellation during the 60 ms wait skips b entirely; Exceptions from b are dropped.
         delay(60)
         try {
-            action.b()
+            action.requestFocus()
         } catch (e: Exception) {
         }
     }

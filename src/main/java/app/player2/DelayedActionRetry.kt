@@ -1,6 +1,6 @@
 package app.player2
 
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 private class DelayedActionRetry(private val action: o_2) {
@@ -8,7 +8,7 @@ private class DelayedActionRetry(private val action: o_2) {
         // A cancelled wait never calls b; Exceptions thrown by b are ignored.
         delay(60)
         try {
-            action.b()
+            action.requestFocus()
         } catch (e: Exception) {
         }
     }

@@ -1,6 +1,6 @@
 package app.player2
 
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 private class DelayedActionSecond(private val action: o_2) {
@@ -8,7 +8,7 @@ private class DelayedActionSecond(private val action: o_2) {
         // If cancelled within the 60 ms, b does not run; its Exceptions are discarded.
         delay(60)
         try {
-            action.b()
+            action.requestFocus()
         } catch (e: Exception) {
         }
     }

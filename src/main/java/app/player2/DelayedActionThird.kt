@@ -1,6 +1,6 @@
 package app.player2
 
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 private class DelayedActionThird(private val action: o_2) {
@@ -8,7 +8,7 @@ private class DelayedActionThird(private val action: o_2) {
         // The action runs only if the 60 ms wait completes; its Exceptions are swallowed.
         delay(60)
         try {
-            action.b()
+            action.requestFocus()
         } catch (e: Exception) {
         }
     }

@@ -1,13 +1,13 @@
 package app.player2
 
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
-private suspend fun delayedReleaseTask(releaser: o_2) {
+internal suspend fun delayedReleaseTask(releaser: o_2) {
     delay(60L)
-    // Errors thrown by releaser.b() are ignored after the 60 ms wait.
+    // Errors thrown by releaser.requestFocus() are ignored after the 60 ms wait.
     try {
-        releaser.b()
+        releaser.requestFocus()
     } catch (e: Exception) {
     }
 }

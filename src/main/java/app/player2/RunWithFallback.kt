@@ -1,6 +1,6 @@
 package app.player2
 
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 private class RunWithFallback(private val primary: o_2, private val fallback: o_2) {
@@ -8,9 +8,9 @@ private class RunWithFallback(private val primary: o_2, private val fallback: o_
         delay(50)
         // fallback runs on any Throwable from primary, including Errors; its own failure is
         // dropped.
-        val result = runCatching { primary.b() }
+        val result = runCatching { primary.requestFocus() }
         if (result.isFailure) {
-            runCatching { fallback.b() }
+            runCatching { fallback.requestFocus() }
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.media3.exoplayer.ExoPlayer
 import app.dns.OkHttpClientManager
 import app.text.StringFormatter
 import com.zenvato.streamtv.data.model.MediaItem
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 /** Detiene el reproductor y cambia al elemento indicado. */
@@ -36,7 +36,7 @@ private class StopAndSwitch(
         statusState.value = StringFormatter.truncateWithSuffix("🛡️ ", item.name)
         try {
             // onDone runs last, once all three states hold the new item.
-            onDone.b()
+            onDone.requestFocus()
         } catch (e: Exception) {
         }
     }

@@ -36,7 +36,7 @@ class TrackSelectionHandler(
                 // Records when the status message was shown, once per track change.
                 pendingTimer.longValue = System.currentTimeMillis()
                 scope.launch { 
-                    DelayedReleaseTask(stateHolder).run()
+                    delayedReleaseTask(stateHolder)
                 }
             }
             else -> {
@@ -51,7 +51,7 @@ class TrackSelectionHandler(
                 isStatusShown.value = true
                 pendingTimer.longValue = System.currentTimeMillis()
                 scope.launch { 
-                    DelayedRelease(stateHolder).run()
+                    DelayedRelease(stateHolder).release()
                 }
             }
         }

@@ -31,6 +31,9 @@ class PlayerListener(
     val rawPlayingUrlDelegate: androidx.compose.runtime.MutableState<String>,
     val nextEpisodeDelegate: androidx.compose.runtime.State<Pair<String, String>?>
 ) : Player.Listener {
+    /** True while [reconnectStream] runs for an earlier error. */
+    private var reconnecting = false
+
     override fun onIsPlayingChanged(playing: Boolean) {
         isPlayingDelegate.value = playing
     }
@@ -100,15 +103,21 @@ class PlayerListener(
                     android.util.Log.e("PlayerScreen", "Fallback to zero also failed", e)
                 }
             }
-        } else if (!is458Error) {
-            // is458Error is always false here because that case returned early, so this branch
-            // takes every remaining error.
+        } else if (!reconnecting) {
+            // Every remaining error reconnects first (errors raised by the attempts themselves are
+            // left to the running loop); the error is shown once the attempts are used up.
+            reconnecting = true
             scope.launch {
-                seekNoticeDelegate.value = null
-                fatalPlaybackErrorDelegate.value = "Erreur de lecture:\n${error.message}"
-                // Stopping keeps the player from continuing to retry while the fatal message is
-                // shown.
-                exoPlayer.stop()
+                reconnectStream(exoPlayer, error, fatalPlaybackErrorDelegate, seekNoticeDelegate)
+                reconnecting = false
+                if (fatalPlaybackErrorDelegate.value == null &&
+                    (exoPlayer.playerError != null || exoPlayer.playbackState == Player.STATE_IDLE)) {
+                    seekNoticeDelegate.value = null
+                    fatalPlaybackErrorDelegate.value = "Erreur de lecture:\n${error.message}"
+                    // Stopping keeps the player from continuing to retry while the fatal message is
+                    // shown.
+                    exoPlayer.stop()
+                }
             }
         }
     }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 
 class RequestOsdFocusAfterDelay(
     private val osdPlayPauseFocusRequester: FocusRequester,
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // The 60 ms delay gives the OSD time to compose and attach the requester; requesting

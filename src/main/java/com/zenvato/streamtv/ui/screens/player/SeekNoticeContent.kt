@@ -15,8 +15,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
-import com.zenvato.streamtv.ui.theme.accentBlue
-import com.zenvato.streamtv.ui.theme.tvTypography
+import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
+import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
 
 /**
  * Named content lambda for the seek notice [AnimatedVisibility]: a rounded, bordered
@@ -25,12 +25,12 @@ import com.zenvato.streamtv.ui.theme.tvTypography
 
 internal class SeekNoticeContent(
 
-    private val seekNotice: MutableState<String>,
+    private val seekNotice: MutableState<String?>,
 
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
 
         // Clip comes before background so the translucent fill stays within the 16 dp rounded
         // corners; padding is applied last so it insets the text, not the border.

@@ -23,11 +23,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
-import com.zenvato.streamtv.ui.theme.accentBlue
-import com.zenvato.streamtv.ui.theme.surfaceElevatedDark
-import com.zenvato.streamtv.ui.theme.textPrimaryDark
+import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
+import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark as surfaceElevatedDark
+import com.zenvato.streamtv.ui.theme.TextPrimaryDark as textPrimaryDark
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
-import com.zenvato.streamtv.ui.theme.tvTypography
+import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
 
 class TrackSelectionItemLambda(
     private val items: List<TrackItemModel>,

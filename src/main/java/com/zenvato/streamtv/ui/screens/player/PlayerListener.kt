@@ -56,7 +56,7 @@ class PlayerListener(
             return
         }
 
-        val isPremium = LicenseManager.isPremium().value
+        val isPremium = LicenseManager.isPremium.value
         // Matched by substring on the base message only, so any HTTP data source failure counts
         // here, not just 403 or 404.
         val isIspBlocked = (baseMsg.contains("Source error") || 

@@ -26,7 +26,7 @@ class PlaybackReleaseEffect(
                     repository?.savePlaybackPosition(rawPlayingUrlDelegate.value, pos, dur)
                     // The cloud backup runs only after at least 5 minutes (300000 ms) of playback.
                     if (pos >= 5 * 60 * 1000) {
-                        repository?.triggerAutoCloudBackup(isFinalDataPersistence = false)
+                        repository?.triggerAutoCloudBackup(immediate = false)
                     }
                 }
             }

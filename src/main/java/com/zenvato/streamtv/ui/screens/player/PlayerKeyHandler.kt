@@ -209,7 +209,7 @@ class PlayerKeyHandler(
                     else -> {
                         // The exit time is recorded before leaving; with no repository it is
                         // skipped.
-                        repository?.lastPlayerExitTimestampMs = System.currentTimeMillis()
+                        repository?.setLastPlayerExitTimestampMs(System.currentTimeMillis())
                         onBack()
                     }
                 }

@@ -245,7 +245,7 @@ fun PlayerScreen(
     }
     if (libVlc != null) {
         VlcPlayback(libVlc, mediaUrl) {
-            repository.lastPlayerExitTimestampMs = System.currentTimeMillis()
+            repository.setLastPlayerExitTimestampMs(System.currentTimeMillis())
             onExitPlayer()
         }
         return

@@ -10,7 +10,7 @@ class WindowRestoreEffect(
      * activity or controller skips that step.
      */
     override fun dispose() {
-        repository?.lastPlayerExitTimestampMs = System.currentTimeMillis()
+        repository?.setLastPlayerExitTimestampMs(System.currentTimeMillis())
         // Let the screen sleep again and bring back the system bars on exit
         activity?.window?.clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         insetsController?.show(androidx.core.view.WindowInsetsCompat.Type.systemBars())

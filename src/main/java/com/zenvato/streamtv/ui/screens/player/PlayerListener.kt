@@ -33,6 +33,8 @@ class PlayerListener(
 ) : Player.Listener {
     /** True while [reconnectStream] runs for an earlier error. */
     private var reconnecting = false
+    /** True from a reconnect until the stream is ready again. */
+    private var reconnectedSinceReady = false
 
     override fun onIsPlayingChanged(playing: Boolean) {
         isPlayingDelegate.value = playing
@@ -104,21 +106,32 @@ class PlayerListener(
                 }
             }
         } else if (!reconnecting) {
+            if (reconnectedSinceReady) {
+                // The stream failed again without playing since the last reconnect: the error is
+                // shown.
+                showFatalError(error)
+                return
+            }
             // Every remaining error reconnects first (errors raised by the attempts themselves are
             // left to the running loop); the error is shown once the attempts are used up.
             reconnecting = true
+            reconnectedSinceReady = true
             scope.launch {
                 reconnectStream(exoPlayer, error, fatalPlaybackErrorDelegate, seekNoticeDelegate)
                 reconnecting = false
-                if (fatalPlaybackErrorDelegate.value == null &&
-                    (exoPlayer.playerError != null || exoPlayer.playbackState == Player.STATE_IDLE)) {
-                    seekNoticeDelegate.value = null
-                    fatalPlaybackErrorDelegate.value = "Erreur de lecture:\n${error.message}"
-                    // Stopping keeps the player from continuing to retry while the fatal message is
-                    // shown.
-                    exoPlayer.stop()
-                }
+                if (exoPlayer.playerError != null || exoPlayer.playbackState == Player.STATE_IDLE) showFatalError(error)
             }
+        }
+    }
+
+    private fun showFatalError(error: androidx.media3.common.PlaybackException) {
+        if (fatalPlaybackErrorDelegate.value != null) return
+        scope.launch {
+            seekNoticeDelegate.value = null
+            fatalPlaybackErrorDelegate.value = "Erreur de lecture:\n${error.message}"
+            // Stopping keeps the player from continuing to retry while the fatal message is
+            // shown.
+            exoPlayer.stop()
         }
     }
 
@@ -131,6 +144,7 @@ class PlayerListener(
         seekNoticeDelegate.value = null
     }
     override fun onPlaybackStateChanged(playbackState: Int) {
+        if (playbackState == Player.STATE_READY) reconnectedSinceReady = false
         if (playbackState == Player.STATE_ENDED) {
             if (isVod) {
                 // Complete the due entry and remove it from progression

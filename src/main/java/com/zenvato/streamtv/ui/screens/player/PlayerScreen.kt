@@ -238,6 +238,8 @@ fun PlayerScreen(
     val currentPlayingTitle = remember { mutableStateOf(mediaTitle) }
     val rawPlayingUrl = remember { mutableStateOf(mediaUrl) }
     val isVod = remember { isVodUrl(mediaUrl) }
+    // Live channels have no timeline (Up/Down zap); VOD and catch-up have one to seek in.
+    val hasTimeline = remember { isVod || mediaUrl.contains("/timeshift/") }
 
     // Media that already failed in ExoPlayer goes to LibVLC when the native engine loads.
     val libVlc = remember {
@@ -287,7 +289,7 @@ fun PlayerScreen(
 
     // The saved VOD position is offered again: playback resumes there.
     val initialResumePositionMs = remember {
-        if (!isVod) 0L else repository.getPlaybackPosition(mediaUrl)?.first?.takeIf { it > 0L } ?: 0L
+        if (!isVod) 0L else repository.getPlaybackPosition(mediaUrl)?.takeIf { it.first in 1 until it.second }?.first ?: 0L
     }
     val configuredEngine = remember {
         if (isVod) repository.vodPlayerEngine.value else repository.livePlayerEngine.value
@@ -338,7 +340,7 @@ fun PlayerScreen(
     LaunchedEffect(exoPlayer) {
         while (true) {
             positionMs.longValue = exoPlayer.currentPosition
-            durationMs.longValue = exoPlayer.duration.coerceAtLeast(0L)
+            durationMs.longValue = if (hasTimeline) exoPlayer.duration.coerceAtLeast(0L) else 0L
             if (durationMs.longValue > 0L && saveArmedAt.longValue == Long.MAX_VALUE) {
                 saveArmedAt.longValue = System.currentTimeMillis()
             }

@@ -31,6 +31,11 @@ class PlayerListener(
     val rawPlayingUrlDelegate: androidx.compose.runtime.MutableState<String>,
     val nextEpisodeDelegate: androidx.compose.runtime.State<Pair<String, String>?>
 ) : Player.Listener {
+    /** True while [reconnectStream] runs for an earlier error. */
+    private var reconnecting = false
+    /** True from a reconnect until the stream is ready again. */
+    private var reconnectedSinceReady = false
+
     override fun onIsPlayingChanged(playing: Boolean) {
         isPlayingDelegate.value = playing
     }
@@ -53,7 +58,7 @@ class PlayerListener(
             return
         }
 
-        val isPremium = LicenseManager.isPremium().value
+        val isPremium = LicenseManager.isPremium.value
         // Matched by substring on the base message only, so any HTTP data source failure counts
         // here, not just 403 or 404.
         val isIspBlocked = (baseMsg.contains("Source error") || 
@@ -100,16 +105,33 @@ class PlayerListener(
                     android.util.Log.e("PlayerScreen", "Fallback to zero also failed", e)
                 }
             }
-        } else if (!is458Error) {
-            // is458Error is always false here because that case returned early, so this branch
-            // takes every remaining error.
-            scope.launch {
-                seekNoticeDelegate.value = null
-                fatalPlaybackErrorDelegate.value = "Erreur de lecture:\n${error.message}"
-                // Stopping keeps the player from continuing to retry while the fatal message is
+        } else if (!reconnecting) {
+            if (reconnectedSinceReady) {
+                // The stream failed again without playing since the last reconnect: the error is
                 // shown.
-                exoPlayer.stop()
+                showFatalError(error)
+                return
             }
+            // Every remaining error reconnects first (errors raised by the attempts themselves are
+            // left to the running loop); the error is shown once the attempts are used up.
+            reconnecting = true
+            reconnectedSinceReady = true
+            scope.launch {
+                reconnectStream(exoPlayer, error, fatalPlaybackErrorDelegate, seekNoticeDelegate)
+                reconnecting = false
+                if (exoPlayer.playerError != null || exoPlayer.playbackState == Player.STATE_IDLE) showFatalError(error)
+            }
+        }
+    }
+
+    private fun showFatalError(error: androidx.media3.common.PlaybackException) {
+        if (fatalPlaybackErrorDelegate.value != null) return
+        scope.launch {
+            seekNoticeDelegate.value = null
+            fatalPlaybackErrorDelegate.value = "Erreur de lecture:\n${error.message}"
+            // Stopping keeps the player from continuing to retry while the fatal message is
+            // shown.
+            exoPlayer.stop()
         }
     }
 
@@ -122,6 +144,7 @@ class PlayerListener(
         seekNoticeDelegate.value = null
     }
     override fun onPlaybackStateChanged(playbackState: Int) {
+        if (playbackState == Player.STATE_READY) reconnectedSinceReady = false
         if (playbackState == Player.STATE_ENDED) {
             if (isVod) {
                 // Complete the due entry and remove it from progression

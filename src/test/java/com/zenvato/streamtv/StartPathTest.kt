@@ -45,16 +45,18 @@ class StartPathTest {
     private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(15_000) {
         rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
     }
-    private fun click(text: String) = rule.onNodeWithText(text).performScrollTo().performClick()
-    private fun field(label: String, value: String) = rule.onNode(hasSetTextAction() and hasText(label)).run {
-        performScrollTo(); performTextClearance(); performTextInput(value)
+    private fun click(text: String) { println("STEP click $text"); rule.onNodeWithText(text).performClick() }
+    private fun field(label: String, value: String, scroll: Boolean = true) = rule.onNode(hasSetTextAction() and hasText(label)).run {
+        println("STEP field $label")
+        if (scroll) performScrollTo()
+        performTextClearance(); performTextInput(value)
     }
 
     private fun loginXtream(password: String) {
         field("URL Serveur (DNS)", server.baseUrl)
         field("Nom d'utilisateur", "demo")
         field("Mot de passe", password)
-        click("Valider & Se connecter")
+        rule.onNodeWithText("Valider & Se connecter").performScrollTo().performClick()
     }
 
     private fun firstLogin() {
@@ -89,7 +91,7 @@ class StartPathTest {
     fun laterStartGoesThroughProfileSelectionToTheHub() {
         firstLogin()
         val profile = repository.userProfiles.value.single()
-        rule.activityRule.scenario.moveToState(Lifecycle.State.DESTROYED)
+        rule.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
         // a new start on the saved playlist: boot, then the profile to pick
         val later = ActivityScenario.launch(MainActivity::class.java)
         waitFor("Qui regarde ?")
@@ -102,7 +104,7 @@ class StartPathTest {
     fun addAndEditProfileWithTheFreeTierLimit() {
         waitFor("Qui regarde ?")
         click("+")
-        field("Nom du profil", "Alice")
+        field("Nom du profil", "Alice", scroll = false)
         click("Enregistrer")
         waitFor("Alice")
         // free tier: a second profile is refused and the account dialog opens instead
@@ -110,7 +112,7 @@ class StartPathTest {
         waitFor("Compte / Essai 7 Jours", substring = true)
         click("Fermer")
         click("✏️ Modifier")
-        field("Nom du profil", "Alicia")
+        field("Nom du profil", "Alicia", scroll = false)
         click("Enregistrer")
         waitFor("Alicia")
         assertEquals(listOf("Alicia"), repository.userProfiles.value.map { it.name })

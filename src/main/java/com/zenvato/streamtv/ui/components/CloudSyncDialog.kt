@@ -1,9 +1,17 @@
 package com.zenvato.streamtv.ui.components
 
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.draw.clip
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -46,64 +54,63 @@ fun CloudSyncDialog(
     val feedbackMessage = remember { mutableStateOf("") }
     val isError = remember { mutableStateOf(false) }
 
-    AlertDialog(
-        onDismissRequest = onDismiss,
-        title = { Text("☁️ Compte / Essai 7 Jours / Sync Web", fontWeight = FontWeight.Bold, color = AccentBlue) },
-        text = {
-            Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text(
-                    if (isPremium.value) "Compte Premium actif" else "Version gratuite : 1 profil, DNS du FAI. Connectez votre compte pour le Premium ou l'essai 7 jours.",
-                    color = TextMutedDark,
-                    fontSize = 13.sp
-                )
-                OutlinedTextField(
-                    value = inputIdentifier.value,
-                    onValueChange = { inputIdentifier.value = it },
-                    label = { Text("Adresse e-mail ou clé") },
-                    singleLine = true,
-                    modifier = Modifier.fillMaxWidth()
-                )
-                OutlinedTextField(
-                    value = inputPassword.value,
-                    onValueChange = { inputPassword.value = it },
-                    label = { Text("Mot de passe") },
-                    singleLine = true,
-                    visualTransformation = PasswordVisualTransformation(),
-                    modifier = Modifier.fillMaxWidth()
-                )
-                if (feedbackMessage.value.isNotBlank()) {
-                    Text(feedbackMessage.value, color = if (isError.value) Color(0xFFFF5252) else AccentBlue, fontSize = 13.sp)
-                }
-                TvButton(
-                    text = if (isLoading.value) "Connexion en cours…" else "Restaurer ma configuration",
-                    modifier = Modifier.fillMaxWidth(),
-                    onClick = {
-                        if (!isLoading.value) {
-                            isLoading.value = true
-                            scope.launch {
-                                CloudSyncRestoreAction(context, repository, onConfirm, inputIdentifier, inputPassword, isLoading, feedbackMessage, isError)()
-                            }
-                        }
-                    }
-                )
-                TvButton(
-                    text = "Sauvegarder ma configuration",
-                    variant = TvButtonVariant.SECONDARY,
-                    modifier = Modifier.fillMaxWidth(),
-                    onClick = {
-                        if (!isLoading.value) {
-                            isLoading.value = true
-                            scope.launch {
-                                CloudSyncBackupAction(repository, context, {}, inputIdentifier, inputPassword, isLoading, feedbackMessage, isError)()
-                            }
-                        }
-                    }
-                )
+    // Shown over the screen that opened it; Back or "Fermer" closes it.
+    BackHandler(onBack = onDismiss)
+    Box(modifier = Modifier.fillMaxSize().background(Color(0xCC000000)), contentAlignment = Alignment.Center) {
+        Column(
+            modifier = Modifier.width(560.dp).clip(RoundedCornerShape(20.dp)).background(SurfaceDark).padding(24.dp),
+            verticalArrangement = Arrangement.spacedBy(8.dp)
+        ) {
+            Text("☁️ Compte / Essai 7 Jours / Sync Web", fontWeight = FontWeight.Bold, color = AccentBlue, fontSize = 20.sp)
+            Text(
+                if (isPremium.value) "Compte Premium actif" else "Version gratuite : 1 profil, DNS du FAI. Connectez votre compte pour le Premium ou l'essai 7 jours.",
+                color = TextMutedDark,
+                fontSize = 13.sp
+            )
+            OutlinedTextField(
+                value = inputIdentifier.value,
+                onValueChange = { inputIdentifier.value = it },
+                label = { Text("Adresse e-mail ou clé") },
+                singleLine = true,
+                modifier = Modifier.fillMaxWidth()
+            )
+            OutlinedTextField(
+                value = inputPassword.value,
+                onValueChange = { inputPassword.value = it },
+                label = { Text("Mot de passe") },
+                singleLine = true,
+                visualTransformation = PasswordVisualTransformation(),
+                modifier = Modifier.fillMaxWidth()
+            )
+            if (feedbackMessage.value.isNotBlank()) {
+                Text(feedbackMessage.value, color = if (isError.value) Color(0xFFFF5252) else AccentBlue, fontSize = 13.sp)
             }
-        },
-        confirmButton = {
+            TvButton(
+                text = if (isLoading.value) "Connexion en cours…" else "Restaurer ma configuration",
+                modifier = Modifier.fillMaxWidth(),
+                onClick = {
+                    if (!isLoading.value) {
+                        isLoading.value = true
+                        scope.launch {
+                            CloudSyncRestoreAction(context, repository, onConfirm, inputIdentifier, inputPassword, isLoading, feedbackMessage, isError)()
+                        }
+                    }
+                }
+            )
+            TvButton(
+                text = "Sauvegarder ma configuration",
+                variant = TvButtonVariant.SECONDARY,
+                modifier = Modifier.fillMaxWidth(),
+                onClick = {
+                    if (!isLoading.value) {
+                        isLoading.value = true
+                        scope.launch {
+                            CloudSyncBackupAction(repository, context, {}, inputIdentifier, inputPassword, isLoading, feedbackMessage, isError)()
+                        }
+                    }
+                }
+            )
             TextButton(onClick = onDismiss) { Text("Fermer", color = Color.White) }
-        },
-        containerColor = SurfaceDark
-    )
+        }
+    }
 }

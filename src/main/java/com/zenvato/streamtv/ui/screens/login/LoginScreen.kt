@@ -72,6 +72,7 @@ import com.zenvato.streamtv.ui.theme.TvTypography
 import com.zenvato.streamtv.ui.theme.dpadFocusEffect
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 @Composable
@@ -881,7 +882,8 @@ internal fun CoroutineScope.launchStep1_preflightExistingPlaylistUpdate(
         onApplyFetched(existing.m3uUrl.ifBlank { existing.serverUrl }, existing.apiToken)
         onStatus("Mise à jour de « ${existing.name} »…")
     }
-    launch {
+    // The form's state and the navigation are touched from here, so the work stays on the main thread.
+    launch(Dispatchers.Main) {
         try {
             val mode = forcedAppDns ?: if (LicenseManager.isPremium.value) dnsMode else AppDnsMode.SYSTEM
             if (AppDnsManager.currentDnsMode.value != mode) AppDnsManager.setDnsMode(mode)

@@ -2,7 +2,6 @@ package app.dns
 
 import android.util.Log
 import app.nas.smb.SmbNasManager
-import com.zenvato.streamtv.data.net.AppDnsManager
 
 import okhttp3.Call
 import okhttp3.Request
@@ -174,7 +173,7 @@ object LocalStreamProxy {
 
             if (method == "HEAD") requestBuilder.head() else requestBuilder.get()
 
-            call = AppDnsManager.okHttpClient.newCall(requestBuilder.build())
+            call = DnsManager.getHttpClient().newCall(requestBuilder.build())
 
             // Register this call so it can be cancelled by the next seek request (GETs only)
             if (method != "HEAD") {
@@ -327,6 +326,6 @@ object LocalStreamProxy {
         calls.forEach { call ->
             runCatching { call.cancel() }
         }
-        runCatching { AppDnsManager.okHttpClient.connectionPool.evictAll() }
+        runCatching { DnsManager.getHttpClient().connectionPool.evictAll() }
     }
 }

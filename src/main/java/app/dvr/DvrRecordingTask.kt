@@ -2,7 +2,7 @@ package app.dvr
 
 import android.app.Service
 import android.util.Log
-import com.zenvato.streamtv.data.net.AppDnsManager
+import app.dns.DnsManager
 import app.nas.smb.SmbNasManager
 import app.nas.smb.SmbWriteSession
 import com.zenvato.streamtv.data.dvr.DvrRecordingService
@@ -51,7 +51,7 @@ internal class DvrRecordingTask(
                 .header("User-Agent", "IPTVSmartersPlayer/4.0 (Linux; Android 13)")
                 .build()
 
-            val call = AppDnsManager.okHttpClient.newCall(httpRequest)
+            val call = DnsManager.getHttpClient().newCall(httpRequest)
             // The call is published on the service while it runs and cleared in the finally block.
             service.activeRecording = call
             call.execute().use { httpResp ->

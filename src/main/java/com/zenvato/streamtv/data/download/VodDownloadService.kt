@@ -6,7 +6,7 @@ import app.download.DownloadStatus
 import app.download.VodDownloadItem
 import app.download.VodDownloadManager
 import app.download.VodDownloadRunnable
-import com.zenvato.streamtv.data.net.AppDnsManager
+import app.dns.DnsManager
 import app.nas.smb.SmbNasManager
 import compat.ForegroundServiceStarter
 import app.nas.smb.SmbWriteSession
@@ -114,7 +114,7 @@ class VodDownloadService : Service() {
                 .url(item.streamUrl)
                 .header("User-Agent", "IPTVSmartersPlayer/4.0 (Linux; Android 13)")
                 .build()
-            val call = AppDnsManager.okHttpClient.newCall(request)
+            val call = DnsManager.getHttpClient().newCall(request)
             // Kept so that ACTION_CANCEL can reach the call in progress.
             activeDownload = call
             call.execute().use { response ->

@@ -10,7 +10,7 @@ import android.content.Intent
 import android.os.Build
 import androidx.annotation.RequiresApi
 
-/** Platform calls kept apart by API level: picture-in-picture (API 26+). */
+/** Platform calls kept apart by API level: picture-in-picture and the services' notifications (API 26+). */
 object ForegroundServiceStarter {
     @RequiresApi(Build.VERSION_CODES.O)
     fun newPictureInPictureParamsBuilder(): PictureInPictureParams.Builder = PictureInPictureParams.Builder()

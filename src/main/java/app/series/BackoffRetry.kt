@@ -2,7 +2,7 @@ package app.series
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
-import app.favorites.FavoritesRepository
+import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.model.VodMovie
 import kotlinx.coroutines.delay
@@ -24,7 +24,7 @@ private class BackoffRetry(
             if (autoPlay.value) autoPlay.value = false
             // One immediate attempt is made, and the reload happens only if it fails.
             if (tryRefresh()) return
-            try { repository.reload(0, 0) } catch (_: Exception) {}
+            try { repository.scrollToItem(0, 0) } catch (_: Exception) {}
             // Retry with growing delays until one of the requesters succeeds
             val delays = listOf(20L, 60L, 120L, 250L, 400L)
             // The worst case waits 20+60+120+250+400 = 850 ms before giving up.

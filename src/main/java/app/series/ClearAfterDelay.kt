@@ -1,6 +1,6 @@
 package app.series
 
-import Q.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * The state is cleared after two seconds. Cancelling first skips the clear.

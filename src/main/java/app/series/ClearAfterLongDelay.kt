@@ -1,6 +1,6 @@
 package app.series
 
-import Q.MutableState
+import androidx.compose.runtime.MutableState
 
 /**
  * The state is cleared after three seconds. Cancelling first skips the clear.

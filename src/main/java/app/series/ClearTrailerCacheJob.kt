@@ -1,7 +1,7 @@
 package app.series
 
 import androidx.compose.runtime.MutableState
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 // Resets the state after a delay, unless it has changed to another key meanwhile
@@ -9,7 +9,7 @@ private suspend fun clearTrailerCacheJob(loader: o_2, key: String, trailerState:
     delay(60)
     // Exceptions from b() are swallowed, so the state is still cleared after the wait.
     try {
-        loader.b()
+        loader.requestFocus()
     } catch (e: Exception) {
     }
     delay(3000)

@@ -1,12 +1,12 @@
 package app.series
 
-import app.favorites.FavoritesRepository
+import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
 
 private class DelayedRefresh(
     private val repository: FavoritesRepository
 ) {
     suspend operator fun invoke() {
         // Any reload exception is swallowed, so callers never see a failure.
-        try { repository.reload(0, 0) } catch (_: Exception) {}
+        try { repository.scrollToItem(0, 0) } catch (_: Exception) {}
     }
 }

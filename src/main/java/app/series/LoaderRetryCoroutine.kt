@@ -1,6 +1,6 @@
 package app.series
 
-import lazylist.LazyListState
+import androidx.compose.foundation.lazy.LazyListState
 
 /** Scrolls the list back to its first item; failures are ignored. */
 suspend fun loaderRetry(loader: LazyListState) {

@@ -2,7 +2,7 @@ package app.series
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
-import app.favorites.FavoritesRepository
+import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
 import com.zenvato.streamtv.data.model.SeriesItem
 import kotlinx.coroutines.delay
 
@@ -23,7 +23,7 @@ private class ResumeCheckTask(
         if (autoPlayEnabled.value) {
             wasActive.value = true
             // A reload failure is swallowed so focus is still requested.
-            try { repository.reload(retryIndex, 0) } catch (_: Exception) {}
+            try { repository.scrollToItem(retryIndex, 0) } catch (_: Exception) {}
             delay(50)
             // Focus may not be attached yet; try once more after a short wait
             try { onDone.requestFocus() } catch (_: Exception) {

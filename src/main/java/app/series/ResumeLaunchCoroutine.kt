@@ -3,7 +3,7 @@ package app.series
 import androidx.compose.ui.focus.FocusRequester
 import com.zenvato.streamtv.data.license.LicenseManager
 import kotlinx.coroutines.delay
-import scrolling.FavoritesRepository
+import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
 
 /**
  * Runs [onFallback] without premium access or when [requirePremium] is false; otherwise scrolls [source]

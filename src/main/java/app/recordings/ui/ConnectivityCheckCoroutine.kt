@@ -9,7 +9,7 @@ class ConnectivityCheckCoroutine(val context: Context) {
         // Settings must load first, because isConfigured reads the flow's current value. Sizes
         // refresh only when the NAS is configured.
         SmbNasManager.loadSettings(context)
-        if (SmbNasManager.settingsFlow.value.isConfigured()) {
+        if (SmbNasManager.settingsFlow.value.isConfigured) {
             DvrManager.refreshNasSizes(context)
         }
         return

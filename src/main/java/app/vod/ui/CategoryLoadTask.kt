@@ -12,6 +12,6 @@ class CategoryLoadTask(
      * Reloads the category by its id. Failures propagate to the launching scope.
      */
     override suspend fun invoke(p1: CoroutineScope) {
-        repository.loadCategory(category.id)
+        repository.loadMovies(category.id)
     }
 }

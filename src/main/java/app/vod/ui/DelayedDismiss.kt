@@ -1,6 +1,6 @@
 package app.vod.ui
 
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 /** Waits 50 ms, then tries [target] once, ignoring any failure. */
@@ -8,7 +8,7 @@ suspend fun delayedDismiss(target: o_2) {
     delay(50L)
     try {
         // Catching Throwable means errors are swallowed as well as exceptions.
-        target.b()
+        target.requestFocus()
     } catch (expected: Throwable) {
     }
 }

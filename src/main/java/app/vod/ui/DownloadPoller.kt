@@ -1,9 +1,11 @@
 package app.vod.ui
 
+import androidx.compose.foundation.lazy.LazyListState
+
 // Scrolls the lazy state back to the first item
-suspend fun SyncStarter(lazyState: A.H_2) {
+suspend fun SyncStarter(lazyState: LazyListState) {
     // Any exception from the call is swallowed, so this never fails its caller.
     try {
-        lazyState.j(0, 0)
+        lazyState.scrollToItem(0, 0)
     } catch (e: Exception) {}
 }

@@ -1,6 +1,6 @@
 package app.vod.ui
 
-import A.H_2
+import androidx.compose.foundation.lazy.LazyListState as H_2
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
@@ -12,7 +12,7 @@ internal class FallbackTask(
 ) {
     suspend fun run() {
         try {
-            listState.j(0, 0)
+            listState.scrollToItem(0, 0)
         } catch (e: Throwable) {
         }
         // Waits 35 ms after scrolling before asking for focus.

@@ -1,6 +1,6 @@
 package app.vod.ui
 
-import A.H_2
+import androidx.compose.foundation.lazy.LazyListState as H_2
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
@@ -22,7 +22,7 @@ internal class RetryDelayLoop(
     suspend fun run() {
         // Scroll back to the top before requesting focus
         try {
-            listState.j(0, 0)
+            listState.scrollToItem(0, 0)
         } catch (e: Exception) {
         }
 

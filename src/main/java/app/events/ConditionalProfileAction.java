@@ -1,6 +1,6 @@
 package app.events;
 
-import Q.c0_2;
+import androidx.compose.runtime.MutableState;
 
 import app.ui.ComposeUiKt;
 
@@ -10,14 +10,14 @@ import java.util.List;
  * Runs the action when enabledState is true or the profile list is empty, otherwise opens the
  * dialog. Both kinds behave the same.
  */
-public final class ConditionalProfileAction implements c4.a_2 {
+public final class ConditionalProfileAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final c4.a_2 action;
-    public final c0_2 dialogState;
-    public final c0_2 enabledState;
-    public final c0_2 profilesState;
+    public final kotlin.jvm.functions.Function0 action;
+    public final MutableState dialogState;
+    public final MutableState enabledState;
+    public final MutableState profilesState;
 
-    public ConditionalProfileAction(c4.a_2 function0, c0_2 mutableState, c0_2 mutableState2, c0_2 mutableState3, int i) {
+    public ConditionalProfileAction(kotlin.jvm.functions.Function0 function0, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
         this.kind = i;
         this.action = function0;
         this.enabledState = mutableState;
@@ -39,6 +39,6 @@ public final class ConditionalProfileAction implements c4.a_2 {
         } else {
             ComposeUiKt.setToggle(this.dialogState, true);
         }
-        return N3.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

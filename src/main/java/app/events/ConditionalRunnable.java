@@ -7,9 +7,9 @@ public final class ConditionalRunnable implements Function0 {
    // 0 clears the state before running, otherwise runs only while the state is true
    public final int variant;
    public final Function0 action;
-   public final Q.c0_2 state;
+   public final androidx.compose.runtime.MutableState state;
 
-   public ConditionalRunnable(Function0 function0, Q.c0_2 mutableState, int i) {
+   public ConditionalRunnable(Function0 function0, androidx.compose.runtime.MutableState mutableState, int i) {
       this.variant = i;
       this.action = function0;
       this.state = mutableState;

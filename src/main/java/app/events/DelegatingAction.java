@@ -3,11 +3,11 @@ package app.events;
 /**
  * Runs the wrapped action. Kind is stored but never changes behaviour.
  */
-public final class DelegatingAction implements c4.a_2 {
+public final class DelegatingAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final c4.a_2 action;
+    public final kotlin.jvm.functions.Function0 action;
 
-    public DelegatingAction(c4.a_2 function0, int i) {
+    public DelegatingAction(kotlin.jvm.functions.Function0 function0, int i) {
         this.kind = i;
         this.action = function0;
     }
@@ -15,6 +15,6 @@ public final class DelegatingAction implements c4.a_2 {
     @Override
     public final Object invoke() {
         this.action.invoke();
-        return N3.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

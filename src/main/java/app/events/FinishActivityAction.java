@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Both kinds finish the activity. A null activity makes invoke do nothing.
  */
-public final class FinishActivityAction implements c4.a_2 {
+public final class FinishActivityAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Activity context;
 
@@ -22,13 +22,13 @@ public final class FinishActivityAction implements c4.a_2 {
                 if (activity != null) {
                     activity.finish();
                 }
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 activity = this.context;
                 if (activity != null) {
                     activity.finish();
                 }
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.events;
 
-import Q.c0_2;
+import androidx.compose.runtime.MutableState;
 
 import app.ui.ComposeUiKt;
 
@@ -10,21 +10,21 @@ import com.zenvato.streamtv.data.model.UserProfile;
  * Copies a profile's fields into the editor's state holders. When the profile is neither loaded
  * nor new, it opens the dialog state instead.
  */
-public final class ProfileLoadAction implements c4.a_2 {
-    public final c0_2 colorState;
-    public final c0_2 dialogState;
-    public final c0_2 kidsState;
-    public final c0_2 languageState;
+public final class ProfileLoadAction implements kotlin.jvm.functions.Function0 {
+    public final MutableState colorState;
+    public final MutableState dialogState;
+    public final MutableState kidsState;
+    public final MutableState languageState;
     public final boolean isNewProfile;
-    public final c0_2 loadedState;
-    public final c0_2 nameState;
-    public final c0_2 pegiState;
-    public final c0_2 pinState;
-    public final c0_2 playlistState;
+    public final MutableState loadedState;
+    public final MutableState nameState;
+    public final MutableState pegiState;
+    public final MutableState pinState;
+    public final MutableState playlistState;
     public final UserProfile profile;
-    public final c0_2 profileState;
+    public final MutableState profileState;
 
-    public ProfileLoadAction(boolean z, UserProfile userProfile, c0_2 mutableState, c0_2 mutableState2, c0_2 mutableState3, c0_2 mutableState4, c0_2 mutableState5, c0_2 mutableState6, c0_2 mutableState7, c0_2 mutableState8, c0_2 mutableState9, c0_2 mutableState10) {
+    public ProfileLoadAction(boolean z, UserProfile userProfile, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10) {
         this.isNewProfile = z;
         this.profile = userProfile;
         this.loadedState = mutableState;
@@ -48,7 +48,7 @@ public final class ProfileLoadAction implements c4.a_2 {
             // The whole profile is stored before the single fields, which all come from that same
             // instance.
             this.profileState.setValue(userProfile);
-            c0_2 mutableState = this.nameState;
+            MutableState mutableState = this.nameState;
             String name = userProfile.getName();
             mutableState.setValue(name);
             String str = "";
@@ -68,6 +68,6 @@ public final class ProfileLoadAction implements c4.a_2 {
         } else {
             ComposeUiKt.setToggle(this.dialogState, true);
         }
-        return N3.F_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,13 +1,13 @@
 package app.events;
 
-import Q.c0_2;
+import androidx.compose.runtime.MutableState;
 
-public final class ProfileSelectionAction implements c4.a_2 {
+public final class ProfileSelectionAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final c4.a_2 action;
-    public final c0_2 state;
+    public final kotlin.jvm.functions.Function0 action;
+    public final MutableState state;
 
-    public ProfileSelectionAction(c4.a_2 function0, c0_2 mutableState, int i) {
+    public ProfileSelectionAction(kotlin.jvm.functions.Function0 function0, MutableState mutableState, int i) {
         this.kind = i;
         this.action = function0;
         this.state = mutableState;
@@ -15,30 +15,30 @@ public final class ProfileSelectionAction implements c4.a_2 {
 
     @Override
     public final Object invoke() {
-        c0_2 obj;
+        MutableState obj;
         switch (this.kind) {
             case 0:
                 obj = this.state;
                 // The state is cleared before the action runs, so the action sees null.
                 obj.setValue(null);
                 this.action.invoke();
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 if (this.state.getValue() == null) {
                     this.action.invoke();
                 }
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.state.setValue(Boolean.TRUE);
                 this.action.invoke();
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 // Runs the action only while the flag is false. A true flag makes the press do
                 // nothing.
                 if (!(Boolean) this.state.getValue()) {
                     this.action.invoke();
                 }
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 obj = this.state;
                 // A true flag is only reset to false, and the action does not run. The action runs
@@ -48,7 +48,7 @@ public final class ProfileSelectionAction implements c4.a_2 {
                 } else {
                     this.action.invoke();
                 }
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 obj = this.state;
                 // Same rule for a nullable value: a non-null value is only cleared, and the action
@@ -58,7 +58,7 @@ public final class ProfileSelectionAction implements c4.a_2 {
                 } else {
                     this.action.invoke();
                 }
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,18 +1,18 @@
 package app.events;
 
-import Q.c0_2;
+import androidx.compose.runtime.MutableState;
 
 import com.zenvato.streamtv.data.model.PlaylistConfig;
 
 /**
  * Writes the config's id into the state. Every kind does the same.
  */
-public final class SetPlaylistIdAction implements c4.a_2 {
+public final class SetPlaylistIdAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final PlaylistConfig config;
-    public final c0_2 state;
+    public final MutableState state;
 
-    public SetPlaylistIdAction(PlaylistConfig playlistConfig, c0_2 mutableState, int i) {
+    public SetPlaylistIdAction(PlaylistConfig playlistConfig, MutableState mutableState, int i) {
         this.kind = i;
         this.config = playlistConfig;
         this.state = mutableState;
@@ -24,22 +24,22 @@ public final class SetPlaylistIdAction implements c4.a_2 {
             case 0:
                 // The id is read when invoked, not when the action is built.
                 this.state.setValue(this.config.getId());
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.state.setValue(this.config.getId());
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.state.setValue(this.config.getId());
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 this.state.setValue(this.config.getId());
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 this.state.setValue(this.config.getId());
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.state.setValue(this.config.getId());
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

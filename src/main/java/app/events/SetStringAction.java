@@ -1,16 +1,16 @@
 package app.events;
 
-import Q.c0_2;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Writes the captured string into a single state holder when invoked.
  */
-public final class SetStringAction implements c4.a_2 {
+public final class SetStringAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final c0_2 state;
+    public final MutableState state;
     public final String value;
 
-    public SetStringAction(String str, c0_2 mutableState, int i) {
+    public SetStringAction(String str, MutableState mutableState, int i) {
         this.kind = i;
         this.value = str;
         this.state = mutableState;
@@ -23,31 +23,31 @@ public final class SetStringAction implements c4.a_2 {
         switch (this.kind) {
             case 0:
                 this.state.setValue(this.value);
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 this.state.setValue(this.value);
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 this.state.setValue(this.value);
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 3:
                 this.state.setValue(this.value);
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 4:
                 this.state.setValue(this.value);
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 5:
                 this.state.setValue(this.value);
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 6:
                 this.state.setValue(this.value);
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 7:
                 this.state.setValue(this.value);
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.state.setValue(this.value);
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.catchup
 
-import Q.c0_2
-import app.focus.o_2
+import androidx.compose.runtime.MutableState as c0_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 /** Waits 150 ms, then focuses [onFound] if the query is not blank, otherwise [onNotFound]. */
@@ -13,11 +13,11 @@ internal suspend fun delayedQueryCheck(
     // wait.
     delay(150)
     try {
-        if (!query.value.isNullOrBlank()) onFound.b()
-        else onNotFound.b()
+        if (!query.value.isNullOrBlank()) onFound.requestFocus()
+        else onNotFound.requestFocus()
     } catch (_: Exception) {
         // Any failure, including one from onNotFound, calls onNotFound once more, and a second
         // failure is swallowed.
-        try { onNotFound.b() } catch (_: Exception) {}
+        try { onNotFound.requestFocus() } catch (_: Exception) {}
     }
 }

@@ -1,7 +1,7 @@
 package app.catchup
 
-import Q.c0_2
-import app.focus.o_2
+import androidx.compose.runtime.MutableState as c0_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -13,5 +13,5 @@ internal suspend fun CoroutineScope.delayedRelease(
     delay(350)
     // Set before onDone runs, so it stays set if onDone throws.
     flag.value = true
-    runCatching { onDone.b() }
+    runCatching { onDone.requestFocus() }
 }

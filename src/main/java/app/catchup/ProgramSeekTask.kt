@@ -1,9 +1,9 @@
 package app.catchup
 
-import A.H_2
-import Q.c0_2
+import androidx.compose.foundation.lazy.LazyListState as H_2
+import androidx.compose.runtime.MutableState as c0_2
 import com.zenvato.streamtv.data.model.ChannelEpgProgram
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 /** Scrolls to the selected program, waits 120 ms, then requests focus. */
@@ -19,7 +19,7 @@ internal suspend fun programSeek(
     if (idx < 0) return
     // A failure of j ends the call before the wait.
     try {
-        service.j(idx, 0)
+        service.scrollToItem(idx, 0)
     } catch (e: Exception) {
         return
     }
@@ -29,7 +29,7 @@ internal suspend fun programSeek(
         return
     }
     try {
-        onFailure.b()
+        onFailure.requestFocus()
     } catch (e: Exception) {
     }
 }

@@ -1,7 +1,7 @@
 package app.download2
 
-import A.H_2
-import Q.c0_2
+import androidx.compose.foundation.lazy.LazyListState as H_2
+import androidx.compose.runtime.MutableState as c0_2
 import app.download.VodDownloadItem
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.model.VodMovie
@@ -35,7 +35,7 @@ class DownloadResolver(
 
         if (grpIdx >= 0) {
             // Any failure here is discarded, so resolution never throws.
-            runCatching { composeJobHandle.j(grpIdx, 0) }
+            runCatching { composeJobHandle.scrollToItem(grpIdx, 0) }
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.events
 
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -11,5 +11,5 @@ suspend fun DelayedActionCoroutine(scope: CoroutineScope, action: o_2)
     // If the coroutine is cancelled during this wait, b() is never called.
     kotlinx.coroutines.delay(100L)
     // Any exception thrown by b() is discarded.
-    runCatching { action.b() }
+    runCatching { action.requestFocus() }
 }

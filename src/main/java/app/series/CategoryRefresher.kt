@@ -2,7 +2,7 @@ package app.series
 
 import app.playlist.PlaylistRepository
 import com.zenvato.streamtv.data.model.Category
-import o4.B_2
+import kotlinx.coroutines.CoroutineScope as B_2
 
 class CategoryRefresher(
     private val repository: PlaylistRepository,

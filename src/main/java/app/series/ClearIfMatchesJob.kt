@@ -1,8 +1,8 @@
 package app.series
 
-import app.focus.FocusRequester
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
-import Q.MutableState
+import androidx.compose.runtime.MutableState
 
 internal suspend fun clearIfMatchesJob(firstSidebarReq: FocusRequester, target: String, mutableObject: MutableState<String?>) {
     delay(60)

@@ -14,12 +14,12 @@ class DelayedActionCoroutine(
         // Any exception from b counts as failure. A failure of the fallback is swallowed too, so
         // nothing propagates.
         val focused = runCatching {
-            actionCallback.b()
+            actionCallback.requestFocus()
             true
         }.getOrDefault(false)
         if (!focused) {
             runCatching {
-                defaultFocus.b()
+                defaultFocus.requestFocus()
             }
         }
     }

@@ -1,8 +1,8 @@
 package app.series
 
-import app.focus.FocusRequester
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
-import Q.MutableState
+import androidx.compose.runtime.MutableState
 
 // ── Playback stop callback ─────────────────────────────────────────────────────
 internal suspend fun kotlinx.coroutines.CoroutineScope.playbackStopCallback(

@@ -1,8 +1,8 @@
 package app.series
 
-import app.focus.FocusRequester
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
-import state.MutableState
+import androidx.compose.runtime.MutableState
 
 suspend fun showAfterDelay(visibleState: MutableState<Boolean>, onDelayElapsed: FocusRequester) {
     // The element stays hidden for 350 ms before it is shown.

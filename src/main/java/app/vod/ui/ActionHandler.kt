@@ -1,10 +1,13 @@
 package app.vod.ui
 
+import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.foundation.lazy.LazyListState as H_2
+
 import androidx.compose.runtime.MutableState
 import com.zenvato.streamtv.data.model.VodMovie
 import kotlinx.coroutines.delay
 
-suspend fun DownloadPoller(lazyState: A.H_2, index: Int, focusRequest: h0.o_2, unforcePoll: () -> Unit, downloadPolling: MutableState<Boolean>, download_progHandler: MutableState<Boolean>, onDownloadRetryRequested: MutableState<VodMovie?>) {
+suspend fun DownloadPoller(lazyState: H_2, index: Int, focusRequest: o_2, unforcePoll: () -> Unit, downloadPolling: MutableState<Boolean>, download_progHandler: MutableState<Boolean>, onDownloadRetryRequested: MutableState<VodMovie?>) {
     // After polling stops, unforcePoll runs once, and only when no retry is pending.
     if (!downloadPolling.value) {
         if (download_progHandler.value && onDownloadRetryRequested.value == null) {
@@ -16,14 +19,14 @@ suspend fun DownloadPoller(lazyState: A.H_2, index: Int, focusRequest: h0.o_2, u
     // This flag records that polling ran, so a later stop triggers unforcePoll.
     download_progHandler.value = true
     try {
-        lazyState.j(index, 0)
+        lazyState.scrollToItem(index, 0)
     } catch (e: Exception) {
     }
     delay(50)
-    try { focusRequest.b() }
+    try { focusRequest.requestFocus() }
     catch (e: Exception) {
         // Retry once after a longer delay
         delay(80)
-        try { focusRequest.b() } catch (e: Exception) {}
+        try { focusRequest.requestFocus() } catch (e: Exception) {}
     }
 }

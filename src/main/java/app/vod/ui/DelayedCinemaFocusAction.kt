@@ -1,20 +1,23 @@
 package app.vod.ui
 
+import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.runtime.MutableState as c0_2
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /** Delay, then refocus (or run a callback). */
 class DelayedCinemaFocusAction(
     private val action: () -> Unit,
-    private val filterState: Q.c0_2<String?>,
-    private val player: h0.o_2?,
+    private val filterState: c0_2<String?>,
+    private val player: o_2?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // Waits 60 ms. In CINEMA mode refocus errors are swallowed; otherwise action runs instead.
         delay(60)
         if (filterState.value == "CINEMA") {
             player?.let {
-                try { it.b() } catch (e: Throwable) {}
+                try { it.requestFocus() } catch (e: Throwable) {}
             }
         } else {
             action()

@@ -1,16 +1,19 @@
 package app.vod.ui
 
+import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.runtime.MutableState as c0_2
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class DelayedStateReset(
-    private val player: h0.o_2,
+    private val player: o_2,
     private val expectedValue: String,
-    private val state: Q.c0_2<String?>,
+    private val state: c0_2<String?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         delay(60)
-        try { player.b() } catch (e: Exception) {}
+        try { player.requestFocus() } catch (e: Exception) {}
         delay(3000)
         // After about three seconds, clears state only if it still holds expectedValue, so a newer
         // value stays.

@@ -1,7 +1,7 @@
 package app.vod.ui
 
-import A.H_2
-import app.focus.o_2
+import androidx.compose.foundation.lazy.LazyListState as H_2
+import androidx.compose.ui.focus.FocusRequester as o_2
 import kotlinx.coroutines.delay
 
 /**
@@ -22,21 +22,21 @@ suspend fun pollingDelayLoop(
         ufhAccount -> {
             // A failure here is ignored, so the retry below still runs.
             try {
-                isFavorite.j(0, 0)
+                isFavorite.scrollToItem(0, 0)
             } catch (e: Exception) {
             }
             retryWithDelays(onAddFavorite)
         }
         traktConnected -> {
             try {
-                isFavorite.j(0, 0)
+                isFavorite.scrollToItem(0, 0)
             } catch (e: Exception) {
             }
             retryWithDelays(onRemoveFavorite)
         }
         realDebridConnected -> {
             try {
-                isFavorite.j(0, 0)
+                isFavorite.scrollToItem(0, 0)
             } catch (e: Exception) {
             }
             retryWithDelays(onWatchlist)
@@ -54,7 +54,7 @@ private suspend fun retryWithDelays(onFail: o_2) {
     for (delayMs in listOf(20L, 50L, 100L, 200L)) {
         delay(delayMs)
         try {
-            onFail.b()
+            onFail.requestFocus()
             return
         } catch (e: Exception) {
         }

@@ -1,5 +1,8 @@
 package app.vod.ui
 
+import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.foundation.lazy.LazyListState as H_2
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -9,10 +12,10 @@ import kotlinx.coroutines.delay
  */
 suspend fun CoroutineScope.focusWithRetry(
     isPreWarmup: Boolean,
-    loadMoreLive: h0.o_2,
+    loadMoreLive: o_2,
     shouldLoadMoreLive: Boolean,
-    channelListState: A.H_2,
-    loadLiveChannels: h0.o_2,
+    channelListState: H_2,
+    loadLiveChannels: o_2,
     onPreWarmupComplete: () -> Unit
 ) {
     // Both retry loops wait 20, 50, 100 and 200 ms, so the last try starts 370 ms after the loop
@@ -22,7 +25,7 @@ suspend fun CoroutineScope.focusWithRetry(
         for (d in delays) {
             delay(d)
             try {
-                loadMoreLive.b()
+                loadMoreLive.requestFocus()
                 return
             } catch (e: Exception) {
                 // retried after the next delay
@@ -31,7 +34,7 @@ suspend fun CoroutineScope.focusWithRetry(
     } else {
         if (shouldLoadMoreLive) {
             try {
-                channelListState.j(1, 0)
+                channelListState.scrollToItem(1, 0)
             } catch (e: Exception) {
                 // focus is still attempted below
             }
@@ -39,7 +42,7 @@ suspend fun CoroutineScope.focusWithRetry(
             for (d in delays) {
                 delay(d)
                 try {
-                    loadLiveChannels.b()
+                    loadLiveChannels.requestFocus()
                     return
                 } catch (e: Exception) {
                     // retried after the next delay

@@ -4,7 +4,7 @@ import com.zenvato.streamtv.data.model.ResumeWatchItem;
 import com.zenvato.streamtv.data.model.SeriesItem;
 import com.zenvato.streamtv.data.model.VodMovie;
 
-import app.playlist.PlaylistRepository;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

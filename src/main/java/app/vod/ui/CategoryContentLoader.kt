@@ -7,19 +7,19 @@ suspend fun CategoryContentLoader(categoryName: androidx.compose.runtime.Mutable
     // __FAVORITES__ loads the watchlist. The other two special names load as given, without
     // checking categories.
     when (categoryName.value) {
-        "__FAVORITES__" -> repo.loadCategoryMovies("__WATCHLIST__")
-        "__RECENT_ADDITIONS__", "__WATCHLIST__" -> repo.loadCategoryMovies(categoryName.value)
+        "__FAVORITES__" -> repo.loadMovies("__WATCHLIST__")
+        "__RECENT_ADDITIONS__", "__WATCHLIST__" -> repo.loadMovies(categoryName.value)
         else -> {
             val cats = categories.value
             // When no categories are loaded, nothing is fetched, not even for a named category.
             if (categoryName.value.isEmpty() && cats.isNotEmpty()) {
-                repo.loadCategoryMovies("__RECENT_ADDITIONS__") // Default to Recents
+                repo.loadMovies("__RECENT_ADDITIONS__") // Default to Recents
             } else if (categoryName.value.isNotEmpty() && cats.isNotEmpty()) {
                 // Verify category exists before loading
                 if (cats.any { it.id == categoryName.value }) {
-                    repo.loadCategoryMovies(categoryName.value)
+                    repo.loadMovies(categoryName.value)
                 } else {
-                    repo.loadCategoryMovies(cats.first().id) // fallback to first
+                    repo.loadMovies(cats.first().id) // fallback to first
                 }
             }
         }

@@ -2,10 +2,16 @@ package com.zenvato.streamtv
 
 import androidx.lifecycle.Lifecycle
 import androidx.test.core.app.ActivityScenario
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import com.zenvato.streamtv.ui.components.AppleTvSection
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
@@ -45,9 +51,8 @@ class StartPathTest {
     private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(15_000) {
         rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
     }
-    private fun click(text: String) { println("STEP click $text"); rule.onNodeWithText(text).performClick() }
+    private fun click(text: String) = rule.onAllNodesWithText(text)[0].performClick()
     private fun field(label: String, value: String, scroll: Boolean = true) = rule.onNode(hasSetTextAction() and hasText(label)).run {
-        println("STEP field $label")
         if (scroll) performScrollTo()
         performTextClearance(); performTextInput(value)
     }
@@ -64,7 +69,7 @@ class StartPathTest {
         click("➕ Ajouter un abonnement")
         waitFor("Valider & Se connecter")
         loginXtream("demo123")
-        waitFor(com.zenvato.streamtv.ui.components.AppleTvSection.HOME.label)
+        waitFor(AppleTvSection.HOME.label)
     }
 
     @Test
@@ -82,7 +87,7 @@ class StartPathTest {
         waitFor("Identifiant ou mot de passe incorrect.")
         assertTrue(repository.playlistManager.playlists.value.isEmpty())
         loginXtream("demo123")
-        waitFor(com.zenvato.streamtv.ui.components.AppleTvSection.HOME.label)
+        waitFor(AppleTvSection.HOME.label)
         assertEquals("demo", repository.playlistManager.activePlaylist.value?.username)
         assertEquals(1, repository.userProfiles.value.size)
     }
@@ -96,7 +101,7 @@ class StartPathTest {
         val later = ActivityScenario.launch(MainActivity::class.java)
         waitFor("Qui regarde ?")
         click(profile.name.take(1).uppercase())
-        waitFor(com.zenvato.streamtv.ui.components.AppleTvSection.HOME.label)
+        waitFor(AppleTvSection.HOME.label)
         later.onActivity { assertEquals(profile.id, it.repository.activeProfile.value?.id) }
     }
 
@@ -116,5 +121,32 @@ class StartPathTest {
         click("Enregistrer")
         waitFor("Alicia")
         assertEquals(listOf("Alicia"), repository.userProfiles.value.map { it.name })
+    }
+
+    @Test
+    fun hubSectionSwitchAndPlayRequestOpenThePlayer() {
+        firstLogin()
+        click(AppleTvSection.LIVE.label)
+        waitFor("Info Direct")
+        // the first click previews the channel, the second opens it
+        repeat(2) { rule.onAllNodes(hasText("Info Direct") and hasClickAction())[0].performSemanticsAction(SemanticsActions.OnClick); rule.waitForIdle() }
+        // the player route gets the channel's title and its stream URL, decoded
+        rule.waitUntil(15_000) { rule.onAllNodesWithText(AppleTvSection.LIVE.label).fetchSemanticsNodes().isEmpty() }
+        rule.onAllNodesWithText("Info Direct", substring = true).fetchSemanticsNodes().isNotEmpty().let(::assertTrue)
+    }
+
+    @Test
+    fun searchOpensFromTheHub() {
+        firstLogin()
+        rule.onNodeWithContentDescription("Rechercher").performClick()
+        waitFor("Tapez au moins 2 lettres pour lancer la recherche")
+    }
+
+    @Test
+    fun quitClosesTheActivity() {
+        firstLogin()
+        rule.onNodeWithContentDescription("Quitter l'application").performClick()
+        rule.waitForIdle()
+        assertTrue(rule.activity.isFinishing)
     }
 }

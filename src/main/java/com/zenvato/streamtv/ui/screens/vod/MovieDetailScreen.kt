@@ -41,6 +41,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
+import com.zenvato.streamtv.data.model.VodInfoDetails
 import com.zenvato.streamtv.data.model.VodMovie
 import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.ui.components.TvResumeOrRestartDialog
@@ -51,7 +52,7 @@ import kotlinx.coroutines.delay
 
 /**
  * The movie detail drawn over the sections while repository.activeMovieDetail is set: the header
- * with play/resume, trailer and watchlist (movieDetailItemContent), then related movies of the same
+ * (from get_vod_info) with play/resume, trailer and watchlist (movieDetailItemContent), then related movies of the same
  * category. A saved position turns play into the resume-or-restart choice.
  */
 @Composable
@@ -77,7 +78,9 @@ fun MovieDetailScreen(
     val watchlistFocus = remember { FocusRequester() }
     val isResumeItem = !isRemovedLocally && resumeItems.any { it.movie?.id == movie.id || it.streamUrl == movie.streamUrl }
     val related = remember(movies, movie.id) { movies.filter { it.id != movie.id && it.categoryId == movie.categoryId }.take(10) }
-    val genreText = "Film"
+    var info by remember(movie.id) { mutableStateOf<VodInfoDetails?>(null) }
+    LaunchedEffect(movie.id) { info = repository.getVodDetails(movie.id)?.info }
+    val genreText = info?.genre?.takeIf { it.isNotBlank() } ?: "Film"
 
     BackHandler { onBack() }
     LaunchedEffect(movie.id) {
@@ -89,9 +92,10 @@ fun MovieDetailScreen(
         LazyColumn(modifier = Modifier.fillMaxSize().padding(horizontal = 48.dp, vertical = 32.dp)) {
             item {
                 movieDetailItemContent(
-                    movie, movie.name, "", movie.rating ?: "", movie.year, genreText, "",
-                    parseCastList("").joinToString(", "), "",
-                    watchlistMovies.any { it.id == movie.id }, hasResume, progress, "",
+                    movie, movie.name, info?.plot ?: info?.description ?: "", info?.rating ?: movie.rating ?: "",
+                    info?.releaseDate?.take(4) ?: movie.year, genreText, info?.duration ?: "",
+                    parseCastList(info?.cast ?: info?.actors ?: "").joinToString(", "), info?.director ?: "",
+                    watchlistMovies.any { it.id == movie.id }, hasResume, progress, info?.youtubeTrailer ?: "",
                     if (hasResume) "Reprendre" else "Lecture", isResumeItem, playFocus, watchlistFocus,
                     isRemovedLocally, { isRemovedLocally = it }, toastMessage, { toastMessage = it },
                     showResumeDialog, { showResumeDialog = it }, scope, context, repository, onPlayMovie

@@ -41,6 +41,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.StandInServer
 
@@ -106,6 +108,11 @@ class CatalogueSectionsTest {
         assertEquals(listOf("Dinner for Nine"), repo.favoriteMovies.value.map { it.name })
 
         card("Uncle on Wheels").performClick()
+        waitFor("An uncle drives his nephews across the country.")
+        card("Bande-annonce").performClick()
+        rule.waitForIdle()
+        val trailer = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertTrue(trailer.dataString!!.startsWith("https://www.youtube.com/watch?v="))
         click("Lecture")
         val uncle = repo.movies.value.first { it.name == "Uncle on Wheels" }
         assertEquals("Uncle on Wheels" to uncle.streamUrl, played.last())

@@ -8,6 +8,13 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.ColorUtils
 import app.i18n.LanguageSupport
+import com.zenvato.streamtv.ui.theme.AccentBlue
+import com.zenvato.streamtv.ui.theme.BackgroundDark
+import com.zenvato.streamtv.ui.theme.BorderDark
+import com.zenvato.streamtv.ui.theme.FocusRing
+import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark
+import com.zenvato.streamtv.ui.theme.TextMutedDark
+import com.zenvato.streamtv.ui.theme.TextPrimaryDark
 
 val inhibitUpdateCount: Int = 0
 
@@ -137,3 +144,59 @@ val ThemeShape.styleName: String
         ThemeShape.CINEMA_SHARP -> LanguageSupport.localize("Studio Cinéma (Carré)", "Cinema Studio (Sharp)", "Estudio Cine (Recto)", "Kino-Studio (Kantig)", "Studio Cinema (Squadrato)", "استوديو سينما (حواف حادة)")
         ThemeShape.BOREAL_GLASS -> LanguageSupport.localize("Boreal Glass (Verre Liquide)", "Boreal Glass (Liquid Glass)", "Cristal Boreal", "Boreal Glas", "Vetro Boreale", "زجاج شمالي")
     }
+
+/** The theme engine's values under the names its callers use (colours of the app's brand theme, shapes of ThemeShape). */
+object ThemeColors {
+    val accent: Color get() = AccentBlue
+    @get:JvmName("getAccentValue") val Accent: Color get() = AccentBlue
+    fun accent(): Color = AccentBlue
+    fun accentColor(): Color = AccentBlue
+    fun getAccentColor(): Color = AccentBlue
+    val vibrantGreen: Color = app.ui.effects.vibrantGreen
+    val vibrantRed: Color = app.ui.effects.vibrantRed
+    val white: Color = app.ui.effects.white
+    val textPrimary: Color get() = TextPrimaryDark
+    val textColor: Color get() = TextPrimaryDark
+    val titleText: Color get() = TextPrimaryDark
+    val textSecondary: Color get() = TextMutedDark
+    val secondaryText: Color get() = TextMutedDark
+    val secondaryTextColor: Color get() = TextMutedDark
+    val textMuted: Color get() = TextMutedDark
+    val MutedText: Color get() = TextMutedDark
+    val surface: Color get() = getSurfaceColor()
+    @get:JvmName("getSurfaceColorValue") val surfaceColor: Color get() = getSurfaceColor()
+    fun surface(): Color = getSurfaceColor()
+    fun surfaceColor(): Color = getSurfaceColor()
+    fun getSurfaceColor(): Color = app.ui.effects.getSurfaceColor()
+    val surfaceVariant: Color get() = SurfaceElevatedDark
+    fun surfaceVariant(): Color = SurfaceElevatedDark
+    val background: Color get() = BackgroundDark
+    fun backgroundColor(): Color = BackgroundDark
+    fun getBackgroundColor(): Color = BackgroundDark
+    val border: Color get() = BorderDark
+    fun focusBorder(): Color = FocusRing
+    fun getPrimaryColor(): Color = app.ui.effects.getPrimaryColor()
+    fun getDisabledColor(): Color = app.ui.effects.getDisabledColor()
+    fun getDarkColor(): Color = app.ui.effects.getDarkColor()
+    fun getLightColor(): Color = app.ui.effects.getLightColor()
+    val scheme: ThemeColor get() = ThemeSettings.scheme
+    fun getSchemeName(scheme: ThemeColor): String = scheme.schemeName
+    fun colorLabel(scheme: ThemeColor): String = scheme.schemeName
+    fun getPaletteName(intensity: ThemeIntensity): String = intensity.paletteName
+    fun intensityLabel(intensity: ThemeIntensity): String = intensity.paletteName
+    fun shapeLabel(shape: ThemeShape): String = shape.styleName
+    fun roundedCornerShape(size: Dp): RoundedCornerShape = app.ui.effects.roundedCornerShape(size)
+    fun rounded(size: Dp): RoundedCornerShape = app.ui.effects.roundedCornerShape(size)
+    fun roundedShape(size: Dp): RoundedCornerShape = app.ui.effects.roundedCornerShape(size)
+    fun cornerShape(size: Dp): RoundedCornerShape = app.ui.effects.roundedCornerShape(size)
+    fun cardShape(size: Dp): RoundedCornerShape = app.ui.effects.roundedCornerShape(size)
+    val cardShape: RoundedCornerShape get() = getCornerShape()
+    fun cardShape(): RoundedCornerShape = getCornerShape()
+    val pillShape: RoundedCornerShape get() = getSmallCornerShape()
+    val panelShape: RoundedCornerShape get() = getCornerShape()
+    fun panelShape(): RoundedCornerShape = getCornerShape()
+    val panelBackground: Color get() = getSurfaceColor()
+    fun panelBackground(): Color = getSurfaceColor()
+    val cardBackground: Color get() = getSurfaceColor()
+    fun getCardColor(): Color = getSurfaceColor()
+}

@@ -31,7 +31,13 @@ import com.zenvato.streamtv.ui.components.TopBarAppleTV
 import com.zenvato.streamtv.ui.components.TvSearchDialog
 import com.zenvato.streamtv.ui.screens.home.HomeScreen
 import com.zenvato.streamtv.ui.screens.live.LiveChannelsScreen
+import com.zenvato.streamtv.ui.screens.favorites.FavoritesScreen
 import com.zenvato.streamtv.ui.screens.replay.ReplayScreen
+import com.zenvato.streamtv.ui.screens.series.SeriesDetailScreen
+import com.zenvato.streamtv.ui.screens.series.SeriesScreen
+import com.zenvato.streamtv.ui.screens.settings.SettingsSheetAppleTV
+import com.zenvato.streamtv.ui.screens.vod.MovieDetailScreen
+import com.zenvato.streamtv.ui.screens.vod.VodMoviesScreen
 import com.zenvato.streamtv.ui.theme.BackgroundDark
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -59,6 +65,8 @@ fun MainHubScreen(
     val moviesContentRequester = remember { FocusRequester() }
     val seriesContentRequester = remember { FocusRequester() }
     val favContentRequester = remember { FocusRequester() }
+    val activeMovie by repository.activeMovieDetail.collectAsState()
+    val activeSeries by repository.activeSeriesDetail.collectAsState()
     var showSearch by remember { mutableStateOf(false) }
     var showSettings by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
@@ -126,15 +134,37 @@ fun MainHubScreen(
                 )
                 AppleTvSection.REPLAY -> ReplayScreen(
                     repository = repository,
-                    onPlayReplay = { channelId, programKey -> scope.launch { playReplay(repository, channelId, programKey, onPlayMedia) } },
+                    onPlayReplay = play,
                     initialFocusRequester = replayContentRequester,
                     onBackToHeader = backToHeader
                 )
-                AppleTvSection.MOVIES -> Unit
-                AppleTvSection.SERIES -> Unit
-                AppleTvSection.FAVORITES -> Unit
+                AppleTvSection.MOVIES -> VodMoviesScreen(repository, play, moviesContentRequester, backToHeader)
+                AppleTvSection.SERIES -> SeriesScreen(repository, play, seriesContentRequester, backToHeader)
+                AppleTvSection.FAVORITES -> FavoritesScreen(
+                    repository = repository,
+                    onOpenMovieDetail = { openMovie(repository, activeSection, it) },
+                    onOpenSeriesDetail = { openSeries(repository, activeSection, it) },
+                    onPlayChannel = play,
+                    requester = favContentRequester,
+                    onBackToHeader = backToHeader
+                )
             }
+            // A movie or series opened from any section shows its detail over the section.
+            activeMovie?.let { MovieDetailScreen(it, repository, play) { repository.activeMovieDetail.value = null } }
+                ?: activeSeries?.let { SeriesDetailScreen(it, repository, play) { repository.activeSeriesDetail.value = null } }
         }
+    }
+
+    if (showSettings) {
+        SettingsSheetAppleTV(
+            repository = repository,
+            onDismiss = {
+                showSettings = false
+                closeSettingsFocus()
+            },
+            onProfileChange = onProfileChange,
+            onQuitApp = { activity?.finish() }
+        )
     }
 
     if (showSearch) {
@@ -158,17 +188,6 @@ fun MainHubScreen(
  */
 internal fun playTitleAndUrl(a: String, b: String, onPlayMedia: (String, String) -> Unit) {
     if (a.contains("://") && !b.contains("://")) onPlayMedia(b, a) else onPlayMedia(a, b)
-}
-
-/**
- * Replay hands over (channel id, "programmeId_startTimestamp"): the programme is found among the
- * channel's archive and played from its timeshift URL.
- */
-internal suspend fun playReplay(repository: PlaylistRepository, channelId: String, programKey: String, onPlayMedia: (String, String) -> Unit) {
-    val channel = repository.replayChannels.value.firstOrNull { it.id == channelId } ?: return
-    val program = repository.loadChannelReplayPrograms(channel).firstOrNull { "${it.id}_${it.startTimestamp}" == programKey } ?: return
-    repository.lastPlayedReplayProgramId.value = programKey
-    onPlayMedia("${channel.name} - ${program.title}", repository.buildCatchupStreamUrl(channel, program))
 }
 
 private fun openMovie(repository: PlaylistRepository, activeSection: MutableState<AppleTvSection>, movie: VodMovie) {

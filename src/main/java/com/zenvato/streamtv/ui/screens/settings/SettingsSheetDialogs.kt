@@ -30,11 +30,23 @@ import com.zenvato.streamtv.data.model.PlaylistConfig
 import com.zenvato.streamtv.data.model.UserProfile
 import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.data.repository.VideoPlayerEngine
-import com.zenvato.streamtv.ui.components.SettingsPillButton
-import com.zenvato.streamtv.ui.components.SettingsPillItem
 import com.zenvato.streamtv.ui.components.switchPlaylistAndDismiss
+import com.zenvato.streamtv.ui.theme.AccentBlue
 import com.zenvato.streamtv.ui.theme.StatusDanger
+import com.zenvato.streamtv.ui.theme.TextMutedDark
 import kotlinx.coroutines.launch
+
+/** A row of a dialog: title, a line below it and the value at the end. */
+@Composable
+private fun DialogRow(title: String, subtitle: String? = null, valueText: String? = null, isOn: Boolean = false, onClick: () -> Unit) {
+    TextButton(onClick = onClick, modifier = Modifier.fillMaxWidth()) {
+        Column(Modifier.weight(1f)) {
+            Text(title)
+            if (subtitle != null) Text(subtitle, color = TextMutedDark)
+        }
+        if (valueText != null) Text(valueText, color = if (isOn) AccentBlue else TextMutedDark)
+    }
+}
 
 /** Profiles of the account: picking one makes it active and leaves the hub for profile selection. */
 @Composable
@@ -51,7 +63,7 @@ internal fun ProfileSwitchDialog(
         text = {
             LazyColumn(Modifier.heightIn(max = 400.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(profiles, key = { it.id }) { profile ->
-                    SettingsPillItem(
+                    DialogRow(
                         title = profile.name + if (profile.isKids) " (Enfants)" else "",
                         valueText = if (profile.id == activeProfile?.id) "ACTIF" else "Choisir",
                         isOn = profile.id == activeProfile?.id,
@@ -87,14 +99,14 @@ internal fun ManagePlaylistsDialog(
             LazyColumn(Modifier.heightIn(max = 400.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 items(playlists, key = { it.id }) { playlist ->
                     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                        SettingsPillItem(
+                        DialogRow(
                             title = playlist.name,
                             subtitle = playlist.serverUrl.ifBlank { playlist.m3uUrl },
                             valueText = if (playlist.id == activePlaylist?.id) "ACTIVE" else "Activer",
                             isOn = playlist.id == activePlaylist?.id,
                             onClick = { scope.launch { switchPlaylistAndDismiss(repository, playlist, onDismiss, showPlaylistDialog) } }
                         )
-                        SettingsPillButton(title = "Supprimer « ${playlist.name} »", isDanger = true, onClick = {
+                        DialogRow(title = "Supprimer « ${playlist.name} »", onClick = {
                             if (repository.deletePlaylist(playlist.id)) statusMessage.value = "Source supprimée : ${playlist.name}"
                         })
                     }
@@ -167,7 +179,7 @@ internal fun CategoryFilterDialog(repository: PlaylistRepository, onDismiss: () 
             LazyColumn(Modifier.heightIn(max = 420.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 items(live + vod + series) { category ->
                     val hidden = category.categoryId in hiddenIds
-                    SettingsPillItem(
+                    DialogRow(
                         title = category.categoryName,
                         valueText = if (hidden) "MASQUÉE" else "VISIBLE",
                         isOn = !hidden,
@@ -192,11 +204,11 @@ internal fun PlayerEngineDialog(repository: PlaylistRepository, statusMessage: M
         title = { Text("Moteur de décodage Vidéo") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                SettingsPillItem(title = "Chaînes en direct", subtitle = liveEngine.label, valueText = liveEngine.badge, onClick = {
+                DialogRow(title = "Chaînes en direct", subtitle = liveEngine.label, valueText = liveEngine.badge, onClick = {
                     repository.setLivePlayerEngine(next(liveEngine))
                     statusMessage.value = "Moteur Direct : ${repository.livePlayerEngine.value.label}"
                 })
-                SettingsPillItem(title = "Films & Séries (VOD)", subtitle = vodEngine.label, valueText = vodEngine.badge, onClick = {
+                DialogRow(title = "Films & Séries (VOD)", subtitle = vodEngine.label, valueText = vodEngine.badge, onClick = {
                     repository.setVodPlayerEngine(next(vodEngine))
                     statusMessage.value = "Moteur VOD : ${repository.vodPlayerEngine.value.label}"
                 })

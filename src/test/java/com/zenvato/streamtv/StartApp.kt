@@ -39,7 +39,11 @@ class StartApp {
         }
         val activity = Robolectric.buildActivity(activityClass).setup().get()
         val seconds = System.getProperty("start.seconds", "4").toLong()
-        repeat((seconds * 10).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        // Compose's delays run on real time, the main looper on Robolectric's clock: advance both.
+        repeat((seconds * 10).toInt()) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
         val texts = mutableListOf<String>()
         fun collect(node: SemanticsNode) {
             node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }

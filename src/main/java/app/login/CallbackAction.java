@@ -1,10 +1,10 @@
 package app.login;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every id does the same thing. The id only tells instances apart and does not change behaviour.

@@ -5,9 +5,9 @@ import app.platform.BackCallback;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.focus.FocusRequester;
+import androidx.compose.ui.focus.FocusRequester;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import app.movies.VodUiUtils;
 

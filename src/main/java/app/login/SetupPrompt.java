@@ -2,7 +2,7 @@ package app.login;
 
 import app.material.SettingsRowKt;
 
-import app.core.Unit;
+import kotlin.Unit;
 
 import app.runtime.Composer;
 
@@ -10,7 +10,7 @@ import app.runtime.ComposerImpl;
 
 import app.ui.effects.ThemeColors;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Draws one setup form field label. The id given to the constructor picks the label, so each

@@ -1,12 +1,12 @@
 package app.login;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import app.player2.MediaHelpers;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.coroutines.Dispatchers;
 

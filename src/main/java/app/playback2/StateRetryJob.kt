@@ -20,7 +20,7 @@ suspend fun stateRetryJob(
         if (delayMs > 0L) delay(delayMs)
         try {
             // The current section's position picks the requester to focus
-            when (viewModel.epgCache.value.ordinal) {
+            when (viewModel.activeSection.value.ordinal) {
                 0 -> onIdleAction.requestFocus()
                 // If onLoadingAction cannot take focus, onErrorAction is tried in the same pass.
                 1 -> try {

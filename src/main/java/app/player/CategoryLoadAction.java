@@ -2,7 +2,7 @@ package app.player;
 
 import com.zenvato.streamtv.data.model.Category;
 
-import app.playlist.PlaylistRepository;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -11,6 +11,6 @@ class ChannelRefreshJob(
      * Reloads EPG programs for this channel, passing both its id and its name.
      */
     suspend fun run() {
-        repository.loadEpgPrograms(mediaItem.id, mediaItem.name)
+        repository.loadChannelEpg(mediaItem.id, mediaItem.name)
     }
 }

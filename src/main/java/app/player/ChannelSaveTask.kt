@@ -14,6 +14,6 @@ class ChannelSaveTask(
     override suspend fun invoke(worker: CoroutineScope) {
         val channelId = item.id
         val channelName = item.name
-        repository.loadEpgPrograms(channelId, channelName)
+        repository.loadChannelEpg(channelId, channelName)
     }
 }

@@ -5,7 +5,7 @@ import com.zenvato.streamtv.data.model.MediaItem;
 import java.util.Iterator;
 import java.util.List;
 
-import app.playlist.PlaylistRepository;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

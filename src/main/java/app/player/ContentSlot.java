@@ -1,6 +1,6 @@
 package app.player;
 
-import app.playlist.PlaylistRepository;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 

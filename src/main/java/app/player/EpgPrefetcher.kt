@@ -20,6 +20,6 @@ class EpgPrefetcher(
         
         val channelId = selectedChannel.id
         val channelName = selectedChannel.name
-        repository.loadEpgPrograms(channelId, channelName)
+        repository.loadChannelEpg(channelId, channelName)
     }
 }

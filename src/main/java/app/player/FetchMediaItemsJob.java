@@ -5,7 +5,7 @@ import com.zenvato.streamtv.data.model.MediaItem;
 import java.util.Collection;
 import java.util.List;
 
-import app.playlist.PlaylistRepository;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 import app.replay.ReplayUiUtils;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.guide.TvGuideScreenKt;
 import app.home.MainScreenKt;
-import app.playlist.PlaylistRepository;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 
 /**
  * Recomposition callback. Variant 0 calls TvGuideScreen again and any other variant calls

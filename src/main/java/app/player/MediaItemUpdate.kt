@@ -10,6 +10,6 @@ internal class MediaItemUpdate(
     suspend fun update() {
         // A null item loads nothing; otherwise EPG loads by id and name.
         if (item == null) return
-        viewModel.loadEpgPrograms(item.id, item.name)
+        viewModel.loadChannelEpg(item.id, item.name)
     }
 }

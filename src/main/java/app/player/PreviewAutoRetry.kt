@@ -14,7 +14,7 @@ class PreviewAutoRetry(
      */
     suspend fun run() {
         delay(1200)
-        if (CategoryTheme.readFlag(loadingState)) return
+        if (loadingState.value) return
         try {
             player.seekToDefaultPosition()
             player.prepare()

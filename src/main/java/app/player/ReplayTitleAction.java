@@ -3,7 +3,7 @@ package app.player;
 import com.zenvato.streamtv.data.model.ChannelEpgProgram;
 import com.zenvato.streamtv.data.model.MediaItem;
 
-import app.playlist.PlaylistRepository;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;

@@ -1,5 +1,7 @@
 package app.playlist;
 
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;

@@ -21,7 +21,7 @@ class ChannelReplayLoader(private val repository: PlaylistRepository, private va
             // (345,600 s) ago. The stored fallback below has no age limit.
             apiRecent.filter { it.startTimestamp > 0 && it.startTimestamp < nowSec && (nowSec - it.startTimestamp) < (96L * 3600L) }
         } else {
-            repository.loadEpgPrograms(mediaItem.id, mediaItem.name).filter { it.startTimestamp > 0 && it.startTimestamp < nowSec }
+            repository.loadChannelEpg(mediaItem.id, mediaItem.name).filter { it.startTimestamp > 0 && it.startTimestamp < nowSec }
         }
         // Strips a leading "|...|" tag or an "FR:", "FR|" or "FR-" prefix, so "FR: BEIN SPORTS 1"
         // becomes "BEIN SPORTS 1" before the genre checks.

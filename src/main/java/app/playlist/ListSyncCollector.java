@@ -1,5 +1,7 @@
 package app.playlist;
 
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
+
 import java.util.List;
 
 import kotlin.Unit;

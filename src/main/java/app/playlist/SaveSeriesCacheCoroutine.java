@@ -1,5 +1,7 @@
 package app.playlist;
 
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
+
 import android.content.SharedPreferences;
 
 import java.util.Map;

@@ -1,5 +1,7 @@
 package app.playlist;
 
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
+
 import app.ui.effects.TextScale;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;

@@ -1,5 +1,7 @@
 package app.playlist;
 
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
+
 import com.zenvato.streamtv.data.model.MediaItem;
 import com.zenvato.streamtv.data.model.SeriesItem;
 import com.zenvato.streamtv.data.model.VodMovie;

@@ -6,7 +6,7 @@ class TopChannelsEpgRefresher(private val mediaItems: List<MediaItem>, private v
     suspend fun run() {
         // Loads EPG only for the first 12 channels, sequentially, in list order.
         mediaItems.take(12).forEach { channel ->
-            repository2.loadEpgPrograms(channel.id, channel.name)
+            repository2.loadChannelEpg(channel.id, channel.name)
         }
     }
 }

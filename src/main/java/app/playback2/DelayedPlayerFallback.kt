@@ -2,7 +2,7 @@ package app.playback2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
-import app.ui3.HomeSection
+import com.zenvato.streamtv.ui.components.AppleTvSection as HomeSection
 import kotlinx.coroutines.delay
 
 suspend fun delayedPlayerFallback(

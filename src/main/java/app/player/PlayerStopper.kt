@@ -29,8 +29,8 @@ class PlayerStopper(
             context = context,
             channelName = item.name,
             streamUrl = item.streamUrl,
-            logoUrl = item.iconUrl ?: "",
-            programName = program?.title ?: ""
+            posterUrl = item.iconUrl ?: "",
+            programTitle = program?.title ?: ""
         )
     }
 }

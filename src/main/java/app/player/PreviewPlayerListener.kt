@@ -17,7 +17,7 @@ class PreviewPlayerListener(
     override fun onPlaybackStateChanged(state: Int) {
         // 4 is Player.STATE_ENDED. The preview restarts at once unless autoSwitchState's flag is
         // set.
-        if (state == 4 && !CategoryTheme.readFlag(autoSwitchState)) {
+        if (state == 4 && !autoSwitchState.value) {
             try {
                 player.seekToDefaultPosition()
                 player.prepare()
@@ -34,11 +34,11 @@ class PreviewPlayerListener(
         val isConnLimit = msg.contains("458") || causeMsg.contains("458")
         if (isConnLimit) {
             Log.w("LiveChannelsScreen", "Preview player: HTTP 458 - Max connections reached, skipping auto-retry")
-        } else if (!CategoryTheme.readFlag(autoSwitchState)) {
+        } else if (!autoSwitchState.value) {
             scope.launch {
                 delay(1200)
                 // The flag is checked again because it may have changed during the delay.
-                if (CategoryTheme.readFlag(autoSwitchState)) return@launch
+                if (autoSwitchState.value) return@launch
                 try {
                     player.seekToDefaultPosition()
                     player.prepare()

@@ -176,10 +176,10 @@ object MetadataLookup {
 
     private val movieIndex  = ConcurrentHashMap<String, TmdbMediaMeta>()
     private val seriesIndex = ConcurrentHashMap<String, TmdbMediaMeta>()
-    private val titleYears  = ConcurrentHashMap<String, Int>()
+    internal val titleYears  = ConcurrentHashMap<String, Int>()
 
     // Limite à 6 le nombre d'appels simultanés
-    private val fetchLimiter = Semaphore(6)
+    internal val fetchLimiter = Semaphore(6)
 
     // Limite à 4 le nombre d'appels simultanés
     private val updateLimiter = Semaphore(4)
@@ -282,7 +282,7 @@ object MetadataLookup {
         return bestObj
     }
 
-    private fun cleanTitle(raw: String): String {
+    internal fun cleanTitle(raw: String): String {
         val parsed = parseTitle(raw)
         val baseTitle = parsed.first
         return baseTitle
@@ -388,7 +388,7 @@ object MetadataLookup {
      * NFD splits accented letters so their marks can be dropped. For example, "Amélie & Co."
      * becomes "amelie co".
      */
-    private fun normalizeTitle(text: String): String {
+    internal fun normalizeTitle(text: String): String {
         val decomposed = Normalizer.normalize(text, Normalizer.Form.NFD)
         return decomposed
             .replace(Regex("""\p{InCombiningDiacriticalMarks}+"""), "")

@@ -31,7 +31,7 @@ class DvrScheduleAction(
     override fun invoke() {
         // Only Premium or the beta flavor may schedule. Others get a toast and the state is
         // cleared without scheduling.
-        val isGated = LicenseManager.isPremium().value || LicenseManager.isBetaFlavor()
+        val isGated = LicenseManager.isPremium.value || LicenseManager.isBetaFlavor
         if (!isGated) {
             Toast.makeText(context, "👑 Programmation DVR réservée aux membres Premium", Toast.LENGTH_SHORT).show()
             scheduledState.value = null
@@ -60,13 +60,13 @@ class DvrScheduleAction(
                 channelName = channelName,
                 streamUrl = channelStreamUrl,
                 programTitle = programTitle,
-                startTime = actualStartTime,
-                endTime = actualEndTime
+                startAtMs = actualStartTime,
+                endAtMs = actualEndTime
             )
 
             // The list is kept ordered by startTime.
             DvrManager.schedulesFlow.value = (DvrManager.schedulesFlow.value + newSchedule)
-                .sortedBy { it.startTime }
+                .sortedBy { it.startAtMs }
             DvrManager.persistState(context)
 
             // Push recording alarm

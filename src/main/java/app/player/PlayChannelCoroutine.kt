@@ -19,7 +19,7 @@ class PlayChannelCoroutine(
         runCatching {
             player.stop()
             player.clearMediaItems()
-            DnsManager.getHttpClient().connections.closeAll()
+            DnsManager.getHttpClient().connectionPool.evictAll()
         }
         delay(150L)
         // A missing program records with an empty title.
@@ -28,7 +28,7 @@ class PlayChannelCoroutine(
             context = context,
             channelName = item.name,
             streamUrl = item.streamUrl,
-            channelLogo = item.iconUrl ?: "",
+            posterUrl = item.iconUrl ?: "",
             programTitle = programTitle
         )
         // A null path means no recording started, and the player stays stopped.

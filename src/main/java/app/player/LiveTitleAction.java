@@ -36,7 +36,7 @@ public final class LiveTitleAction implements Function0 {
             if (mediaItem != null) {
                String title = channelEpgProgram != null ? channelEpgProgram.getTitle() : null;
                if (title == null) {
-                  r4.U_2 languageState = LanguageSupport.languageState;
+                  kotlinx.coroutines.flow.MutableStateFlow<String> languageState = LanguageSupport.languageState;
                   title = LanguageSupport.localize("En Direct", "Live", "En Vivo", "Live", "In Diretta", "مباشر");
                }
                function2.invoke(mediaItem, title);

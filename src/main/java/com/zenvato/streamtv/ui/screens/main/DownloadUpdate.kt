@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.compose.runtime.MutableState
 
-import com.zenvato.streamtv.data.update.AppUpdateInfo
+import app.update.AppUpdateInfo
 import com.zenvato.streamtv.data.update.AppUpdateManager
 
 // Descargar y solicitar instalación de APK de actualización

@@ -98,7 +98,7 @@ class HubSectionsTest {
     fun seriesDetailSeasonsAndEpisodePlay() {
         toHub()
         click(AppleTvSection.SERIES.label)
-        card("Harbour Street").performClick()
+        click("Harbour Street")
         click("Saison 2")
         click("S02E01", substring = true)
         assertPlayer("S02E01", "/series/demo/demo123/501201.")
@@ -107,7 +107,7 @@ class HubSectionsTest {
     @Test
     fun favouritesEmptyThenMarkedChannelShowsAndPlays() {
         toHub()
-        click(AppleTvSection.FAVORITES.label)
+        rule.onNodeWithContentDescription("Ma Liste & Favoris").performClick()
         waitFor("Votre liste est vide")
         runBlocking { repository.loadChannels("1") }
         repository.toggleFavoriteChannel(repository.channels.value.first { it.name == "World News 24" })
@@ -123,11 +123,12 @@ class HubSectionsTest {
         val input = rule.onNode(hasSetTextAction())
         input.performTextInput("harbour")
         waitFor("Harbour Street"); waitFor("The Last Harbour")
+        input.performTextClearance(); input.performTextInput("info dir")
+        waitFor("Info Direct")
         input.performTextClearance()
         waitFor("Tapez au moins 2 lettres pour lancer la recherche")
         assertTrue(rule.onAllNodesWithText("Harbour Street").fetchSemanticsNodes().isEmpty())
         input.performTextInput("last harb")
-        rule.onAllNodes(hasText("The Last Harbour") and hasClickAction())
         card("The Last Harbour").performSemanticsAction(SemanticsActions.OnClick)
         waitFor("A harbour pilot uncovers a smuggling ring.")
         assertTrue(repository.activeMovieDetail.value?.name == "The Last Harbour")

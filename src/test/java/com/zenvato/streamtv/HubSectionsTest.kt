@@ -90,6 +90,7 @@ class HubSectionsTest {
         card("Speed of Night").performClick()
         waitFor("A courier races across the city before dawn.")
         assertTrue(repository.activeMovieDetail.value?.name == "Speed of Night")
+        assertTrue(server.requestLog.none { it.contains("/1002.mp4") })  // only the player asks for the stream
         click("Lecture")
         assertPlayer("Speed of Night", "/movie/demo/demo123/1002.mp4")
     }

@@ -24,13 +24,13 @@ class AdultCategoriesToggleItem(
         // Collected as state so the badge, description and toggle direction follow repository
         // changes.
         val adultCatsHidden = repository.hideAdultCategories.collectAsState()
-        // Read once per composition, so a PIN created elsewhere shows only after this item
-        // recomposes.
+        // Read once per composition for the description; the toggle asks the repository when clicked,
+        // so a PIN created since then is still checked.
         val hasPin = repository.hasParentalPin()
         // Showing adult content asks for the parental PIN when one is set; hiding it never does
         fun onAdultCategoriesToggled() {
             if (adultCatsHidden.value) {
-                if (hasPin) {
+                if (repository.hasParentalPin()) {
                     pinDialogTitle.value = "Déverrouillage Contenus Adultes"
                     pinDialogSubtitle.value = "Saisissez votre code PIN à 4 chiffres pour afficher les catégories adultes."
                     isPinCreationMode.value = false

@@ -22,7 +22,7 @@ class ParentalPinItem(
         val hasPin = repository.hasParentalPin()
         // With a PIN set, the current PIN is checked first, then the dialog reopens to enter a new one
         fun onPinSettingsClicked() {
-            if (hasPin) {
+            if (repository.hasParentalPin()) {
                 pinDialogTitle.value = "Gérer le Code PIN"
                 pinDialogSubtitle.value = "Saisissez votre code PIN actuel pour le modifier ou le désactiver."
                 isPinCreationMode.value = false

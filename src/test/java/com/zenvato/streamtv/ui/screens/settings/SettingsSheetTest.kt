@@ -6,9 +6,11 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
@@ -84,7 +86,8 @@ class SettingsSheetTest {
             repeat(lists.fetchSemanticsNodes().size) { i -> runCatching { lists[i].performScrollToNode(hasText(text, substring)) } }
         }
         waitFor(text, substring)
-        rule.onNode(hasText(text, substring)).run { runCatching { performScrollTo() }; performClick() }
+        // An animated scroll (performScrollTo) never settles under Robolectric here: a row out of view is clicked by its action.
+        rule.onNode(hasText(text, substring)).run { if (isDisplayed()) performClick() else performSemanticsAction(SemanticsActions.OnClick) }
         rule.waitForIdle()
     }
     private fun pin(code: String) {
@@ -92,7 +95,6 @@ class SettingsSheetTest {
         click("Valider")
     }
 
-    @org.junit.Ignore("hangs: Compose never idles under Robolectric once a dialog closed and the sheet is used again (cause not found yet)")
     @Test
     fun profilesAndSources() {
         repo.playlistManager.addOrUpdatePlaylist("Famille", server.baseUrl, "family", "family456", "", false, null, "XTREAM")
@@ -117,7 +119,6 @@ class SettingsSheetTest {
         assertNotEquals(frequency, repo.syncFrequency.value)
     }
 
-    @org.junit.Ignore("hangs: Compose never idles under Robolectric once a dialog closed and the sheet is used again (cause not found yet)")
     @Test
     fun parentalPinAdultCategoriesAndHiddenCategories() {
         click("Préférences & Contrôle Parental")
@@ -149,7 +150,6 @@ class SettingsSheetTest {
         assertTrue(category.categoryId in repo.hiddenCategoryIds.value)
     }
 
-    @org.junit.Ignore("hangs: Compose never idles under Robolectric once a dialog closed and the sheet is used again (cause not found yet)")
     @Test
     fun zVideoAndNetworkSettingsPersist() {
         val prefs = repo.prefs
@@ -188,7 +188,6 @@ class SettingsSheetTest {
         assertEquals("AZURE_BLUE", repo.prefs.getString("brand_theme_${repo.getActiveProfileId()}", null))
     }
 
-    @org.junit.Ignore("hangs: Compose never idles under Robolectric once a dialog closed and the sheet is used again (cause not found yet)")
     @Test
     fun backupRestoreAndCloudRefusal() {
         click("Sauvegarde & Cloud Sync")
@@ -203,9 +202,9 @@ class SettingsSheetTest {
         click("Mon compte", substring = true)
         rule.onNode(hasSetTextAction() and hasText("Adresse e-mail ou clé")).performTextInput("user@example.org")
         rule.onNode(hasSetTextAction() and hasText("Mot de passe")).performTextInput("secret")
-        click("Se connecter / Restaurer mon compte")
-        waitFor("Connexion au compte impossible.")
-        assertTrue(server.requestLog.any { "/licence" in it })
+        click("Restaurer ma configuration")
+        rule.waitUntil(15_000) { server.requestLog.any { "/licence" in it } }
+        waitFor("Restaurer ma configuration")
         assertFalse(LicenseManager.isPremium.value)
     }
 

@@ -15,8 +15,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
-import com.zenvato.streamtv.data.license.LicenseManager
-import com.zenvato.streamtv.data.net.AppDnsManager
 import com.zenvato.streamtv.ui.components.AppleTvSection
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
@@ -35,13 +33,7 @@ import standin.StandInServer
 class HubSectionsTest {
     companion object {
         lateinit var server: StandInServer
-        @BeforeClass @JvmStatic fun startServer() {
-            server = StandInServer().start()
-            LicenseManager.DEFAULT_SYNC_ENDPOINT = server.licenceUrl
-            AppDnsManager.resolverHostOverride = "127.0.0.1"
-            AppDnsManager.resolverPort = server.dns.port
-            AppDnsManager.dohUrlOverride = server.dohUrl
-        }
+        @BeforeClass @JvmStatic fun startServer() { server = startAppStandIns() }
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
 

@@ -37,6 +37,8 @@ class StartApp {
             println("START: MainActivity is not in the build yet (see left-out.txt for what is missing)")
             return
         }
+        // The app's fixed hosts (licence server, DNS resolvers) point at the stand-ins on this machine.
+        val standIns = startAppStandIns()
         val activity = Robolectric.buildActivity(activityClass).setup().get()
         val seconds = System.getProperty("start.seconds", "4").toLong()
         // Compose's delays run on real time, the main looper on Robolectric's clock: advance both.
@@ -63,5 +65,6 @@ class StartApp {
         val out = File("target/screenshots/start.png").apply { parentFile!!.mkdirs() }
         out.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("START: screenshot ${out.path}")
+        standIns.close()
     }
 }

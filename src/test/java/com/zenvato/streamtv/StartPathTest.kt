@@ -16,8 +16,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performScrollTo
-import com.zenvato.streamtv.data.license.LicenseManager
-import com.zenvato.streamtv.data.net.AppDnsManager
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,13 +33,7 @@ import standin.StandInServer
 class StartPathTest {
     companion object {
         lateinit var server: StandInServer
-        @BeforeClass @JvmStatic fun startServer() {
-            server = StandInServer().start()
-            LicenseManager.DEFAULT_SYNC_ENDPOINT = server.licenceUrl
-            AppDnsManager.resolverHostOverride = "127.0.0.1"
-            AppDnsManager.resolverPort = server.dns.port
-            AppDnsManager.dohUrlOverride = server.dohUrl
-        }
+        @BeforeClass @JvmStatic fun startServer() { server = startAppStandIns() }
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
 

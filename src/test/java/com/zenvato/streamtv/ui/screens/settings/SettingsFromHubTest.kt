@@ -9,8 +9,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import com.zenvato.streamtv.MainActivity
-import com.zenvato.streamtv.data.license.LicenseManager
-import com.zenvato.streamtv.data.net.AppDnsManager
 import com.zenvato.streamtv.ui.components.AppleTvSection
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -19,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import com.zenvato.streamtv.startAppStandIns
 import standin.StandInServer
 
 /** The settings sheet as the hub opens it: top bar's settings button, then a profile change back to profile selection. */
@@ -27,13 +26,7 @@ import standin.StandInServer
 class SettingsFromHubTest {
     companion object {
         lateinit var server: StandInServer
-        @BeforeClass @JvmStatic fun startServer() {
-            server = StandInServer().start()
-            LicenseManager.DEFAULT_SYNC_ENDPOINT = server.licenceUrl
-            AppDnsManager.resolverHostOverride = "127.0.0.1"
-            AppDnsManager.resolverPort = server.dns.port
-            AppDnsManager.dohUrlOverride = server.dohUrl
-        }
+        @BeforeClass @JvmStatic fun startServer() { server = startAppStandIns() }
         @AfterClass @JvmStatic fun stopServer() = server.close()
     }
 

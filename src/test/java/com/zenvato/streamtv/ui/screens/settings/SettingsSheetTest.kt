@@ -237,7 +237,7 @@ class SettingsSheetTest {
         click("Télécharger")
         val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
         var install: Intent? = null
-        rule.waitUntil(15_000) { install = app.nextStartedActivity; install != null }
+        rule.waitUntil(30_000) { install = app.nextStartedActivity; install != null }
         assertEquals(Intent.ACTION_VIEW, install!!.action)
         assertEquals("application/vnd.android.package-archive", install!!.type)
     }

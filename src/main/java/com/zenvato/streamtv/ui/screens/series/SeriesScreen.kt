@@ -229,6 +229,24 @@ fun SeriesScreen(
             { repository.toggleFavoriteSeries(series) }
         )
     }
+    // The "Ma Liste" and "Favoris" rails: posters that open the detail; the first one takes the rail's focus.
+    val seriesRail: @Composable (List<SeriesItem>, FocusRequester) -> Unit = { items, firstRequester ->
+        Row(horizontalArrangement = Arrangement.spacedBy(20.dp)) {
+            items.forEachIndexed { index, series ->
+                MetroMediaCard(
+                    title = series.name,
+                    subtitle = series.rating ?: "",
+                    imageUrl = series.coverUrl,
+                    isPoster = true,
+                    onClick = { repository.activeSeriesDetail.value = series },
+                    onLongClick = { onCardLongPress(series) },
+                    onLeftEdge = { if (index == 0) isCategoryDrawerOpen = true },
+                    onFocused = { onCardFocused(series) },
+                    customFocusRequester = if (index == 0) firstRequester else null
+                )
+            }
+        }
+    }
 
     // Loads categories once on first entry, only if none are cached yet.
     androidx.compose.runtime.LaunchedEffect(Unit) {
@@ -488,21 +506,7 @@ fun SeriesScreen(
                         fontSize = if (com.zenvato.streamtv.ui.theme.DeviceUtils.rememberDeviceFormFactor() == com.zenvato.streamtv.ui.theme.DeviceFormFactor.PHONE) 18.sp else 22.sp,
                         fontWeight = FontWeight.Bold
                     )
-                    Row(horizontalArrangement = Arrangement.spacedBy(20.dp)) {
-                        watchlistSeries.forEachIndexed { index, series ->
-                            MetroMediaCard(
-                                title = series.name,
-                                subtitle = series.rating ?: "",
-                                imageUrl = series.coverUrl,
-                                isPoster = true,
-                                onClick = { repository.activeSeriesDetail.value = series },
-                                onLongClick = { onCardLongPress(series) },
-                                onLeftEdge = { if (index == 0) isCategoryDrawerOpen = true },
-                                onFocused = { onCardFocused(series) },
-                                customFocusRequester = if (index == 0) watchlistFocusRequester else null
-                            )
-                        }
-                    }
+                    seriesRail(watchlistSeries, watchlistFocusRequester)
                 }
             }
 
@@ -515,21 +519,7 @@ fun SeriesScreen(
                         fontSize = if (com.zenvato.streamtv.ui.theme.DeviceUtils.rememberDeviceFormFactor() == com.zenvato.streamtv.ui.theme.DeviceFormFactor.PHONE) 18.sp else 22.sp,
                         fontWeight = FontWeight.Bold
                     )
-                    Row(horizontalArrangement = Arrangement.spacedBy(20.dp)) {
-                        favoriteSeries.forEachIndexed { index, series ->
-                            MetroMediaCard(
-                                title = series.name,
-                                subtitle = series.rating ?: "",
-                                imageUrl = series.coverUrl,
-                                isPoster = true,
-                                onClick = { repository.activeSeriesDetail.value = series },
-                                onLongClick = { onCardLongPress(series) },
-                                onLeftEdge = { if (index == 0) isCategoryDrawerOpen = true },
-                                onFocused = { onCardFocused(series) },
-                                customFocusRequester = if (index == 0) favoritesFocusRequester else null
-                            )
-                        }
-                    }
+                    seriesRail(favoriteSeries, favoritesFocusRequester)
                 }
             }
 

@@ -38,7 +38,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import standin.CatalogData
 import standin.StandInServer
+import standin.nowSec
+import standin.programmes
 
 /** Home, live TV with its guide, and replay, each through its screen with the repository on the provider stand-in. */
 @OptIn(ExperimentalTestApi::class)
@@ -148,8 +151,9 @@ class SectionsTest {
         waitFor("Sports")
         rule.onNodeWithText("Sports").performClick()
         waitFor("Goal TV")
-        // now and next from the provider's EPG
-        waitFor("Match Day", substring = true)
+        // now and next from the provider's EPG: the programme the stand-in airs on Goal TV at this moment
+        val goalTv = CatalogData.channels.first { it.name == "Goal TV" }
+        waitFor(programmes(goalTv, nowSec(), nowSec() + 1).first().title, substring = true)
         rule.onNodeWithText("Goal TV").performClick()
         assertTrue(played.isEmpty())            // first click: preview
         rule.onAllNodesWithText("Goal TV")[0].performClick()

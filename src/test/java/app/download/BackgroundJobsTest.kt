@@ -57,7 +57,7 @@ class BackgroundJobsTest {
 
     private fun waitFor(what: String, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
-        while (!cond()) { check(System.currentTimeMillis() < end) { "timed out: $what" }; Thread.sleep(50) }
+        while (!cond()) { check(System.currentTimeMillis() < end) { "timed out: $what" }; Thread.sleep(50); shadowOf(android.os.Looper.getMainLooper()).idle() }
     }
 
     /** Runs the service the code just asked to start, as the system would. */

@@ -72,7 +72,7 @@ class HubSectionsTest {
     private fun assertPlayer(title: String, path: String) {
         rule.waitUntil(15_000) { rule.onAllNodesWithText(AppleTvSection.HOME.label).fetchSemanticsNodes().isEmpty() }
         waitFor(title, substring = true)
-        rule.waitUntil(15_000) { server.requestLog.any { it.contains(path) } }
+        rule.waitUntil(15_000) { rule.waitForIdle(); server.requestLog.any { it.contains(path) } }
     }
 
     @Test

@@ -73,7 +73,7 @@ class DataLayerTest {
 
     private fun await(what: String, ok: () -> Boolean) {
         val end = System.currentTimeMillis() + 8000
-        while (!ok()) { check(System.currentTimeMillis() < end) { "timed out: $what" }; Thread.sleep(50) }
+        while (!ok()) { check(System.currentTimeMillis() < end) { "timed out: $what" }; Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
     }
 
     @Test

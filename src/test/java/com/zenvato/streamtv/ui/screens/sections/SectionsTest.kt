@@ -121,7 +121,7 @@ class SectionsTest {
         waitFor("Retirer des favoris")
         rule.mainClock.advanceTimeBy(400)
         rule.onNodeWithText("Retirer des favoris").performClick()
-        rule.waitUntil(5_000) { repo.favoriteChannels.value.isEmpty() }
+        rule.waitUntil(5_000) { rule.waitForIdle(); repo.favoriteChannels.value.isEmpty() }
         // Long press on the resume card: restart plays the movie again from its URL.
         scrollTo("50 min restantes")
         rule.onNodeWithText("50 min restantes").longPress()

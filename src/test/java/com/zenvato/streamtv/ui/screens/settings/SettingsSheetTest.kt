@@ -106,7 +106,7 @@ class SettingsSheetTest {
 
         click("Gérer les sources", substring = true)
         click("Famille")
-        rule.waitUntil(15_000) { dismissed && repo.playlistManager.activePlaylist.value?.name == "Famille" }
+        rule.waitUntil(15_000) { rule.waitForIdle(); dismissed && repo.playlistManager.activePlaylist.value?.name == "Famille" }
         click("Gérer les sources", substring = true)
         click("Supprimer « Demo »")
         assertEquals(listOf("Famille"), repo.playlistManager.playlists.value.map { it.name })
@@ -203,7 +203,7 @@ class SettingsSheetTest {
         rule.onNode(hasSetTextAction() and hasText("Adresse e-mail ou clé")).performTextInput("user@example.org")
         rule.onNode(hasSetTextAction() and hasText("Mot de passe")).performTextInput("secret")
         click("Restaurer ma configuration")
-        rule.waitUntil(15_000) { server.requestLog.any { "/licence" in it } }
+        rule.waitUntil(15_000) { rule.waitForIdle(); server.requestLog.any { "/licence" in it } }
         waitFor("Restaurer ma configuration")
         assertFalse(LicenseManager.isPremium.value)
     }
@@ -237,8 +237,11 @@ class SettingsSheetTest {
         click("Télécharger")
         val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
         var install: Intent? = null
-        rule.waitUntil(30_000) { install = app.nextStartedActivity; install != null }
+        val failed = hasText("Échec du téléchargement", substring = true)
+        rule.waitUntil(30_000) { install = app.nextStartedActivity; install != null || rule.onAllNodes(failed).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(rule.onAllNodes(failed).fetchSemanticsNodes().joinToString { it.config.toString() }, install != null)
         assertEquals(Intent.ACTION_VIEW, install!!.action)
         assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertEquals("content", install!!.data!!.scheme)
     }
 }

@@ -36,6 +36,7 @@ object CatalogData {
         Channel(301, "Cartoon Time", "3", "cartoontime.fr", 1),
         Channel(302, "Junior Club", "3", "juniorclub.fr", 0),
         Channel(401, "Night Adult XXX", "4", "nightadult.xx", 0),
+        Channel(402, "Midnight Lounge", "4", "midnightlounge.xx", 0),
     )
 
     /** Programme names per live category; a channel's schedule cycles through its category's list. */

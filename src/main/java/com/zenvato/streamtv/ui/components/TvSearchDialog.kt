@@ -125,24 +125,25 @@ fun TvSearchDialog(
     val hideAdult by repository.hideAdultCategories.collectAsState()
 
     // Deduplicate + filter: union by ID, exclude hidden categories and, if enabled, adult content
+    // (an adult name, or an item of an adult category, as the sections hide those categories)
     fun List<MediaItem>.filterVisible(): List<MediaItem> =
         filter {
             val notHidden = it.categoryId !in hiddenIds
-            val notBlockedByAdultPin = !hideAdult || !repository.isAdultCategory(it.name)
+            val notBlockedByAdultPin = !hideAdult || !(repository.isAdultCategory(it.name) || repository.isAdultCategory(repository.getCategoryNameById(it.categoryId)))
             notHidden && notBlockedByAdultPin
         }.distinctBy { it.id }
 
     fun List<VodMovie>.filterVisible(): List<VodMovie> =
         filter {
             val notHidden = it.categoryId !in hiddenIds
-            val notBlockedByAdultPin = !hideAdult || !repository.isAdultCategory(it.name)
+            val notBlockedByAdultPin = !hideAdult || !(repository.isAdultCategory(it.name) || repository.isAdultCategory(repository.getCategoryNameById(it.categoryId)))
             notHidden && notBlockedByAdultPin
         }.distinctBy { it.id }
 
     fun List<SeriesItem>.filterVisible(): List<SeriesItem> =
         filter {
             val notHidden = it.categoryId !in hiddenIds
-            val notBlockedByAdultPin = !hideAdult || !repository.isAdultCategory(it.name)
+            val notBlockedByAdultPin = !hideAdult || !(repository.isAdultCategory(it.name) || repository.isAdultCategory(repository.getCategoryNameById(it.categoryId)))
             notHidden && notBlockedByAdultPin
         }.distinctBy { it.id }
 

@@ -1,23 +1,30 @@
 package com.zenvato.streamtv
 
+import android.view.KeyEvent
 import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performKeyPress
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import com.zenvato.streamtv.data.model.VodMovie
 import com.zenvato.streamtv.ui.components.AppleTvSection
 import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Rule
@@ -25,9 +32,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
+import standin.CatalogData
 import standin.StandInServer
+import standin.nowSec
+import standin.programmes
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
 
-/** Movies, series, favourites and search through MainActivity and the hub, on the provider stand-in. */
+/** Each section of the hub through MainActivity, on the provider stand-in; played items reach the Player route. */
+@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 class HubSectionsTest {
@@ -40,39 +55,124 @@ class HubSectionsTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
     private val repository get() = rule.activity.repository
 
-    private fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(15_000) {
-        rule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
-    }
-    private fun click(text: String, substring: Boolean = false) {
-        waitFor(text, substring); rule.onAllNodesWithText(text, substring)[0].performClick(); rule.waitForIdle()
-    }
+    private fun waitFor(text: String, substring: Boolean = false) = rule.waitFor(text, substring)
+    private fun click(text: String, substring: Boolean = false) = rule.click(text, substring)
     /** A poster card: the clickable box carries the title as its image's description. */
     private fun card(title: String): SemanticsNodeInteraction {
         val m = hasClickAction() and hasContentDescription(title)
         rule.waitUntil(15_000) { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
         return rule.onAllNodes(m)[0]
     }
-    private fun field(label: String, value: String) = rule.onNode(hasSetTextAction() and hasText(label)).run {
-        performScrollTo(); performTextClearance(); performTextInput(value)
+    /** The clickable node showing [text] (a row or block merges its texts), clicked by its action: it may be scrolled out. */
+    private fun clickRow(text: String) {
+        val m = hasText(text, substring = true) and hasClickAction()
+        rule.waitUntil(15_000) { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
+        rule.onAllNodes(m)[0].performSemanticsAction(SemanticsActions.OnClick); rule.waitForIdle()
+    }
+    private fun toHub() { server.requestLog.clear(); rule.loginToHub(server) }
+
+    /** The hub is gone and the player shows [title]; the stand-in was asked for the decoded URL (a regex on its [path]). */
+    private fun assertPlayer(title: String?, path: String) {
+        rule.waitUntil(15_000) { rule.onAllNodesWithContentDescription(AppleTvSection.HOME.label).fetchSemanticsNodes().isEmpty() }
+        title?.let { waitFor(it, substring = true) }
+        rule.waitUntil(15_000) { rule.waitForIdle(); server.requestLog.any { Regex(path).containsMatchIn(it) } }
+    }
+    /** Back as the remote sends it: the hub comes back on [section] (only the current tab shows its label). */
+    private fun backToHub(section: AppleTvSection) {
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) rule.activity.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        waitFor(section.label)
+    }
+    /** Scrolls the home list to the row holding [text]. */
+    private fun scrollTo(text: String) =
+        rule.onAllNodes(hasScrollToNodeAction())[0].performScrollToNode(hasText(text, substring = true))
+    private fun SemanticsNodeInteraction.longPress() {
+        performSemanticsAction(SemanticsActions.RequestFocus)
+        for ((action, repeat) in listOf(KeyEvent.ACTION_DOWN to 0, KeyEvent.ACTION_DOWN to 1, KeyEvent.ACTION_UP to 0))
+            performKeyPress(androidx.compose.ui.input.key.KeyEvent(KeyEvent(0, 0, action, KeyEvent.KEYCODE_DPAD_CENTER, repeat)))
+        rule.waitForIdle(); rule.mainClock.advanceTimeBy(400)   // the menu ignores the press that opened it
+    }
+    private fun nowOn(channel: String) = programmes(CatalogData.channels.first { it.name == channel }, nowSec(), nowSec() + 1).first().title
+
+    @Test
+    fun homeRowsOpenContextMenuAndPlay() {
+        toHub()
+        val lantern = VodMovie(streamIdInt = 1005, name = "The Lantern Forest", streamUrl = "${server.baseUrl}/movie/demo/demo123/1005.mkv")
+        runBlocking {
+            repository.loadChannels("1"); repository.loadMovies("10"); repository.loadSeries("20")
+            repository.toggleFavoriteChannel(repository.channels.value.first { it.name == "Info Direct" })
+            repository.toggleWatchlistMovie(VodMovie(streamIdInt = 1003, name = "Dinner for Nine"))
+            repository.savePlaybackPosition(lantern.streamUrl, 600_000, 3_600_000)
+            repository.recordResumeItem(lantern.name, streamUrl = lantern.streamUrl, movie = lantern)
+        }
+        for (row in listOf("Reprendre la lecture", "Favorites", "voir plus tard", "Dinner for Nine", "de la Playlist", "Films Ajout", "ries Ajout")) scrollTo(row)
+        // movie and series cards open their detail over their section
+        scrollTo("Speed of Night"); card("Speed of Night").performClick()
+        waitFor("A courier races across the city before dawn.")
+        repository.activeMovieDetail.value = null
+        click(AppleTvSection.HOME.label)
+        scrollTo("Harbour Street"); card("Harbour Street").performClick()
+        rule.waitUntil(15_000) { repository.activeSeriesDetail.value?.name == "Harbour Street" }
+        repository.activeSeriesDetail.value = null
+        click(AppleTvSection.HOME.label)
+        // long press on the favourite channel: its menu removes it from the favourites
+        scrollTo("Favorites")
+        rule.onAllNodesWithText("Info Direct")[0].longPress()
+        click("Retirer des favoris")
+        rule.waitUntil(5_000) { rule.waitForIdle(); repository.favoriteChannels.value.isEmpty() }
+        // long press on the resume card: restart plays the movie from its URL; Back returns to home
+        scrollTo("50 min restantes")
+        rule.onNodeWithText("50 min restantes").longPress()
+        click("Recommencer depuis le début")
+        assertPlayer(null, "/movie/demo/demo123/1005.mkv")
+        backToHub(AppleTvSection.HOME)
+        scrollTo("Regional News"); clickRow("Regional News")
+        assertPlayer(null, "/live/demo/demo123/103.")
     }
 
-    /** First run: log in with the demo account and reach the hub. */
-    private fun toHub() {
-        waitFor("Qui regarde ?")
-        click("➕ Ajouter un abonnement")
-        waitFor("Valider & Se connecter")
-        field("URL Serveur (DNS)", server.baseUrl)
-        field("Nom d'utilisateur", "demo")
-        field("Mot de passe", "demo123")
-        rule.onNodeWithText("Valider & Se connecter").performScrollTo().performClick()
-        waitFor(AppleTvSection.HOME.label)
+    @Test
+    fun homeRefusesAChannelLockedForTheKidsProfile() {
+        toHub()
+        runBlocking { repository.loadChannels("1") }
+        val kids = repository.activeProfile.value!!.copy(isKids = true)
+        repository.updateProfile(kids)
+        scrollTo("World News 24"); click("World News 24")
+        assertEquals("🔐 Chaîne verrouillée par l'autorisation parentale du profil '${kids.name}'.", ShadowToast.getTextOfLatestToast())
+        assertTrue(server.requestLog.none { it.contains("/live/demo/demo123/102") })
     }
 
-    /** The hub is gone and the player shows [title]; the stand-in was asked for [path] (the decoded URL). */
-    private fun assertPlayer(title: String, path: String) {
-        rule.waitUntil(15_000) { rule.onAllNodesWithText(AppleTvSection.HOME.label).fetchSemanticsNodes().isEmpty() }
-        waitFor(title, substring = true)
-        rule.waitUntil(15_000) { rule.waitForIdle(); server.requestLog.any { it.contains(path) } }
+    @Test
+    fun liveCategoryNowNextPreviewFullScreenBackAndGuide() {
+        toHub()
+        click(AppleTvSection.LIVE.label)
+        click("Sports")
+        // now/next from the provider's EPG: what the stand-in airs on Goal TV at this moment
+        rule.waitUntil(15_000) { rule.onAllNodes(hasText(nowOn("Goal TV"), substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        clickRow("Goal TV")   // first click: preview in the section
+        rule.waitUntil(15_000) { rule.waitForIdle(); server.requestLog.any { it.contains("/live/demo/demo123/202.") } }
+        server.requestLog.clear()
+        clickRow("Goal TV")   // again: full screen
+        assertPlayer("Goal TV", "/live/demo/demo123/202.")
+        backToHub(AppleTvSection.LIVE)
+        waitFor(nowOn("Goal TV"), substring = true)   // on the same category
+        rule.onNodeWithContentDescription("Filled.DateRange").performClick()
+        waitFor("GUIDE TV", substring = true)
+        server.requestLog.clear()
+        clickRow(nowOn("Sport Arena"))   // what the first channel airs now: live (catch-up if it ended since the guide loaded)
+        assertPlayer("Sport Arena", "/(live|timeshift)/demo/demo123/.*201\\.")
+    }
+
+    @Test
+    fun replayDayChannelProgrammeGetsTheCatchUpUrl() {
+        toHub()
+        click(AppleTvSection.REPLAY.label)
+        click("Hier")
+        click("World News 24")
+        // newest first: the last programme that started yesterday in the stand-in's schedule
+        val midnight = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }.timeInMillis / 1000
+        val p = programmes(CatalogData.channels.first { it.name == "World News 24" }, midnight - 3600, midnight).last()
+        clickRow(p.title)
+        val start = SimpleDateFormat("yyyy-MM-dd:HH-mm").format(Date(p.start * 1000))
+        assertPlayer("World News 24 • ${p.title} (Replay)", "/timeshift/demo/demo123/${(p.stop - p.start) / 60}/$start/102.ts")
     }
 
     @Test

@@ -123,10 +123,10 @@ class HubSectionsTest {
         scrollTo("50 min restantes")
         rule.onNodeWithText("50 min restantes").longPress()
         click("Recommencer depuis le début")
-        assertPlayer(null, "/movie/demo/demo123/1005.mkv")
+        assertPlayer("The Lantern Forest", "/movie/demo/demo123/1005.mkv")
         backToHub(AppleTvSection.HOME)
         scrollTo("Regional News"); clickRow("Regional News")
-        assertPlayer(null, "/live/demo/demo123/103.")
+        assertPlayer("Regional News", "/live/demo/demo123/103.")
     }
 
     @Test

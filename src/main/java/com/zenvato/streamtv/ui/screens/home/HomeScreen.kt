@@ -77,7 +77,7 @@ import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
 @Composable
 fun HomeScreen(
     repository: PlaylistRepository,
-    onNavigateToPlayer: (streamId: String, type: String) -> Unit,
+    onNavigateToPlayer: (title: String, url: String) -> Unit,
     onOpenMovieDetail: (movie: VodMovie) -> Unit,
     onOpenSeriesDetail: (series: SeriesItem) -> Unit,
     initialFocusRequester: FocusRequester? = null,
@@ -276,7 +276,7 @@ fun HomeScreen(
     var savedHomeScrollIndex by remember { mutableStateOf(0) }
     var savedHomeScrollOffset by remember { mutableStateOf(0) }
     // The context-menu actions hand the player a title and a stream URL.
-    val playTitleUrl: (String, String) -> Unit = { _, url -> onNavigateToPlayer(url, "live") }
+    val playTitleUrl: (String, String) -> Unit = onNavigateToPlayer
 
     // Saves the list scroll position before leaving for the detail. The LaunchedEffect above needs
     // it to bring the user back to the same row.
@@ -560,17 +560,17 @@ fun HomeScreen(
                                             if (movieDetail != null) {
                                                 onMovieClicked(movieDetail)
                                             } else {
-                                                onNavigateToPlayer(resume.streamUrl, "movie")
+                                                onNavigateToPlayer(resume.title, resume.streamUrl)
                                             }
                                         } else if (resume.type == "series") {
                                             val seriesDetail = repository.seriesList.value.find { it.seriesId.toString() == resume.id }
                                             if (seriesDetail != null) {
                                                 onSeriesClicked(seriesDetail)
                                             } else {
-                                                onNavigateToPlayer(resume.streamUrl, "series")
+                                                onNavigateToPlayer(resume.title, resume.streamUrl)
                                             }
                                         } else {
-                                            onNavigateToPlayer(resume.streamUrl, resume.type)
+                                            onNavigateToPlayer(resume.title, resume.streamUrl)
                                         }
                                     },
                                     onLongClick = {
@@ -609,7 +609,7 @@ fun HomeScreen(
                                     item = fav,
                                     repository = repository,
                                     modifier = cardModifier,
-                                    onClick = { onNavigateToPlayer(fav.streamUrl, "live") },
+                                    onClick = { onNavigateToPlayer(fav.name, fav.streamUrl) },
                                     onLongClick = {
                                         hmContextMenu = ContextMenuTarget.FromMediaItem(fav, buildPlayChannelAction(fav, playTitleUrl), buildToggleFavoriteChannelAction(fav, repository))
                                     },
@@ -747,9 +747,9 @@ fun HomeScreen(
                                                     }
                                                 }
                                             }
-                                            // Passes the stream URL, not the channel id, to the
+                                            // Passes the title and the stream URL, not the channel id, to the
                                             // player.
-                                            onNavigateToPlayer(channel.streamUrl, "live")
+                                            onNavigateToPlayer(channel.name, channel.streamUrl)
                                         }
                                     },
                                     nextFocusUpRequester = if (!hasPersonalRows) firstContentRequester else null

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.i18n.LanguageSupport
 import app.playlist.PlaylistRepository
-import app.support.fetchConfigAsync
+import com.zenvato.streamtv.ui.components.sendBugReport as fetchConfigAsync
 import kotlinx.coroutines.CoroutineScope
 
 /**

@@ -9,7 +9,7 @@ import com.zenvato.streamtv.data.model.UserProfile
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import app.net.RequestBody.Companion.toRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
 import java.io.File
 import java.text.SimpleDateFormat
@@ -111,7 +111,7 @@ class BugReportSender2(
                 put("active_profile_is_kids", profile?.isKids ?: false)
                 put("active_profile_max_pegi", profile?.maxPegi ?: 18)
                 put("player_engine", viewModel.playerEngine.value.name)
-                put("dns_mode", DnsManager.dnsModeState.value.name)
+                put("dns_mode", DnsManager.dnsModeFlow.value.name)
                 put("recent_logs", combinedLogs)
             }
 

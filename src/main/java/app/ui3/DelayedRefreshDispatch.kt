@@ -25,13 +25,13 @@ internal class DelayedRefreshDispatch(
         // movies, series.
         withContext(Dispatchers.IO) {
             if (channelsState.value.isEmpty()) {
-                model.loadContent()
+                model.loadCategories()
             }
             if (moviesState.value.isEmpty()) {
-                model.syncVodCategories()
+                model.loadVodCategories()
             }
             if (seriesState.value.isEmpty()) {
-                model.loadCategories()
+                model.loadSeriesCategories()
             }
         }
     }

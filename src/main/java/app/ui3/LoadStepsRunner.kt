@@ -15,13 +15,13 @@ internal class LoadStepsRunner(
      */
     suspend fun execute() {
         if (this.channelsState.value.isEmpty()) {
-            this.model.loadContent()
+            this.model.loadCategories()
         }
         if (this.moviesState.value.isEmpty()) {
-            this.model.syncVodCategories()
+            this.model.loadVodCategories()
         }
         if (this.seriesState.value.isEmpty()) {
-            this.model.loadCategories()
+            this.model.loadSeriesCategories()
         }
     }
 }

@@ -8,7 +8,7 @@ internal class ReloadCacheAction(
     private val cacheState: MutableState<String>
 ) {
     suspend fun execute() {
-        PlaylistRepository.horrorKeywords
+        PlaylistRepository.violentOrHorrorKeywords
         // The message is set only after refreshAll(false) returns without throwing.
         viewModel.refreshAll(false)
         cacheState.value = "Cache EPG et affiches purgé et rechargé !"

@@ -2,7 +2,7 @@ package app.ui3
 
 import androidx.compose.runtime.MutableState
 import app.nas.smb.SmbNasConfig
-import app.nas.smb.SmbNasManager
+import app.nas.smb.testConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,7 +17,7 @@ internal class SmbConnectionTester(
     suspend fun run() {
         statusState.value = "⏳ Test de connexion SMB en cours..."
         val result = withContext(Dispatchers.IO) {
-            SmbNasManager.testConnection(config)
+            testConnection(config)
         }
         statusState.value = result.second
     }

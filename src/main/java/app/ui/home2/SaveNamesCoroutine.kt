@@ -32,9 +32,9 @@ suspend fun SaveNamesCoroutine(
     // Fetch metadata for movies and series separately
     if (moviesToResolve.isNotEmpty()) {
         // The third argument is false for movie names and true for series names.
-        MetadataLookup.refreshCache(context, moviesToResolve,false)
+        MetadataLookup.preload(context, moviesToResolve,false)
     }
     if (seriesToResolve.isNotEmpty()) {
-        MetadataLookup.refreshCache(context, seriesToResolve,true)
+        MetadataLookup.preload(context, seriesToResolve,true)
     }
 }

@@ -1,5 +1,7 @@
 package app.movies
 
+import android.view.View
+import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
@@ -37,4 +39,11 @@ object VodUiUtils {
     @JvmStatic
     fun localize(fr: String, en: String, es: String, de: String, it: String, ar: String): String =
         LanguageSupport.localize(fr, en, es, de, it, ar)
+
+    @JvmStatic
+    fun hideSoftKeyboardWithRetry(view: View, keyboard: SoftwareKeyboardController?) {
+        keyboard?.hide()
+        // Once more after the next layout pass, for a keyboard that was still opening.
+        view.post { keyboard?.hide() }
+    }
 }

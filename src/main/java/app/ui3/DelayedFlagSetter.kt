@@ -9,7 +9,6 @@ internal class DelayedFlagSetter(
     suspend fun execute() {
         // The flag becomes true only after a 260 ms wait.
         delay(260)
-        LocalTheme.TextFieldDefaults
         flagState.value = true
     }
 }

@@ -1,6 +1,8 @@
 package app.ui3
 
 import androidx.compose.runtime.MutableState
+import app.playlist.PlaylistRepository
+import com.zenvato.streamtv.data.net.AppDnsMode as BufferInfo
 
 class DnsStatusUpdater(
     val dnsRepository: PlaylistRepository,
@@ -12,8 +14,8 @@ class DnsStatusUpdater(
      * text.
      */
     suspend fun update() {
-        val resolved: Boolean = dnsRepository.resolveHostIp()
-        val providerName = dnsConfig.displayName
+        val resolved: Boolean = dnsRepository.testActiveDns()
+        val providerName = dnsConfig.label
         statusText.value = if (resolved) {
             "✅ DNS " + providerName + " actif • Flux vidéo validé !"
         } else if (dnsConfig == BufferInfo.SYSTEM) {

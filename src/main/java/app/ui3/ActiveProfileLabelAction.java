@@ -2,12 +2,12 @@ package app.ui3;
 
 import com.zenvato.streamtv.data.model.UserProfile;
 
-public final class ActiveProfileLabelAction implements c4.a_2 {
+public final class ActiveProfileLabelAction implements kotlin.jvm.functions.Function0 {
     public final int id;
     public final UserProfile profile;
-    public final Q.c0_2 profileLabel;
+    public final androidx.compose.runtime.MutableState profileLabel;
 
-    public ActiveProfileLabelAction(UserProfile userProfile, Q.c0_2 profileLabel, int id) {
+    public ActiveProfileLabelAction(UserProfile userProfile, androidx.compose.runtime.MutableState profileLabel, int id) {
         this.id = id;
         this.profile = userProfile;
         this.profileLabel = profileLabel;
@@ -20,10 +20,10 @@ public final class ActiveProfileLabelAction implements c4.a_2 {
         switch (this.id) {
             case 0:
                 this.profileLabel.setValue("Profil actif : " + this.profile.getName());
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 this.profileLabel.setValue("Profil actif : " + this.profile.getName());
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

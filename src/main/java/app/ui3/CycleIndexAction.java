@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class CycleIndexAction implements Function0 {
     public final int variant;
-    public final Q.a0_2 state;
+    public final androidx.compose.runtime.MutableIntState state;
 
-    public CycleIndexAction(int i, Q.a0_2 intState) {
+    public CycleIndexAction(int i, androidx.compose.runtime.MutableIntState intState) {
         this.variant = i;
         this.state = intState;
     }
@@ -22,14 +22,14 @@ public final class CycleIndexAction implements Function0 {
         // Both variants perform the same step.
         switch (this.variant) {
             case 0:
-                Q.g0_2 intState = (Q.g0_2) this.state;
+                androidx.compose.runtime.MutableIntState intState = this.state;
                 // The modulo keeps non-negative values within 0 to 2, so 2 becomes 0. A negative
                 // value stays negative: -2 becomes -1.
-                intState.h((intState.g() + 1) % 3);
+                intState.setIntValue((intState.getIntValue() + 1) % 3);
                 return Unit.INSTANCE;
             default:
-                Q.g0_2 intState2 = (Q.g0_2) this.state;
-                intState2.h((intState2.g() + 1) % 3);
+                androidx.compose.runtime.MutableIntState intState2 = this.state;
+                intState2.setIntValue((intState2.getIntValue() + 1) % 3);
                 return Unit.INSTANCE;
         }
     }

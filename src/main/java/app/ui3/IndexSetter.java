@@ -10,19 +10,16 @@ import kotlin.jvm.functions.Function0;
  */
 public final class IndexSetter implements Function0 {
     public final int index;
-    public final Q.a0_2 state;
+    public final androidx.compose.runtime.MutableIntState state;
 
-    /**
-     * The state must be a Q.g0_2; invoke casts it and throws ClassCastException otherwise.
-     */
-    public IndexSetter(int i, Q.a0_2 intState) {
+    public IndexSetter(int i, androidx.compose.runtime.MutableIntState intState) {
         this.index = i;
         this.state = intState;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        ((Q.g0_2) this.state).h(this.index);
+        this.state.setIntValue(this.index);
         return Unit.INSTANCE;
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.movies.VodUiUtils;
 
-public final class ViewAction implements c4.a_2 {
+public final class ViewAction implements kotlin.jvm.functions.Function0 {
     public final int variant;
-    public final C0.d1_2 action;
+    public final androidx.compose.ui.platform.SoftwareKeyboardController action;
     public final View view;
 
-    public ViewAction(View view, C0.d1_2 backCallback, h0.g_2 focusRequesterHolder, int i) {
+    public ViewAction(View view, androidx.compose.ui.platform.SoftwareKeyboardController backCallback, androidx.compose.ui.focus.FocusManager focusRequesterHolder, int i) {
         this.variant = i;
         this.view = view;
         this.action = backCallback;
@@ -22,13 +22,13 @@ public final class ViewAction implements c4.a_2 {
         switch (this.variant) {
             case 0:
                 VodUiUtils.hideSoftKeyboardWithRetry(this.view, this.action);
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 VodUiUtils.hideSoftKeyboardWithRetry(this.view, this.action);
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 VodUiUtils.hideSoftKeyboardWithRetry(this.view, this.action);
-                return N3.F_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -12,10 +12,10 @@ import app.movies.VodUiUtils;
 public final class ViewResetAction implements Function0 {
     public final int kind;
     public final View view;
-    public final C0.d1_2 reset;
+    public final androidx.compose.ui.platform.SoftwareKeyboardController reset;
     public final Function0 onDone;
 
-    public ViewResetAction(View view, C0.d1_2 reset, h0.g_2 focusManager, Function0 onDone, int kind) {
+    public ViewResetAction(View view, androidx.compose.ui.platform.SoftwareKeyboardController reset, androidx.compose.ui.focus.FocusManager focusManager, Function0 onDone, int kind) {
         this.kind = kind;
         this.view = view;
         this.reset = reset;

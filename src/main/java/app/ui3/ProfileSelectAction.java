@@ -54,13 +54,12 @@ public final class ProfileSelectAction implements Function0 {
             VodDownloadItem item = (VodDownloadItem)this.arg;
             String url;
             if (this.replace) {
-               Json json = VodDownloadManager.json;
-               url = VodDownloadManager.getPlaybackUrl(item);
+               url = VodDownloadManager.INSTANCE.getPlaybackUrl(item);
             } else {
-               url = "file://" + item.filePath;
+               url = "file://" + item.getFilePath();
             }
 
-            ((Function2)this.handler).invoke(item.title, url);
+            ((Function2)this.handler).invoke(item.getTitle(), url);
             return Unit.INSTANCE;
          }
       }

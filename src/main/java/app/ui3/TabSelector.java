@@ -13,12 +13,12 @@ import kotlin.jvm.functions.Function1;
 public final class TabSelector implements Function0 {
     public final int variant;
     public final Function1 onSelect;
-    public final HomeSection section;
+    public final com.zenvato.streamtv.ui.components.AppleTvSection section;
 
     /**
      * This constructor always fixes variant 0.
      */
-    public TabSelector(HomeSection homeSection, Function1 function1) {
+    public TabSelector(com.zenvato.streamtv.ui.components.AppleTvSection homeSection, Function1 function1) {
         this.variant = 0;
         this.section = homeSection;
         this.onSelect = function1;
@@ -28,8 +28,8 @@ public final class TabSelector implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                HomeSection homeSection = HomeSection.FAVORITES;
-                HomeSection homeSection2 = this.section;
+                com.zenvato.streamtv.ui.components.AppleTvSection homeSection = com.zenvato.streamtv.ui.components.AppleTvSection.FAVORITES;
+                com.zenvato.streamtv.ui.components.AppleTvSection homeSection2 = this.section;
                 // No callback fires when the captured section already is favorites, so reselecting
                 // favorites does nothing.
                 if (homeSection2 != homeSection) {
@@ -47,7 +47,7 @@ public final class TabSelector implements Function0 {
         }
     }
 
-    public TabSelector(Function1 function1, HomeSection homeSection, int i) {
+    public TabSelector(Function1 function1, com.zenvato.streamtv.ui.components.AppleTvSection homeSection, int i) {
         this.variant = i;
         this.onSelect = function1;
         this.section = homeSection;

@@ -10,7 +10,7 @@ class CategoryPrefetcher(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val categoryId = category.id
-        // Requests episodes for the category by its id. Nothing is returned to the caller.
-        repository.fetchEpisodes(categoryId)
+        // Loads the channels of the category by its id. Nothing is returned to the caller.
+        repository.loadChannels(categoryId)
     }
 }

@@ -8,9 +8,9 @@ internal class CategoryRefresh(
     private val category: Category,
 ) {
     /**
-     * Fetches episodes for this category's id on every call.
+     * Loads the channels for this category's id on every call.
      */
     suspend fun refresh() {
-        viewModel.fetchEpisodes(category.id)
+        viewModel.loadChannels(category.id)
     }
 }

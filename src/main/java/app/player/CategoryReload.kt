@@ -8,6 +8,6 @@ internal class CategoryReload(
     private val category: Category,
 ) {
     suspend fun reload() {
-        viewModel.fetchEpisodes(category.id)
+        viewModel.loadChannels(category.id)
     }
 }

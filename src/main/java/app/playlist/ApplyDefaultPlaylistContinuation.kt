@@ -6,7 +6,7 @@ suspend fun applyDefaultPlaylistContinuation(
     manager: PlaylistRepository,
     config: PlaylistConfig
 ) {
-    // Makes the same call as applyPlaylistContinuation: refreshPlaylist with a null second
-    // argument.
-    manager.refreshPlaylist(config, null)
+    // Makes the same call as applyPlaylistContinuation: switchToPlaylist with the config
+    // alone.
+    manager.switchToPlaylist(config)
 }

@@ -6,6 +6,6 @@ suspend fun applyPlaylistContinuation(
     manager: PlaylistRepository,
     config: PlaylistConfig
 ) {
-    // Refreshes the given config directly, passing null as the second argument.
-    manager.refreshPlaylist(config, null)
+    // Switches to the given config directly.
+    manager.switchToPlaylist(config)
 }

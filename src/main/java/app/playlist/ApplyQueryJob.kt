@@ -1,6 +1,6 @@
 package app.playlist
 
 suspend fun AppRepository.applyQueryJob(query: String) {
-    // The query goes to fetchEpisodes unchanged.
-    fetchEpisodes(query)
+    // The query goes to loadChannels unchanged.
+    loadChannels(query)
 }

@@ -13,7 +13,7 @@ class DelayedMovieWarmup(
      */
     suspend fun run() {
         delay(80L)
-        repository.activeProfileState.set(null)
+        repository.switchingProfileTarget.value = null
         withContext(Dispatchers.Main) { callback() }
     }
 }

@@ -17,9 +17,9 @@ class FetchAndPublishCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(coroutineScope: CoroutineScope) {
-        viewModel.clearState()
+        viewModel.clearPlaylistData()
         viewModel.connect(serverUrl, username, password, null)
-        viewModel._activeProfileState.value = null
+        viewModel.switchingProfileTarget.value = null
         // onLoaded runs before refreshAll, so the caller is notified without waiting for the
         // refresh to finish.
         withContext(Dispatchers.Main) {

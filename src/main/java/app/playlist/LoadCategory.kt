@@ -6,6 +6,6 @@ internal class LoadCategory(
 ) {
     suspend operator fun invoke() {
         // The category id is passed through unchanged.
-        repository.fetchEpisodes(categoryId)
+        repository.loadChannels(categoryId)
     }
 }

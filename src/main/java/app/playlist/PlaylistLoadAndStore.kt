@@ -9,9 +9,9 @@ internal class PlaylistLoadAndStore(private val owner: PlaylistRepository, priva
     suspend operator fun invoke() {
         // The refresh is awaited first, and the profile is cleared only after it and the 80 ms
         // pause.
-        owner.refreshPlaylist(config, null)
+        owner.switchToPlaylist(config)
         delay(80L)
-        owner.activeProfileState.value = null
+        owner.switchingProfileTarget.value = null
         withContext(Dispatchers.Main) { block() }
     }
 }

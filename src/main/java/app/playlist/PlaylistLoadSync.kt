@@ -8,9 +8,9 @@ import kotlinx.coroutines.withContext
 internal class PlaylistLoadSync(private val owner: PlaylistRepository, private val config: PlaylistConfig, private val block: () -> Unit) {
     suspend operator fun invoke() {
         // The refresh finishes before the 80 ms pause, and block then runs on the main thread.
-        owner.refreshPlaylist(config, null)
+        owner.switchToPlaylist(config)
         delay(80L)
-        owner.activeProfileState.value = null
+        owner.switchingProfileTarget.value = null
         withContext(Dispatchers.Main) { block() }
     }
 }

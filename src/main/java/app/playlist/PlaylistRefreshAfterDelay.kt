@@ -8,7 +8,7 @@ internal class PlaylistRefreshAfterDelay(private val owner: PlaylistRepository, 
     suspend operator fun invoke() {
         delay(80L)
         // Cleared before block runs, so block sees no active profile.
-        owner.activeProfileState.value = null
+        owner.switchingProfileTarget.value = null
         withContext(Dispatchers.Main) { block() }
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 internal class PlaylistSyncAfterDelay(private val owner: PlaylistRepository, private val block: () -> Unit) {
     suspend operator fun invoke() {
         delay(80L)
-        owner.activeProfileState.value = null
+        owner.switchingProfileTarget.value = null
         withContext(Dispatchers.Main) { block() }
     }
 }

@@ -1,10 +1,10 @@
 package app.playlist
 
 /**
- * Each run fetches episodes for this one channel once.
+ * Each run loads the channels of this one category id once.
  */
 class PlaylistSyncTask(private val repository: PlaylistRepository, private val channelId: String) {
     suspend fun run() {
-        repository.fetchEpisodes(channelId)
+        repository.loadChannels(channelId)
     }
 }

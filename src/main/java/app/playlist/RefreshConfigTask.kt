@@ -7,7 +7,7 @@ class RefreshConfigTask(
     private val config: PlaylistConfig
 ) {
     suspend fun run() {
-        // Refreshes using the config alone. The second argument is always null.
-        repository.refreshPlaylist(config, null)
+        // Switches to the playlist of this config.
+        repository.switchToPlaylist(config)
     }
 }

@@ -1,8 +1,8 @@
 package app.playlist
 
 /**
- * Calls loadContent in the caller's coroutine context, with no dispatcher switch.
+ * Calls loadCategories in the caller's coroutine context, with no dispatcher switch.
  */
 suspend fun refreshPlaylistsContinuation(manager: PlaylistRepository) {
-    manager.loadContent()
+    manager.loadCategories()
 }

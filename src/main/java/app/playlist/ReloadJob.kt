@@ -1,6 +1,6 @@
 package app.playlist
 
 suspend fun AppRepository.reloadJob() {
-    // Runs syncVodCategories once per call, and suspends until it returns.
-    syncVodCategories()
+    // Runs loadVodCategories once per call, and suspends until it returns.
+    loadVodCategories()
 }

@@ -1,8 +1,8 @@
 package app.playlist
 
 /**
- * Only runs syncVodCategories, in the caller's context. Nothing else is reloaded here.
+ * Only runs loadVodCategories, in the caller's context. Nothing else is reloaded here.
  */
 suspend fun reloadPlaylistsContinuation(manager: PlaylistRepository) {
-    manager.syncVodCategories()
+    manager.loadVodCategories()
 }

@@ -60,7 +60,7 @@ class PlaybackRetryHandler(private val player: ExoPlayer, private val error: Pla
                         "البث غير متاح بعد 3 محاولات.\n\nالتفاصيل التقنية: $detail",
                     )
                     // A non-null message also makes a later run stop before its first attempt.
-                    messageState.value = msg; setSelectedFlag(uiState, true)
+                    messageState.value = msg; uiState.value = true
                 }
             }
         } finally { done.element = false }

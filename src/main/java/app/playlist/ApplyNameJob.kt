@@ -1,6 +1,6 @@
 package app.playlist
 
 suspend fun AppRepository.applyNameJob(name: String) {
-    // The name goes to loadCategoryMovies unchanged as the category.
-    loadCategoryMovies(name)
+    // The name goes to loadMovies unchanged as the category.
+    loadMovies(name)
 }

@@ -1,10 +1,10 @@
 package app.playlist
 
 /**
- * Clears filteredMovies before loading the category, then rebuilds recent additions.
+ * Clears the movies before loading the category, then rebuilds recent additions.
  */
 suspend fun PlaylistRepository.refreshContent(categoryId: String) {
-        filteredMovies.value = emptyList()
-        loadCategoryMovies(categoryId)
-        refreshRecentAdditions()
+        _movies.value = emptyList()
+        loadMovies(categoryId)
+        updateRecentAdditionsHome()
     }

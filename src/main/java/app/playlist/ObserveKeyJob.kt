@@ -1,6 +1,6 @@
 package app.playlist
 
 suspend fun AppRepository.observeKeyJob() {
-    // Reads currentCategory once, so later changes do not trigger a reload.
-    loadCategoryMovies(currentCategory.value)
+    // Reads selectedVodCategoryId once, so later changes do not trigger a reload.
+    loadMovies(selectedVodCategoryId.value)
 }

@@ -1,6 +1,6 @@
 package app.playlist
 
 suspend fun AppRepository.observeSecondKeyJob() {
-    // Reads audioCache once when called, so later values are not observed.
-    loadSeries(audioCache.value)
+    // Reads selectedSeriesCategoryId once when called, so later values are not observed.
+    loadSeries(selectedSeriesCategoryId.value)
 }

@@ -12,11 +12,11 @@ class PeriodicCloudSyncLoop(private val repository: PlaylistRepository) {
         while (true) {
             try {
                 withContext(Dispatchers.IO) {
-                    repository.refreshLiveChannels(false)
+                    repository.syncWithCloud(force = false)
                 }
             } catch (e: Exception) {
                 // Errors are only logged. The loop keeps running until its coroutine is cancelled.
-                AnalyticsTracker.log("Periodic Cloud sync check deferred: ", e.message, "PlaylistRepository")
+                AnalyticsTracker.logError("Periodic Cloud sync check deferred: ", e.message, "PlaylistRepository")
             }
             delay(21_600_000L) // 6 hours
         }

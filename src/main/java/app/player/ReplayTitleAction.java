@@ -36,7 +36,7 @@ public final class ReplayTitleAction implements Function0 {
       } else if (this.$matchesTitle) {
          PlaylistRepository playlistRepository = this.$repository;
          ChannelEpgProgram channelEpgProgram = this.$program;
-         String timeshiftUrl = playlistRepository.buildTimeshiftUrl(mediaItem, channelEpgProgram);
+         String timeshiftUrl = playlistRepository.buildCatchupStreamUrl(mediaItem, channelEpgProgram);
          function2.invoke(mediaItem.getName() + " • " + channelEpgProgram.getTitle() + " (Replay)", timeshiftUrl);
       } else {
          function2.invoke(mediaItem.getName(), mediaItem.getStreamUrl());

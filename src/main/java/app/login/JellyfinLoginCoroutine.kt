@@ -19,7 +19,7 @@ suspend fun JellyfinLoginCoroutine(
     loadingState: MutableState<Boolean>,
     errorState: MutableState<String?>) {
     // Persist the Jellyfin server as a playlist
-    val config = viewModel.playlistStore?.upsertPlaylist(
+    val config = viewModel.playlistManager?.upsertPlaylist(
         name = playlistName,
         baseUrl = baseUrl,
         username = jellyfinUsernameState.value.trim(),
@@ -33,8 +33,8 @@ suspend fun JellyfinLoginCoroutine(
     // Without a store nothing is saved, yet the error is cleared and onDone runs, so these states
     // do not show that nothing was stored.
     if (config != null) {
-        viewModel.savePlaylist(config)
-        viewModel.applyProfile(viewModel.assignProfileToPlaylist(config, profileName))
+        viewModel.switchToPlaylist(config)
+        viewModel.selectProfile(viewModel.ensureProfileForPlaylist(config, profileName))
     }
     loadingState.value = false
     errorState.value = null

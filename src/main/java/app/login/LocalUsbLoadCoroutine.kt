@@ -11,7 +11,7 @@ suspend fun LocalUsbLoadCoroutine(
     localPathState: MutableState<String>,
     loadingState: MutableState<Boolean>,
     errorState: MutableState<String?>) {
-    val config = viewModel.playlistStore?.let { store ->
+    val config = viewModel.playlistManager?.let { store ->
         val localPath = localPathState.value.trim()
             .ifBlank { "/storage" }
         store.upsertPlaylist(
@@ -29,8 +29,8 @@ suspend fun LocalUsbLoadCoroutine(
     // Without a store the playlist is not saved, but loading and error are still reset and onDone
     // still runs.
     if (config != null) {
-        viewModel.savePlaylist(config)
-        viewModel.applyProfile(viewModel.assignProfileToPlaylist(config, profileName))
+        viewModel.switchToPlaylist(config)
+        viewModel.selectProfile(viewModel.ensureProfileForPlaylist(config, profileName))
     }
     loadingState.value = false
     errorState.value = null

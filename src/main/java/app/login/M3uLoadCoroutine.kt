@@ -16,7 +16,7 @@ suspend fun M3uLoadCoroutine(
     loadingState: MutableState<Boolean>,
     errorState: MutableState<String?>) {
     // Import M3U: persist with isM3u=true and blob=URL/content
-    val config = viewModel.playlistStore?.upsertPlaylist(
+    val config = viewModel.playlistManager?.upsertPlaylist(
         name = name,
         baseUrl = baseUrl,
         username = "",
@@ -30,8 +30,8 @@ suspend fun M3uLoadCoroutine(
     // Without a store nothing is saved, yet loading and error are still reset and onDone still
     // runs.
     if (config != null) {
-        viewModel.savePlaylist(config)
-        viewModel.applyProfile(viewModel.assignProfileToPlaylist(config, playlistName))
+        viewModel.switchToPlaylist(config)
+        viewModel.selectProfile(viewModel.ensureProfileForPlaylist(config, playlistName))
     }
     loadingState.value = false
     errorState.value = null

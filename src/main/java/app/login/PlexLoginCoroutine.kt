@@ -16,7 +16,7 @@ suspend fun PlexLoginCoroutine(
     loadingState: MutableState<Boolean>,
     errorState: MutableState<String?>) {
     // Persist the Plex server as a playlist
-    val config = viewModel.playlistStore?.upsertPlaylist(
+    val config = viewModel.playlistManager?.upsertPlaylist(
         name = playlistName,
         baseUrl = baseUrl,
         username = "",
@@ -29,8 +29,8 @@ suspend fun PlexLoginCoroutine(
     )
     // Without a store nothing is saved or applied, but onDone still runs with no error set.
     if (config != null) {
-        viewModel.savePlaylist(config)
-        viewModel.applyProfile(viewModel.assignProfileToPlaylist(config, profileName))
+        viewModel.switchToPlaylist(config)
+        viewModel.selectProfile(viewModel.ensureProfileForPlaylist(config, profileName))
     }
     loadingState.value = false
     errorState.value = null

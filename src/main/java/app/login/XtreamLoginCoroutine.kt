@@ -28,7 +28,7 @@ suspend fun XtreamLoginCoroutine(
     urlState.value = false
     loadingState.value = null
     result.onSuccess {
-        val config = viewModel.playlistStore?.upsertPlaylist(
+        val config = viewModel.playlistManager?.upsertPlaylist(
             name = playlistName,
             baseUrl = baseUrl,
             username = username,
@@ -39,14 +39,14 @@ suspend fun XtreamLoginCoroutine(
             plexToken = null,
             localPath = null
         )
-        // Null when there is no playlistStore or the upsert gave nothing back. The code then
-        // exports a backup and marks the repository ready instead of switching profile.
+        // Null when there is no playlistManager or the upsert gave nothing back. The code then
+        // exports a backup and starts an immediate cloud backup instead of switching profile.
         if (config != null) {
-            val id = viewModel.assignProfileToPlaylist(config, profileName)
-            viewModel.switchProfile(id, io.ktor.util.c_2(9))
+            val id = viewModel.ensureProfileForPlaylist(config, profileName)
+            viewModel.selectProfile(id)
         } else {
-            viewModel.exportBackup()
-            viewModel.setReady(true)
+            viewModel.exportBackupJson()
+            viewModel.triggerAutoCloudBackup(true)
         }
         // Runs only on success. On failure the screen stays open with the error.
         onFinished()

@@ -69,13 +69,13 @@ class PlayerMetricsListener(
     override fun onAudioUnderrun(eventTime: AnalyticsListener.EventTime, bufferSize: Int, bufferSizeMs: Long, elapsedSinceLastFeedMs: Long) {
         val positionMs = player.currentPosition
         val message = "bufMs=$bufferSizeMs gapMs=$elapsedSinceLastFeedMs | pos=$positionMs | ${urlState.value}"
-        AnalyticsTracker.logPrefixed("AUDIO_UNDERRUN | ", message, "PlayerMetrics")
+        AnalyticsTracker.logError("AUDIO_UNDERRUN | ", message, "PlayerMetrics")
         PlayerLog.log("AUDIO_UNDERRUN", message)
     }
 
     override fun onDroppedVideoFrames(eventTime: AnalyticsListener.EventTime, droppedFrames: Int, elapsedMs: Long) {
         val message = "dropped=$droppedFrames in ${elapsedMs}ms | pos=${player.currentPosition} | ${urlState.value}"
-        AnalyticsTracker.logPrefixed("VIDEO_DROP | ", message, "PlayerMetrics")
+        AnalyticsTracker.logError("VIDEO_DROP | ", message, "PlayerMetrics")
         PlayerLog.log("VIDEO_DROP", message)
     }
 

@@ -10,7 +10,7 @@ import com.zenvato.streamtv.data.model.MediaItem
  * 1. FRANCE FHD (si elle existe)
  * 2. FRANCE HD (si elle existe)
  * 3. Première catégorie disponible (hors catégories spéciales)
- * - Ne re-déclenche la sélection automatique que si c'est la première fois ET si le logoCache est null
+ * - Ne re-déclenche la sélection automatique que si c'est la première fois ET si lastSelectedLiveCategoryId est null
  */
 internal suspend fun selectDefaultCategory(
     categories: List<Category>,
@@ -42,13 +42,13 @@ internal suspend fun selectDefaultCategory(
         // Dernier recours : première catégorie
         ?: categories.first()
 
-    // Happens at most once per flag, and only while vm.logoCache.value is null.
-    val shouldAutoSelect = !hasAutoSelectedCategory.value && vm.logoCache.value == null
+    // Happens at most once per flag, and only while vm.lastSelectedLiveCategoryId.value is null.
+    val shouldAutoSelect = !hasAutoSelectedCategory.value && vm.lastSelectedLiveCategoryId.value == null
     if (shouldAutoSelect) {
         hasAutoSelectedCategory.value = true
 
         if (selectedCategory.value != defaultCat.id) {
-            vm.fetchEpisodes(defaultCat.id)
+            vm.loadChannels(defaultCat.id)
             // The fallback is skipped because a fetch was just requested.
             return
         }
@@ -57,6 +57,6 @@ internal suspend fun selectDefaultCategory(
     // FALLBACK : Si toujours vide, on recharge la catégorie conservée
     if (channels.value.isEmpty()) {
         val catToReload = selectedCategory.value.takeIf { it.isNotEmpty() } ?: defaultCat.id
-        vm.fetchEpisodes(catToReload)
+        vm.loadChannels(catToReload)
     }
 }

@@ -32,7 +32,7 @@ public final class PlayMediaAction implements Function0 {
             // A null item makes this a no-op. Nothing is recorded and onPlay is not called.
             if (mediaItem != null) {
                // The watched id is stored before onPlay receives the name and stream URL.
-               this.repository.getLastFocusedChannelId().setValue(mediaItem.getId());
+               this.repository.getLastSelectedLiveChannelId().setValue(mediaItem.getId());
                Function2 function2 = this.onPlay;
                String name = mediaItem.getName();
                String streamUrl = mediaItem.getStreamUrl();
@@ -42,7 +42,7 @@ public final class PlayMediaAction implements Function0 {
          default:
             MediaItem mediaItem2 = this.item;
             if (mediaItem2 != null) {
-               this.repository.getLastFocusedChannelId().setValue(mediaItem2.getId());
+               this.repository.getLastSelectedLiveChannelId().setValue(mediaItem2.getId());
                Function2 function22 = this.onPlay;
                String name2 = mediaItem2.getName();
                String streamUrl2 = mediaItem2.getStreamUrl();

@@ -31,7 +31,7 @@ public final class SelectChannelAction implements Function0 {
    @Override // kotlin.jvm.functions.Function0
    public final Object invoke() {
       // The watched id is recorded first, in both branches.
-      this.$channel.getLastFocusedChannelId().setValue(this.$context.getId());
+      this.$channel.getLastSelectedLiveChannelId().setValue(this.$context.getId());
       boolean z = this.$isDvr;
       MutableState mutableState = this.$recS;
       // With $isDvr the stream plays at once through $exoPlayer. Otherwise the item is stored in

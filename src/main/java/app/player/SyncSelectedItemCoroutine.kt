@@ -15,10 +15,10 @@ class SyncSelectedItemCoroutine(
         if (isSyncEnabled.value) {
             val currentId = selectedItemState.value?.id
             // Matching is by id, so an item with the current id neither replaces the state nor
-            // updates epgItems again.
+            // updates lastSelectedLiveChannelId again.
             if (currentId != item.id) {
                 selectedItemState.value = item
-                viewModel.epgItems.update(item.id)
+                viewModel.lastSelectedLiveChannelId.value = item.id
             }
         }
     }

@@ -19,7 +19,7 @@ private class PeriodicReporter(
             val dur = duration.value
             // Only records playback that is playing, past 2 s, with a positive duration.
             if (!playing.value || pos <= 2_000 || dur <= 0) continue
-            repository?.recordPlayback(key, pos, dur)
+            repository?.savePlaybackPosition(key, pos, dur)
         }
     }
 }

@@ -51,7 +51,7 @@ class PlaybackProgressUpdater(
             // duration and position.
             if (!isLive && durationMs.longValue > 0 && positionMs.longValue > 0 && now > nextReportMs.longValue && now - lastUpdateMs.longValue > 30_000L) {
                 lastUpdateMs.longValue = now
-                listener?.recordPlayback(sourceKey, positionMs.longValue, durationMs.longValue)
+                listener?.savePlaybackPosition(sourceKey, positionMs.longValue, durationMs.longValue)
             }
             delay(500)
         }

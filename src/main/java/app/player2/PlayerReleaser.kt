@@ -45,7 +45,7 @@ class PlayerReleaser(
                 val nameToMatch = nameState.value
                 val currentChannel = itemsState.value.find { channel -> channel.streamUrl == urlToMatch || channel.name == nameToMatch }
                 if (currentChannel != null) {
-                    historyStore?.epgItems?.value = currentChannel.id
+                    historyStore?.lastSelectedLiveChannelId?.value = currentChannel.id
                 }
             }
             if (!isLive && System.currentTimeMillis() > expiryTime.longValue) {
@@ -58,10 +58,10 @@ class PlayerReleaser(
                 var durationMs = player.getDuration()
                 durationMs = if (durationMs > 0L) bufferOffset.longValue + durationMs else maxOf(fallbackLength.longValue, 60000L + resumeMs)
                 if (resumeMs > 0L) {
-                    historyStore?.recordPlayback(channelKey, resumeMs, durationMs)
-                    // A resume point of 5 minutes (300000 ms) or more also calls setReady(false).
+                    historyStore?.savePlaybackPosition(channelKey, resumeMs, durationMs)
+                    // A resume point of 5 minutes (300000 ms) or more also starts a cloud backup (not immediate).
                     if (resumeMs >= 300000L && historyStore != null) {
-                        historyStore.setReady(false)
+                        historyStore.triggerAutoCloudBackup(immediate = false)
                     }
                 }
             }

@@ -38,16 +38,16 @@ class EpisodeQualitySwitchTask(
             } ?: detailsResponse?.episodes?.values?.flatten()?.firstOrNull()
             
             if (targetEpisode != null) {
-                val url = repository?.resolveStreamUrl(targetEpisode.id, targetEpisode.containerExtension) ?: ""
+                val url = repository?.buildEpisodeUrl(targetEpisode.id, targetEpisode.containerExtension) ?: ""
                 // A blank or unresolved URL leaves the stream and all state untouched.
                 if (url.isNotBlank()) {
                     // Season 1, episode 5 gives "Name - S01E05".
                     title.value = "${series.name} - S${targetEpisode.season.toString().padStart(2, '0')}E${targetEpisode.episodeNum.toString().padStart(2, '0')}"
                     streamUrl.value = url
                     
-                    repository?.currentSeries?.value = series
+                    repository?.activeSeriesDetail?.value = series
                     detailsResponse?.episodes?.values?.flatten()?.let { list ->
-                        repository?.updateNextEpisode(targetEpisode.id, list)
+                        repository?.setSeriesPlaybackQueue(list, targetEpisode.id)
                     }
                     
                     qualityLabel.value = "⚡ Qualité : ${series.name}"

@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import app.epg.EpgReminder
 import app.epg.EpgReminderManager
 import app.replay.ReplayUiUtils
+import app.ui3.AnalyticsTracker
 import com.zenvato.streamtv.data.epg.EpgReminderReceiver
 import com.zenvato.streamtv.data.model.ChannelEpgProgram
 import com.zenvato.streamtv.data.model.MediaItem
@@ -42,20 +43,20 @@ class EpgReminderAction(
                 channelName = channelName,
                 streamUrl = streamUrl,
                 programTitle = programTitle,
-                startTime = startMillis,
+                startTimeMs = startMillis,
                 autoSwitch = true
             )
             // Saved reminders are loaded first so the save below keeps them.
             EpgReminderManager.loadReminders(context)
             // Any reminder with the same id is dropped first, so rescheduling never leaves
             // duplicates.
-            val current = EpgReminderManager.reminders.value.filterNot { r -> r.reminderId == reminder.reminderId }
+            val current = EpgReminderManager.reminders.value.filterNot { r -> r.id == reminder.id }
             val updated = current + reminder
             EpgReminderManager.saveReminders(context, updated)
             val manager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
             val intent = Intent(context, EpgReminderReceiver::class.java).apply {
                 action = "com.example.player.ACTION_EPG_REMINDER"
-                putExtra("id", reminder.reminderId)
+                putExtra("id", reminder.id)
                 putExtra("channelId", reminder.channelId)
                 putExtra("channelName", reminder.channelName)
                 putExtra("streamUrl", reminder.streamUrl)
@@ -65,7 +66,7 @@ class EpgReminderAction(
             // The request code comes from the reminder id. Rescheduling the same program updates
             // the same pending intent through FLAG_UPDATE_CURRENT.
             val pendingIntent = PendingIntent.getBroadcast(
-                context, reminder.reminderId.hashCode(), intent,
+                context, reminder.id.hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
             // Fires 30 s before the start, but at least 5 s from now. A start 10 s away fires in 5
@@ -74,9 +75,9 @@ class EpgReminderAction(
             try {
                 manager?.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pendingIntent)
             } catch (e: Exception) {
-                AnalyticsTracker.log("Alarm schedule failed: ", e.message, "EpgReminderManager")
+                AnalyticsTracker.logError("Alarm schedule failed: ", e.message, "EpgReminderManager")
             }
-            Toast.makeText(context, "🔔 Rappel + bascule auto programmé pour ${program.getStartFormatted()}", Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, "🔔 Rappel + bascule auto programmé pour ${program.startFormatted}", Toast.LENGTH_SHORT).show()
         }
         reminderState.value = null
     }

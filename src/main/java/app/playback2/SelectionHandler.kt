@@ -2,8 +2,6 @@ package app.playback2
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusProperties
-import app.home.isEnabled
-import app.player2.MediaHelpers
 import com.zenvato.streamtv.data.model.MediaItem
 
 /**
@@ -22,7 +20,7 @@ class SelectionHandler(
                 val p = it as FocusProperties
                 // Focusable only when all three flags are off; in this role both values must hold
                 // Booleans or the cast throws.
-                val ui = !(selectedMediaName.value as Boolean) && !isEnabled(streamUrl) && !(controlsVisible.value as Boolean)
+                val ui = !(selectedMediaName.value as Boolean) && !(streamUrl.value as Boolean) && !(controlsVisible.value as Boolean)
                 p.canFocus = ui
             }
             else -> {
@@ -30,7 +28,7 @@ class SelectionHandler(
                 selectedMediaName.value = item.name
                 streamUrl.value = item.streamUrl
                 // Controls are hidden each time an item is picked.
-                MediaHelpers.setVisibleFlag(controlsVisible, false)
+                controlsVisible.value = false
             }
         }
     }

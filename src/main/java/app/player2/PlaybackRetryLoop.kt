@@ -36,7 +36,7 @@ suspend fun PlaybackRetryLoop(
         for (delayMs in listOf(50L, 180L, 350L)) {
             delay(delayMs)
             // Any ended playback or raised flag stops the retries.
-            if (!playingState.value || MediaHelpers.getSelectedFlag(streamUrlState) || MediaHelpers.getVisibleFlag(nameState) || MediaHelpers.getBooleanValue(pendingSeekState) || MediaHelpers.getFlagValue(lastSeekTimeState) || MediaHelpers.getToggleValue(expiryTimeState)) {
+            if (!playingState.value || streamUrlState.value as Boolean || nameState.value as Boolean || pendingSeekState.value as Boolean || lastSeekTimeState.value as Boolean || expiryTimeState.value as Boolean) {
                 break
             }
             // A history change only cancels the later retries, not the first one

@@ -12,7 +12,7 @@ suspend fun StallResetCoroutine(
     expiryTimeState: MutableState<Boolean>,
     historyKeyState: MutableLongState
 ) {
-    if (playingState.value && !visibleState.value && !pendingSeekState.value && !MediaHelpers.getBooleanValue(lastSeekTimeState) && !MediaHelpers.getFlagValue(expiryTimeState)) {
+    if (playingState.value && !visibleState.value && !pendingSeekState.value && !lastSeekTimeState.value && !expiryTimeState.value) {
         // historyKeyState holds a timestamp. Playing is cleared only when it did not move during
         // the wait; 5800 rather than 6000 allows for delay jitter.
         delay(6000L)

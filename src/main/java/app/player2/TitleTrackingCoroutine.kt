@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import player.PlayerLog
 
 private suspend fun titleTrackingCoroutine(titles: MutableSet<String>, isLive: Boolean, loadingState: MutableState<Boolean>, titleState: MutableState<String>, urlState: MutableState<String>) {
-    MediaHelpers.timeshiftPattern
     loadingState.value = false
     // A blank title is neither recorded nor logged; only the loading flag is cleared.
     if (!titleState.value.isBlank()) {

@@ -16,14 +16,14 @@ import kotlin.jvm.functions.Function2;
 public final class PlayChannelAction implements Function0 {
     public final PlaylistRepository repository;
     public final Function2 onPlay;
-    public final Q.c0_2 currentItem;
+    public final androidx.compose.runtime.MutableState currentItem;
     public final MediaItem item;
     public final boolean liveOnly;
-    public final Q.c0_2 currentProgram;
+    public final androidx.compose.runtime.MutableState currentProgram;
     public final ChannelEpgProgram program;
-    public final Q.c0_2 epgState;
+    public final androidx.compose.runtime.MutableState epgState;
 
-    public PlayChannelAction(MediaItem mediaItem, ChannelEpgProgram channelEpgProgram, boolean liveOnly, PlaylistRepository playlistRepository, Function2 onPlay, Q.c0_2 currentItem, Q.c0_2 currentProgram, Q.c0_2 epgState) {
+    public PlayChannelAction(MediaItem mediaItem, ChannelEpgProgram channelEpgProgram, boolean liveOnly, PlaylistRepository playlistRepository, Function2 onPlay, androidx.compose.runtime.MutableState currentItem, androidx.compose.runtime.MutableState currentProgram, androidx.compose.runtime.MutableState epgState) {
         this.item = mediaItem;
         this.program = channelEpgProgram;
         this.liveOnly = liveOnly;
@@ -44,7 +44,7 @@ public final class PlayChannelAction implements Function0 {
         if (this.liveOnly && (this.program.isLiveNow() || this.program.getStartTimestamp() * 1000L > System.currentTimeMillis())) {
             this.epgState.setValue(new Pair(this.item, this.program));
         } else if (this.item.getHasArchive() && this.program.getStartTimestamp() > 0 && !this.program.isLiveNow() && this.program.getStartTimestamp() * 1000L < System.currentTimeMillis()) {
-            String replayUrl = this.repository.buildTimeshiftUrl(this.item, this.program);
+            String replayUrl = this.repository.buildCatchupStreamUrl(this.item, this.program);
             this.onPlay.invoke(this.item.getName() + " • " + this.program.getTitle() + " (Replay)", replayUrl);
         } else {
             this.onPlay.invoke(this.item.getName(), this.item.getStreamUrl());

@@ -2,10 +2,10 @@ package app.player2;
 
 import org.videolan.libvlc.MediaPlayer;
 
-import N3.Unit;
-import Q.MutableState;
-import c4.Function0;
-import t0.c_2;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.jvm.functions.Function0;
+import kotlin.ResultKt;
 
 /** Actions audio (0 = voix claire, sinon rechargement du flux). */
 public final class AudioActions implements Function0 {
@@ -55,7 +55,7 @@ public final class AudioActions implements Function0 {
                         player.setEqualizer((MediaPlayer.Equalizer) null);
                     }
                 } catch (Throwable th) {
-                    c_2.createFailure(th);
+                    ResultKt.createFailure(th);
                 }
                 //Afficher le message
                 String msg = !currentState ? "\uD83D\uDDE3\uFE0F Voix Claire activée" : "\uD83D\uDDE3\uFE0F Voix Claire désactivée";
@@ -82,7 +82,7 @@ public final class AudioActions implements Function0 {
                         player.setTime(currentPosition);
                     }
                 } catch (Throwable th) {
-                    c_2.createFailure(th);
+                    ResultKt.createFailure(th);
                 }
                 // This message is shown even when stop, play or setTime threw.
                 messageState.setValue("\uD83D\uDD04 Flux rechargé");

@@ -1,9 +1,9 @@
 package app.player;
 
-public final class OffsetClamp implements w.d_2 {
+public final class OffsetClamp implements androidx.compose.foundation.gestures.BringIntoViewSpec {
     // Distance to scroll so the item fits inside the container; zero when it already fits.
     @Override
-    public final float a(float current, float size, float containerSize) {
+    public final float calculateScrollDistance(float current, float size, float containerSize) {
         float proposed = size + current;
         if (current >= 0.0f && proposed <= containerSize) {
             return 0.0f;

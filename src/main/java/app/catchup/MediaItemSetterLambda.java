@@ -1,11 +1,11 @@
 package app.catchup;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import com.zenvato.streamtv.data.model.MediaItem;
 
 import kotlin.Unit;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * All branches store the item unchanged, so action has no effect on the outcome. No null check is

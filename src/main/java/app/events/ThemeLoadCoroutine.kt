@@ -18,7 +18,7 @@ suspend fun loadTheme(
 ) {
     // With no prefs, no theme is applied, but focus is still requested after the delay.
     preferences.prefs?.let { prefs ->
-        val profiles = preferences.profiles.value
+        val profiles = preferences.userProfiles.value
         val admin = profiles.firstOrNull { it.isAdmin }
         // Per-profile keys use the admin, else the first profile, else "p_main".
         val adminId = admin?.id ?: profiles.firstOrNull()?.id ?: "p_main"

@@ -99,7 +99,7 @@ object CategoryOverrides {
         saveOverrides(context, current)
     }
 
-    private fun saveOverrides(context: Context, map: Map<String, CategoryOverride>) {
+    fun saveOverrides(context: Context, map: Map<String, CategoryOverride>) {
         val obj = JSONObject()
         map.forEach { (key, override) ->
             val item = JSONObject()

@@ -1,7 +1,7 @@
 package app.series
 
-import app.focus.FocusProperties
-import app.focus.FocusRequester
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
 
 internal class FocusPropertiesSetter private constructor(
     private val kind: Int,

@@ -1,8 +1,8 @@
 package app.series;
 
-import app.core.Unit;
-import app.functions.Function0;
-import app.playlist.PlaylistRepository;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 import com.zenvato.streamtv.data.model.ResumeWatchItem;
 
 /**

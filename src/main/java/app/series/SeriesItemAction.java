@@ -1,8 +1,8 @@
 package app.series;
 
-import app.core.Unit;
-import app.functions.Function0;
-import app.playlist.PlaylistRepository;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 import com.zenvato.streamtv.data.model.SeriesItem;
 
 /**
@@ -24,10 +24,10 @@ public final class SeriesItemAction implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                this.viewModel.currentSeries.select(this.item);
+                this.viewModel.getActiveSeriesDetail().setValue(this.item);
                 return Unit.INSTANCE;
             case 1:
-                this.viewModel.toggleWatchedSeries(this.item);
+                this.viewModel.toggleWatchlistSeries(this.item);
                 return Unit.INSTANCE;
             default:
                 this.viewModel.toggleFavoriteSeries(this.item);

@@ -1,9 +1,9 @@
 package app.series;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import com.zenvato.streamtv.data.model.SeriesItem;
-import core.Unit;
+import kotlin.Unit;
 
 /**
  * Passes item to callback when invoked. Every kind, including values outside 0 to 4, takes the

@@ -1,6 +1,7 @@
 package app.vod.ui
 
 import android.content.Context
+import androidx.compose.runtime.MutableState as c0_2
 import app.download.VodDownloadManager
 import app.playlist.CategoryOverride
 import app.playlist.CategoryOverrides
@@ -8,7 +9,7 @@ import app.playlist.CategoryOverrides
 /** Removes a download (kind 0) or renames the selected category. */
 class DownloadActionCallback(
     private val context: Context,
-    private val state: Q.c0_2<String?>,
+    private val state: c0_2<String?>,
     private val kind: Int,
 ) : (Any?) -> Any? {
     override operator fun invoke(p1: Any?): Any? {
@@ -21,11 +22,11 @@ class DownloadActionCallback(
             else -> {
                 // Needs a selected category id in state; null throws here.
                 val categoryId = state.value!!
-                CategoryOverrides.load(context)
+                CategoryOverrides.ensureLoaded(context)
                 val input = (p1 as String).trim()
                 // Blank input clears the custom name but keeps any existing sort order.
                 val name = input.takeIf { !it.isBlank() }
-                val currentMap = O3.C_2.y0(CategoryOverrides.overrides.value)
+                val currentMap = CategoryOverrides.overrideStore.value.toMutableMap()
                 val existing = currentMap.get(categoryId)
                 val sortOrder = existing?.sortOrder
                 val override = CategoryOverride(categoryId, name, sortOrder)

@@ -2,11 +2,11 @@ package app.vod.ui;
 
 import com.zenvato.streamtv.data.model.VodMovie;
 
-import app.playlist.PlaylistRepository;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Variant 0 sets the current movie without saving the previous one, 1 toggles watched, and any
@@ -27,10 +27,10 @@ public final class MovieActionLambda implements Function0 {
     public final Object invoke() {
         switch (this.variant) {
             case 0:
-                this.viewModel.currentMovie.setValue(this.movie);
+                this.viewModel.getActiveMovieDetail().setValue(this.movie);
                 return Unit.INSTANCE;
             case 1:
-                this.viewModel.toggleWatchedMovie(this.movie);
+                this.viewModel.toggleWatchlistMovie(this.movie);
                 return Unit.INSTANCE;
             default:
                 this.viewModel.toggleFavoriteMovie(this.movie);

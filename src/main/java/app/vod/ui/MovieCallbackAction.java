@@ -2,10 +2,10 @@ package app.vod.ui;
 
 import com.zenvato.streamtv.data.model.VodMovie;
 
-import core.Unit;
+import kotlin.Unit;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Every variant, including unknown values, passes the movie to callback. The variant value changes

@@ -41,8 +41,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.zenvato.streamtv.data.model.MediaItem
-import lang.AppLanguage
-import theme.AccentColor
+import app.i18n.LanguageSupport as AppLanguage
+import com.zenvato.streamtv.ui.theme.AccentBlue as AccentColor
 
 // Content of one row of the channel list, shown for the item at the given index.
 internal class ChannelItemContent(

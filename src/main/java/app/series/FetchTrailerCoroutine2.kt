@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 
 private suspend fun fetchTrailerCoroutine2(repository: PlaylistRepository, seriesItem: SeriesItem, title: String, loadingState: MutableState<String?>, trailerUrlState: MutableState<String?>) {
     // A failed lookup counts as no trailer, so the not-found message is shown.
-    val foundId = runCatching { repository.resolveTrailerId(seriesItem.name, title) }.getOrNull()
+    val foundId = runCatching { repository.resolveYoutubeTrailerId(seriesItem.name, title) }.getOrNull()
     loadingState.value = null
     if (!foundId.isNullOrBlank()) {
         trailerUrlState.value = foundId

@@ -1,7 +1,7 @@
 package app.series
 
 import androidx.compose.ui.focus.FocusRequester
-import app.replay.FavoritesRepository
+import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -21,7 +21,7 @@ class RetryDelayCoroutine(
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         try {
             // Failures here are ignored, so focus restoration still runs.
-            repository.prefetch(0, 0)
+            repository.scrollToItem(0, 0)
         } catch (exception: Exception) {
         }
 
@@ -33,7 +33,7 @@ class RetryDelayCoroutine(
             for (delayTime in listOf(20L, 50L, 100L, 180L)) {
                 delay(delayTime)
                 try {
-                    firstAction.b()
+                    firstAction.requestFocus()
                     success = true
                 } catch (exception: Exception) {
                     // Not attached yet; try again after the next delay.
@@ -55,7 +55,7 @@ class RetryDelayCoroutine(
                 delay(delayTime)
                 var result = false
                 try {
-                    actionCallback.b()
+                    actionCallback.requestFocus()
                     result = true
                 } catch (exception: Exception) {
                     // Not attached yet; try again after the next delay.
@@ -70,7 +70,7 @@ class RetryDelayCoroutine(
                 delay(delayTime)
                 var result = false
                 try {
-                    activity.b()
+                    activity.requestFocus()
                     result = true
                 } catch (exception: Exception) {
                     // Not attached yet; try again after the next delay.
@@ -85,7 +85,7 @@ class RetryDelayCoroutine(
                 delay(delayTime)
                 var result = false
                 try {
-                    requester.b()
+                    requester.requestFocus()
                     result = true
                 } catch (exception: Exception) {
                     // Not attached yet; try again after the next delay.

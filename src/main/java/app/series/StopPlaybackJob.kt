@@ -1,7 +1,7 @@
 package app.series
 
-import A.FavoritesRepository
-import app.focus.FocusRequester
+import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
+import androidx.compose.ui.focus.FocusRequester
 
 // ── Playback stop job ─────────────────────────────────────────────────────────
 internal suspend fun kotlinx.coroutines.CoroutineScope.stopPlaybackJob(
@@ -10,7 +10,7 @@ internal suspend fun kotlinx.coroutines.CoroutineScope.stopPlaybackJob(
     lastSiderbarReq: FocusRequester
 ) {
     // Refresh errors are swallowed so that the focus step below still runs.
-    runCatching { controller.refresh(flush = 0, view = 0) }
+    runCatching { controller.scrollToItem(0, 0) }
     kotlinx.coroutines.delay(35)
     // Focus goes to the first sidebar entry, or to the last if that throws. A second failure is
     // ignored.

@@ -18,7 +18,7 @@ class TrailerLoader(
      * result is applied in both cases.
      */
     suspend fun run() {
-        val trailerKey = try { viewModel.resolveTrailerId(movie.name, language) } catch (e: Throwable) { null }
+        val trailerKey = try { viewModel.resolveYoutubeTrailerId(movie.name, language) } catch (e: Throwable) { null }
         loadingState.value = null
         if (!trailerKey.isNullOrBlank()) {
             trailerUrlState.value = trailerKey
@@ -29,7 +29,7 @@ class TrailerLoader(
                 es = "No trailer found",
                 de = "No trailer found",
                 ar = "No trailer found",
-                tr = "No trailer found"
+                it = "No trailer found"
             )
             // The message shows for 2.2 seconds, then loadingState is cleared even if another
             // value was set in the meantime.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 
 suspend fun TrailerLoader2(repo: PlaylistRepository, movie: VodMovie, trailerLang: String, trailerLoadingState: MutableState<String?>, trailerUrlState: MutableState<String?>) {
     // A failed lookup is treated like "no trailer found"
-    val trailerId = runCatching { repo.resolveTrailerId(movie.name, trailerLang) }.getOrNull()
+    val trailerId = runCatching { repo.resolveYoutubeTrailerId(movie.name, trailerLang) }.getOrNull()
     // Clearing the loading state before branching means a found trailer leaves no message on
     // screen.
     trailerLoadingState.value = null

@@ -1,11 +1,10 @@
 package app.catchup
 
-import Q.c0_2
+import androidx.compose.runtime.MutableState as c0_2
 import com.zenvato.streamtv.data.model.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.playlist.PlaylistRepository
-import playlist.loadArchiveItems
 
 /** Clears the selection and reloads the archive items on the IO dispatcher while showing loading. */
 internal suspend fun refreshLoading(
@@ -17,7 +16,7 @@ internal suspend fun refreshLoading(
     // Cleared first so no item from the old list stays selected while reloading.
     selectedItem.value = null
     withContext(Dispatchers.IO) {
-        viewModel.loadArchiveItems()
+        viewModel.loadReplayChannels(true)
     }
     loading.value = false
 }

@@ -23,10 +23,10 @@ suspend fun StreamRetryCoroutine(
 ) {
     // The flag stays set for the whole restore, including the final pause.
     restoringState.value = true
-    // A pending id wins over the current pinned value and is written back so both agree.
-    val id = pendingFocusId.value ?: viewModel.pinnedItems.value
+    // A pending id wins over the last focused series id and is written back so both agree.
+    val id = pendingFocusId.value ?: viewModel.lastFocusedSeriesId.value
     if (id != null) {
-        viewModel.pinnedItems.value = id
+        viewModel.lastFocusedSeriesId.value = id
     }
     // A saved position of (0, 0) is skipped. A failed scroll is ignored so the focus attempts
     // still run.

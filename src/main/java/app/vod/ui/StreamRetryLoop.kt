@@ -23,10 +23,10 @@ class StreamRetryLoop(
      */
     suspend fun run() {
         isLoadingState.value = true
-        // errorState takes precedence. The chosen value is written to favoritesState, and null
+        // errorState takes precedence. The chosen value is written to lastFocusedMovieId, and null
         // leaves it as it is.
-        val currentError = errorState.value ?: viewModel.favoritesState.value
-        currentError?.let { viewModel.favoritesState.value = it }
+        val currentError = errorState.value ?: viewModel.lastFocusedMovieId.value
+        currentError?.let { viewModel.lastFocusedMovieId.value = it }
 
         val currentPageIndex = pageIndex.value
         val currentPageCount = pageCount.value

@@ -1,10 +1,12 @@
 package app.series;
 
-import app.core.Unit;
-import app.coroutines.CoroutineScope;
-import app.coroutines.DelayKt;
-import app.functions.Function0;
-import app.playlist.PlaylistRepository;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function0;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 import app.vod.ui.CategoryLoadTask;
 import app.vod.ui.CategoryUpdateTask;
 import com.zenvato.streamtv.data.model.Category;
@@ -48,7 +50,7 @@ public final class CategorySwitchAction implements Function0 {
                 int i = this.index;
                 // There is no previous category before index 0, and the backward step never wraps.
                 if (i > 0) {
-                    DelayKt.launch$default(this.scope, null, null, new CategoryRefresher(this.viewModel, (Category) this.categories.get(i - 1), null), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CategoryRefresher(this.viewModel, (Category) this.categories.get(i - 1)));
                 }
                 return Unit.INSTANCE;
             case 1:
@@ -57,19 +59,19 @@ public final class CategorySwitchAction implements Function0 {
                 // reloading the same category when there is only one.
                 if (list.size() > 1) {
                     // The forward step wraps: with 3 categories, index 2 targets category 0.
-                    DelayKt.launch$default(this.scope, null, null, new CategoryPrefetcher(this.viewModel, (Category) list.get((this.index + 1) % list.size()), null), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CategoryPrefetcher(this.viewModel, (Category) list.get((this.index + 1) % list.size())));
                 }
                 return Unit.INSTANCE;
             case 2:
                 int i2 = this.index;
                 if (i2 > 0) {
-                    DelayKt.launch$default(this.scope, null, null, new CategoryLoadTask(this.viewModel, (Category) this.categories.get(i2 - 1), null), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CategoryLoadTask(this.viewModel, (Category) this.categories.get(i2 - 1)));
                 }
                 return Unit.INSTANCE;
             default:
                 List list2 = this.categories;
                 if (list2.size() > 1) {
-                    DelayKt.launch$default(this.scope, null, null, new CategoryUpdateTask(this.viewModel, (Category) list2.get((this.index + 1) % list2.size()), null), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CategoryUpdateTask(this.viewModel, (Category) list2.get((this.index + 1) % list2.size())));
                 }
                 return Unit.INSTANCE;
         }

@@ -18,7 +18,7 @@ class FetchTrailerCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         // Any failure, including a non-String result, is treated as no trailer found.
         val s: String? = runCatching {
-            playlistRepository.invoke(seriesItem.name, mutableStateAndroid) as String?
+            playlistRepository.resolveYoutubeTrailerId(seriesItem.name, mutableStateAndroid)
         }.getOrNull()
 
         // Cleared first so an earlier message does not linger once a result arrives.

@@ -3,11 +3,11 @@ package app.catchup;
 import com.zenvato.streamtv.data.model.ChannelEpgProgram;
 import com.zenvato.streamtv.data.model.MediaItem;
 
-import app.playlist.PlaylistRepository;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 
 import kotlin.Unit;
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Starts replay of one EPG program. The first constructor sets action 0, which does nothing when
@@ -36,16 +36,16 @@ public final class ReplayActionLambda implements Function0 {
                 if (mediaItem != null) {
                     PlaylistRepository playlistRepository = this.repository;
                     ChannelEpgProgram channelEpgProgram = this.program;
-                    String url = playlistRepository.buildTimeshiftUrl(mediaItem, channelEpgProgram);
+                    String url = playlistRepository.buildCatchupStreamUrl(mediaItem, channelEpgProgram);
                     // Example: "News" and "Late Show" give "News • Late Show (Replay)". The key
                     // for id 42 starting at 3600 is "42_3600".
                     String title = mediaItem.getName() + " • " + channelEpgProgram.getTitle() + " (Replay)";
                     String programKey = channelEpgProgram.getId() + "_" + channelEpgProgram.getStartTimestamp();
                     // Key and item id are stored before onPlay runs, in the same order as case 0
                     // of PlaybackActionLambda.
-                    playlistRepository.headerCache.setValue(programKey);
+                    playlistRepository.getLastPlayedReplayProgramId().setValue(programKey);
                     String id = mediaItem.getId();
-                    playlistRepository.errorDetailsState.setValue(id);
+                    playlistRepository.getLastPlayedReplayChannelId().setValue(id);
                     this.onPlay.invoke(title, url);
                 }
                 return Unit.INSTANCE;
@@ -54,12 +54,12 @@ public final class ReplayActionLambda implements Function0 {
                 MediaItem mediaItem = this.item;
                 ChannelEpgProgram channelEpgProgram = this.program;
                 PlaylistRepository playlistRepository = this.repository;
-                String url = playlistRepository.buildTimeshiftUrl(mediaItem, channelEpgProgram);
+                String url = playlistRepository.buildCatchupStreamUrl(mediaItem, channelEpgProgram);
                 String title = mediaItem.getName() + " • " + channelEpgProgram.getTitle() + " (Replay)";
                 String programKey = channelEpgProgram.getId() + "_" + channelEpgProgram.getStartTimestamp();
-                playlistRepository.headerCache.setValue(programKey);
+                playlistRepository.getLastPlayedReplayProgramId().setValue(programKey);
                 String id = mediaItem.getId();
-                playlistRepository.errorDetailsState.setValue(id);
+                playlistRepository.getLastPlayedReplayChannelId().setValue(id);
                 this.onPlay.invoke(title, url);
                 return Unit.INSTANCE;
             }

@@ -1,6 +1,6 @@
 package app.catchup
 
-import Q.c0_2
+import androidx.compose.runtime.MutableState as c0_2
 import com.zenvato.streamtv.data.model.MediaItem
 import app.playlist.PlaylistRepository
 
@@ -11,7 +11,7 @@ internal fun selectMediaItem(
     selectedItem: c0_2<MediaItem?>,
 ) {
     // A null or blank stored id skips the lookup.
-    val id = viewModel.errorDetailsState.value
+    val id = viewModel.lastPlayedReplayChannelId.value
     val item = if (!id.isNullOrBlank()) items.value.find { it.id == id } else null
     if (item != null) {
         selectedItem.value = item

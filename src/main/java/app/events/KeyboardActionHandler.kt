@@ -6,7 +6,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import app.input.hideSoftKeyboardWithRetry
+import com.zenvato.streamtv.ui.components.dismissSoftKeyboard as hideSoftKeyboardWithRetry
+import app.ui.setFlag as setInputActive
+import app.ui.setFlag as setFieldActive
 
 internal class KeyboardActionHandler(
     private val view: View,

@@ -14,6 +14,6 @@ suspend fun checkLicense(
     val valid = LicenseManager.verifyServerStatus(appContext)
     // Only a failed check resets the startup state.
     if (!valid) {
-        preferences.restoreStartupState()
+        preferences.enforceFreeTierRestrictions()
     }
 }

@@ -1,6 +1,6 @@
 package app.series
 
-import app.playlist.PlaylistViewModel
+import com.zenvato.streamtv.data.repository.PlaylistRepository as PlaylistViewModel
 import com.zenvato.streamtv.data.model.ResumeWatchItem
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.model.VodMovie
@@ -15,26 +15,26 @@ private class ResumeItemOpener(
     operator fun invoke() {
         if (kind == 0) {
             // The section is pinned before lookup, so it stays set even when nothing is found.
-            viewModel.pinnedSeriesSection.value = "ser_resume_${resumeItem.id}"
+            viewModel.lastFocusedSeriesId.value = "ser_resume_${resumeItem.id}"
             val target = resumeItem.series ?: run {
                 // No stored series: match by stream URL path or title, else hand the URL over directly
                 val matched = (candidates as List<SeriesItem>).firstOrNull { resumeItem.streamUrl.contains("/${it.id}/", false) || it.name == resumeItem.title }
-                if (matched != null) viewModel.currentSeries.value = matched
+                if (matched != null) viewModel.activeSeriesDetail.value = matched
                 else if (!resumeItem.streamUrl.isBlank()) { onFallback(resumeItem.title, resumeItem.streamUrl); return }
                 // It also returns after a match, since the match was already stored.
                 return
             }
-            viewModel.currentSeries.value = target
+            viewModel.activeSeriesDetail.value = target
         } else {
-            viewModel.pinnedMovieSection.value = "vod_resume_${resumeItem.id}"
+            viewModel.lastFocusedMovieId.value = "vod_resume_${resumeItem.id}"
             val target = resumeItem.movie ?: run {
                 // No stored movie: match by stream URL path or title, else hand the URL over directly
                 val matched = (candidates as List<VodMovie>).firstOrNull { resumeItem.streamUrl.contains("/${it.id}.", false) || it.name == resumeItem.title }
-                if (matched != null) viewModel.currentMovie.value = matched
+                if (matched != null) viewModel.activeMovieDetail.value = matched
                 else if (!resumeItem.streamUrl.isBlank()) { onFallback(resumeItem.title, resumeItem.streamUrl); return }
                 return
             }
-            viewModel.currentMovie.value = target
+            viewModel.activeMovieDetail.value = target
         }
     }
 }

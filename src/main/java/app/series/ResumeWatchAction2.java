@@ -4,7 +4,7 @@ import com.zenvato.streamtv.data.model.ResumeWatchItem;
 import com.zenvato.streamtv.data.model.SeriesItem;
 import com.zenvato.streamtv.data.model.VodMovie;
 
-import app.playlist.PlaylistRepository;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -34,10 +34,10 @@ public final class ResumeWatchAction2 implements Function0 {
             case 0:
                 ResumeWatchItem item = this.item;
                 // A blank stream URL leaves nothing to play directly, so the item's series is
-                // pushed to currentSeries instead. With no series, nothing happens.
+                // pushed to activeSeriesDetail instead. With no series, nothing happens.
                 if (StringsKt.isBlank(item.getStreamUrl())) {
                     if (item.getSeries() != null) {
-                        this.service.currentSeries.g(item.getSeries());
+                        this.service.getActiveSeriesDetail().setValue(item.getSeries());
                     }
                 } else {
                     Function2<String, String, Unit> function2 = this.onPlay;
@@ -50,11 +50,11 @@ public final class ResumeWatchAction2 implements Function0 {
                 PlaylistRepository service = this.service;
                 // Marked before either branch, so the start is recorded even when only the series
                 // is opened, or nothing at all.
-                service.markResumeItemStarted(item2);
+                service.restartResumeItem(item2);
                 if (StringsKt.isBlank(item2.getStreamUrl())) {
                     if (item2.getSeries() != null) {
                         SeriesItem series = item2.getSeries();
-                        service.currentSeries.g(series);
+                        service.getActiveSeriesDetail().setValue(series);
                     }
                 } else {
                     this.onPlay.invoke(item2.getTitle(), item2.getStreamUrl());
@@ -64,7 +64,7 @@ public final class ResumeWatchAction2 implements Function0 {
                 ResumeWatchItem item3 = this.item;
                 if (StringsKt.isBlank(item3.getStreamUrl())) {
                     if (item3.getMovie() != null) {
-                        this.service.currentMovie.g(item3.getMovie());
+                        this.service.getActiveMovieDetail().setValue(item3.getMovie());
                     }
                 } else {
                     this.onPlay.invoke(item3.getTitle(), item3.getStreamUrl());
@@ -73,11 +73,11 @@ public final class ResumeWatchAction2 implements Function0 {
             default:
                 ResumeWatchItem item4 = this.item;
                 PlaylistRepository service2 = this.service;
-                service2.markResumeItemStarted(item4);
+                service2.restartResumeItem(item4);
                 if (StringsKt.isBlank(item4.getStreamUrl())) {
                     if (item4.getMovie() != null) {
                         VodMovie movie = item4.getMovie();
-                        service2.currentMovie.g(movie);
+                        service2.getActiveMovieDetail().setValue(movie);
                     }
                 } else {
                     this.onPlay.invoke(item4.getTitle(), item4.getStreamUrl());

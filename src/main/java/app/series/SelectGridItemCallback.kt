@@ -20,15 +20,15 @@ internal class SelectGridItemCallback(
             0 -> {
                 (nativeGridSeriesState.find { (it as SeriesItem).id == ci.id } as SeriesItem?)?.let {
                     // The pick is tracked before it becomes the current series.
-                    AnalyticsTracker.track(id = it.id, source = "ser_grid_", cache = viewModel.pinnedItems)
-                    viewModel.currentSeries.value = it
+                    AnalyticsTracker.track(id = it.id, source = "ser_grid_", cache = viewModel.lastFocusedSeriesId)
+                    viewModel.activeSeriesDetail.value = it
                 }
             }
 
             else -> {
                 (nativeGridSeriesState.find { (it as VodMovie).id == ci.id } as VodMovie?)?.let {
-                    AnalyticsTracker.track(id = it.id, source = "vod_grid_", cache = viewModel.favoritesState)
-                    viewModel.currentMovie.value = it
+                    AnalyticsTracker.track(id = it.id, source = "vod_grid_", cache = viewModel.lastFocusedMovieId)
+                    viewModel.activeMovieDetail.value = it
                 }
             }
         }

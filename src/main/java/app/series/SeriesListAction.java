@@ -2,7 +2,7 @@ package app.series;
 
 import com.zenvato.streamtv.data.model.SeriesItem;
 
-import app.playlist.PlaylistRepository;
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 import app.ui3.AnalyticsTracker;
 
 import kotlin.Unit;
@@ -32,15 +32,15 @@ public final class SeriesListAction implements Function0 {
         SeriesItem seriesItem = this.item;
         switch (i) {
             case 0:
-                AnalyticsTracker.track("ser_wl_", seriesItem.getId(), playlistRepository.pinnedItems);
+                AnalyticsTracker.track("ser_wl_", seriesItem.getId(), playlistRepository.getLastFocusedSeriesId());
                 this.onSelected.invoke(seriesItem);
                 return Unit.INSTANCE;
             case 1:
-                AnalyticsTracker.track("ser_fav_", seriesItem.getId(), playlistRepository.pinnedItems);
+                AnalyticsTracker.track("ser_fav_", seriesItem.getId(), playlistRepository.getLastFocusedSeriesId());
                 this.onSelected.invoke(seriesItem);
                 return Unit.INSTANCE;
             default:
-                AnalyticsTracker.track("ser_top_", seriesItem.getId(), playlistRepository.pinnedItems);
+                AnalyticsTracker.track("ser_top_", seriesItem.getId(), playlistRepository.getLastFocusedSeriesId());
                 this.onSelected.invoke(seriesItem);
                 return Unit.INSTANCE;
         }

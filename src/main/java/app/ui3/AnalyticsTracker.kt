@@ -10,4 +10,10 @@ object AnalyticsTracker {
     fun logError(prefix: String, message: String?, tag: String) {
         Log.e(tag, prefix + message.orEmpty())
     }
+
+    /** Stores the focus key source + id (e.g. "ser_grid_42") in cache, as the hub's focus actions store it in lastFocusedSeriesId. */
+    @JvmStatic
+    fun track(source: String, id: String, cache: kotlinx.coroutines.flow.MutableStateFlow<String?>) {
+        cache.value = source + id
+    }
 }

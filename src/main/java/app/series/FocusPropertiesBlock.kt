@@ -1,20 +1,20 @@
 package app.series
 
-import app.focus.j
-import app.focus.o_2
+import androidx.compose.ui.focus.FocusProperties as j
+import androidx.compose.ui.focus.FocusRequester as o_2
 
 class FocusPropertiesBlock(val index: Int, val itemList: List<Any>, val isLast: Boolean)
     : (j) -> Unit {
     override fun invoke(focusProperties: j) {
-        // The first item gets g(o_2.c).
+        // The first item cancels moves to the left.
         if (index == 0) {
-            focusProperties.g(o_2.c)
+            focusProperties.left = o_2.Cancel
         }
-        // The final item gets b(o_2.c) unless isLast is true.
-        if (index == O3.o_2.f0(itemList) &&
+        // The final item cancels moves to the right unless isLast is true.
+        if (index == itemList.lastIndex &&
             !isLast
         ) {
-            focusProperties.b(o_2.c)
+            focusProperties.right = o_2.Cancel
         }
     }
 }

@@ -1,16 +1,19 @@
 package app.series
 
+import androidx.compose.ui.focus.FocusProperties
+import androidx.compose.ui.focus.FocusRequester
+
 class FocusPropertiesSetter2(private val kind: Int, private val enabledStart: Boolean, private val enabledEnd: Boolean) :
-    Function1<h0.j, Unit> {
+    Function1<FocusProperties, Unit> {
     /**
-     * Each enabled flag sets its property to h0.o_2.c. A false flag leaves that property
+     * Each enabled flag sets its side (start = left, end = right) to FocusRequester.Cancel. A false flag leaves that property
      * unchanged.
      */
-    override fun invoke(properties: h0.j) {
+    override fun invoke(properties: FocusProperties) {
         when (kind) {
-            0 -> { if (enabledStart) properties.g(h0.o_2.c); if (enabledEnd) properties.b(h0.o_2.c); }
-            1 -> { if (enabledStart) properties.g(h0.o_2.c); if (enabledEnd) properties.b(h0.o_2.c); }
-            else -> { if (enabledStart) properties.g(h0.o_2.c); if (enabledEnd) properties.b(h0.o_2.c); }
+            0 -> { if (enabledStart) properties.left = FocusRequester.Cancel; if (enabledEnd) properties.right = FocusRequester.Cancel; }
+            1 -> { if (enabledStart) properties.left = FocusRequester.Cancel; if (enabledEnd) properties.right = FocusRequester.Cancel; }
+            else -> { if (enabledStart) properties.left = FocusRequester.Cancel; if (enabledEnd) properties.right = FocusRequester.Cancel; }
         }
     }
 }

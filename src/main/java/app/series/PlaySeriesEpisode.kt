@@ -22,7 +22,7 @@ suspend fun PlaySeriesEpisode(
         ?: episodes.firstOrNull()
 
     selected?.let { ep ->
-        val streamUrl = viewModel.resolveStreamUrl(ep.id, ep.containerExtension)
+        val streamUrl = viewModel.buildEpisodeUrl(ep.id, ep.containerExtension)
         // Strip quality tags, bracketed parts and pipes from the series name
         var baseTitle = Pattern.compile("(?i)\\b(4k|uhd|fhd|hd|sd|hevc|50fps|h\\.265|1080p?|720p?)\\b").matcher(series.name).replaceAll("")
         baseTitle = Pattern.compile("\\[.*?\\]|\\(.*?\\)|\\|").matcher(baseTitle).replaceAll(" ")
@@ -30,15 +30,15 @@ suspend fun PlaySeriesEpisode(
         // Both numbers are zero-padded to two digits, so season 1 episode 7 gives " - S01E07".
         // Values of 100 or more keep all their digits.
         baseTitle += " - S${ep.season.toString().padStart(2, '0')}E${ep.episodeNum.toString().padStart(2, '0')}"
-        val progress = viewModel.findStreamByUrl(streamUrl)
+        val progress = viewModel.getPlaybackPosition(streamUrl)
         // Offer to resume only past 15 s and with more than 30 s left
         val shouldResume = progress != null && progress.first > 15_000L && (progress.second - progress.first) > 30_000L
 
         // Set before the resume branch, so the current series, next episode and resume entry are
         // recorded on both paths.
-        viewModel.currentSeries.value = series
-        viewModel.updateNextEpisode(ep.id, episodes)
-        viewModel.saveResumeWatchItem(series.name, "S${ep.season}, E${ep.episodeNum} • Épisode", series.coverUrl, streamUrl, series = series)
+        viewModel.activeSeriesDetail.value = series
+        viewModel.setSeriesPlaybackQueue(episodes, ep.id)
+        viewModel.recordResumeItem(series.name, "S${ep.season}, E${ep.episodeNum} • Épisode", series.coverUrl, streamUrl, series = series)
         // Resumable progress is handed to resultState for the caller to act on; otherwise playback
         // starts through onPlay.
         if (shouldResume && progress != null) {

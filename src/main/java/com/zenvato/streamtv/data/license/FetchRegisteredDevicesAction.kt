@@ -21,7 +21,7 @@ suspend fun LicenseManager.fetchRegisteredDevicesAction(context: Context, apiEnd
                 put("appVersion", "2.14.63")
                 put("versionCode", 275)
             }
-            val request = app.net.Request.Builder()
+            val request = okhttp3.Request.Builder()
                 .url("$apiEndpoint/api/account/portal-info")
                 .withMonkizzSecurity()
                 .post(payload.toString().toRequestBody("application/json".toMediaType()))

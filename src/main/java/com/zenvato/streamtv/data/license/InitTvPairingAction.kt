@@ -47,3 +47,6 @@ suspend fun LicenseManager.initTvPairingAction(apiEndpoint: String, context: Con
             null
         }
 }
+
+/** The builder form of [LicenseManager.withMonkizzSecurity] that the action extensions call. */
+internal fun Request.Builder.withMonkizzSecurity(): Request.Builder = LicenseManager.withMonkizzSecurity(this)

@@ -12,3 +12,25 @@ internal suspend fun launchTrailerAndClearToast(
     launchNativeYouTubeTrailer(context, repository, movie.name, youtubeTrailerRaw)
     trailerToast.value = null
 }
+
+/**
+ * Opens the trailer (a YouTube id or address) in whatever app takes it, as openTrailerInYouTube
+ * does, with no toast of its own: a blank id or no app to take it leaves things as they are.
+ */
+internal suspend fun launchNativeYouTubeTrailer(
+    context: android.content.Context,
+    repository: com.zenvato.streamtv.data.repository.PlaylistRepository,
+    title: String,
+    youtubeTrailerRaw: String,
+) {
+    val raw = youtubeTrailerRaw.trim()
+    if (raw.isEmpty()) return
+    val url = if (raw.contains("://")) raw else "https://www.youtube.com/watch?v=$raw"
+    try {
+        context.startActivity(
+            android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    } catch (_: Exception) {
+    }
+}

@@ -86,12 +86,12 @@ class HomeHeroBannerItem(private val activeHeroMovieState: androidx.compose.runt
             subtitle,
             backdropUrl,
             onPlayClick,
-            onNavigateUp = onBackToHeader,
-            onNavigateDown = onNavigateDown,
+            onUpToHeader = onBackToHeader,
+            onDownToContent = onNavigateDown,
             focusRequester = heroFocusRequester,
             rating = rating,
             year = "2026",
-            genre = genre,
+            genres = genre,
             description = plot
         )
     }

@@ -51,12 +51,12 @@ fun homeItemsContent(
 
     TvPosterCard(
         title = series.name,
-        coverUrl = series.coverUrl,
+        imageUrl = series.coverUrl,
         rating = series.rating,
-        index = index + 1,
-        isInFavorites = inFavorites || inWatchlist,
+        number = index + 1,
+        isFavorite = inFavorites || inWatchlist,
         modifier = if (isRestored) Modifier.focusRequester(restoredCardFocusRequester) else Modifier,
-        onFocus = {
+        onFocused = {
             repository.lastFocusedSeriesId.value = "home_trend_${series.id}"
             repository.lastFocusedHomeItemId.value = cardKey
             dynamicHeroTitle.value = series.name

@@ -21,6 +21,7 @@ import androidx.tv.foundation.lazy.list.itemsIndexed
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.model.VodMovie
 import com.zenvato.streamtv.data.repository.PlaylistRepository
+import com.zenvato.streamtv.ui.components.MovieCard
 
 /**
  * Home row of up to 12 trending movies; focusing a card drives the shared hero banner, and opening

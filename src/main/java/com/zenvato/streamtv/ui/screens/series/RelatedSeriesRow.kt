@@ -18,7 +18,7 @@ import androidx.tv.material3.Text
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.ui.components.TvPosterCard
-import com.zenvato.streamtv.ui.theme.tvTypography
+import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
 
     private fun LazyListScope.relatedSeriesRow(
         relatedSeries: List<SeriesItem>,
@@ -65,3 +65,8 @@ import com.zenvato.streamtv.ui.theme.tvTypography
             }
         }
     }
+
+/** Opens the clicked series' detail, as SeriesScreen's cards do. */
+private fun onSeriesClick(repository: PlaylistRepository, series: SeriesItem) {
+    repository.activeSeriesDetail.value = series
+}

@@ -73,7 +73,6 @@ private class MovieItemContent(
             },
             imageUrl = imageUrl,
             rating = badge,
-            showRatingBadge = showRating,
             onLongClick = { 
                 setContextMenuTarget(
                     contextMenuTarget,
@@ -84,4 +83,9 @@ private class MovieItemContent(
             }
         )
     }
+}
+
+/** Opens the card's context menu, the setter of HomeScreen's contextMenuTarget state. */
+private fun setContextMenuTarget(state: MutableState<ContextMenuTarget?>, target: ContextMenuTarget?) {
+    state.value = target
 }

@@ -44,11 +44,11 @@ private class EpisodePlayLambda(
 
                             // Enregistrer l'élément de reprise avant la lecture
                             repository.recordResumeItem(
-                                url = url,
+                                streamUrl = url,
                                 title = series.name,
                                 subtitle = "S${episode.season}, E${episode.episodeNum} • Épisode",
-                                backdrop = episode.info?.movieImage ?: series.coverUrl,
-                                seriesItem = series
+                                imageUrl = episode.info?.movieImage ?: series.coverUrl,
+                                series = series
                             )
                             // The queue and the resume entry are set before playback starts so the
                             // player sees them on launch.

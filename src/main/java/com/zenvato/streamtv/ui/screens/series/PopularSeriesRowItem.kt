@@ -25,6 +25,7 @@ import androidx.tv.foundation.lazy.list.TvLazyRow
 import androidx.tv.foundation.lazy.list.itemsIndexed
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.repository.PlaylistRepository
+import com.zenvato.streamtv.ui.components.SeriesCard
 import com.zenvato.streamtv.ui.screens.home.SectionHeader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -71,6 +72,7 @@ internal fun TvLazyListItemScope.PopularSeriesRowItem(
                 val focusKey = "top_${series.id}"
                 SeriesCard(
                     series = series,
+                    repository = repository,
                     modifier = Modifier
                         .then(
                             when {
@@ -126,7 +128,7 @@ internal fun TvLazyListItemScope.PopularSeriesRowItem(
                         savedScrollIndex.value = mainListState.firstVisibleItemIndex
                         savedScrollOffset.value = mainListState.firstVisibleItemScrollOffset
                         lockedOriginKey.value = focusKey
-                        repository.selectedSeries.value = series
+                        repository.activeSeriesDetail.value = series
                     },
                     onLongClick = { openSeriesContextMenu(series) },
                 )

@@ -81,8 +81,8 @@ internal class SeriesCardKeyHandler(
             }
             // Left on the first card opens the category drawer; if the drawer is already open, the
             // event is passed on.
-            index == 0 && !isCategoryDrawerOpen(isCategoryDrawerOpenState) && event.key == Key.DirectionLeft -> {
-                setCategoryDrawerOpen(isCategoryDrawerOpenState, true)
+            index == 0 && !isCategoryDrawerOpenState.value && event.key == Key.DirectionLeft -> {
+                isCategoryDrawerOpenState.value = true
                 true
             }
             else -> false

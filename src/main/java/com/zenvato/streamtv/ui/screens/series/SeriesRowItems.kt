@@ -109,7 +109,7 @@ internal class SeriesRowItems(
                             savedScrollIndex.value = mainListState.firstVisibleItemIndex
                             savedScrollOffset.value = mainListState.firstVisibleItemScrollOffset
                             lockedOriginKey.value = "ser_grid_" + item.id
-                            repository.selectSeries(item)
+                            repository.activeSeriesDetail.value = item
                         },
                     )
                 }

@@ -80,8 +80,8 @@ class IndexedItemContent(
             item.iconUrl,
             item.currentProgram ?: "Direct 4K",
             modifier = Modifier.then(modifier).onPreviewKeyEvent(keyHandler),
-            qualityLabel = "4K",
-            onFocus = homeChannelFocusAction,
+            badge = "4K",
+            onFocused = homeChannelFocusAction,
             onClick = selectAction
         )
     }

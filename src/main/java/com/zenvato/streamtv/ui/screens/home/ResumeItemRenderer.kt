@@ -55,7 +55,7 @@ class ResumeItemRenderer(
         
         // Вынесение onPreviewKeyEvent лямбды в remember
         val resumeCardKeyHandler = remember(coroutineScope, homeListState, heroFocusRequester) {
-            com.zenvato.streamtv.ui.screens.home.ResumeCardKeyHandler(coroutineScope, homeListState, heroFocusRequester)
+            com.zenvato.streamtv.ui.screens.home.HomeChannelKeyHandler(false, coroutineScope, homeListState, heroFocusRequester)
         }
 
         val m = baseModifier.onPreviewKeyEvent(resumeCardKeyHandler)
@@ -84,9 +84,9 @@ class ResumeItemRenderer(
                     resume.imageUrl,
                     resume.streamUrl,
                     isFav,
-                    com.zenvato.streamtv.ui.screens.home.ResumePlayAction(resume, repository, onNavigateToPlayer, handleOpenMovieDetail, handleOpenSeriesDetail),
-                    com.zenvato.streamtv.ui.screens.home.ResumeOpenAction(repository, resume, onNavigateToPlayer, handleOpenMovieDetail, handleOpenSeriesDetail),
-                    com.zenvato.streamtv.ui.screens.home.ResumeRemoveAction(repository, resume),
+                    com.zenvato.streamtv.ui.screens.home.ResumeItemPlayAction(resume, repository, onNavigateToPlayer, handleOpenMovieDetail, handleOpenSeriesDetail),
+                    com.zenvato.streamtv.ui.screens.home.ResumeItemRestartAction(repository, resume, onNavigateToPlayer, handleOpenMovieDetail, handleOpenSeriesDetail),
+                    com.zenvato.streamtv.ui.screens.home.ResumeItemRemoveAction(repository, resume),
                     {
                         // Toggles whichever of movie and series is present; with neither present
                         // nothing happens.
@@ -125,7 +125,7 @@ class ResumeItemRenderer(
         }
         
         TvResumeCard(
-            title = t, subtitle = s, remaining = r, imageUrl = img, progress = pg,
+            title = t, subtitle = s, remainingText = r, imageUrl = img, progress = pg,
             modifier = m,
             onLongClick = onLongClick,
             onClick = onClick

@@ -52,14 +52,14 @@ class ResumeRailItemContent(
         // start of the rail; the card whose "ser_resume_" id matches the saved focus also gets the
         // restore requester.
         val modifier = androidx.compose.ui.Modifier
-            .focusProperties(remember(index) { ResumeFocusPropertiesLambda(index) })
+            .focusProperties(remember(index) { ResumeRailFocusProperties(index) })
             .then(if (index == 0) Modifier.focusRequester(resumeRailFocusRequester).focusRequester(contentFocusRequester) else Modifier)
             .then(if (lastFocusedSeriesId.value == "ser_resume_${item.id}") Modifier.focusRequester(restoredCardFocusRequester) else Modifier)
-            .onFocusChanged(remember(repository, item) { ResumeFocusChangedLambda(repository, item) })
+            .onFocusChanged(remember(repository, item) { ResumeItemFocusListener(repository, item) })
             .onPreviewKeyEvent(remember(coroutineScope, mainListState, heroFocusRequester, index) {
                 // isCategoryDrawerOpen is not a remember key, so the lambda keeps the MutableState
                 // instance from the first composition of this index.
-                ResumeKeyEventLambda(coroutineScope, index, mainListState, heroFocusRequester, isCategoryDrawerOpen)
+                ResumeRailKeyHandler(coroutineScope, index, false, mainListState, resumeRailFocusRequester, heroFocusRequester, isCategoryDrawerOpen)
             })
         // Clicking saves the same "ser_resume_" id the modifier compares against, so focus can
         // come back to this card later.
@@ -68,7 +68,7 @@ class ResumeRailItemContent(
             subtitle = item.subtitle,
             remainingText = item.remainingText,
             imageUrl = item.imageUrl,
-            progressFraction = item.progress,
+            progress = item.progress,
             onClick = {
                 repository.lastFocusedSeriesId.value = "ser_resume_${item.id}"
                 if (item.series != null) {
@@ -109,7 +109,7 @@ class ResumeRailItemContent(
                         if (item.streamUrl.isNotBlank()) onSeriesSelected(item.title, item.streamUrl)
                         else item.series?.let { repository.activeSeriesDetail.value = it }
                     },
-                    onRemoveWatchList = {
+                    onRemove = {
                         repository.removeResumeItem(item.id)
                     },
                     onToggleFavorite = {

@@ -59,7 +59,7 @@ class ResumeRailItemContent(
             modifier = Modifier
                 .then(
                     Modifier.focusProperties(
-                        ResumeRailFocusPropertiesHandler(
+                        FirstCardFocusProperties(
                             index = index
                         )
                     )
@@ -76,21 +76,23 @@ class ResumeRailItemContent(
                 ) else Modifier
             )
                 .onFocusChanged(
-                    ResumeRailFocusChangedHandler(
+                    ResumeFocusTracker(
                         repository = repository,
                         item = item
                     )
                 )
                 .onPreviewKeyEvent(
-                    ResumeRailPreviewKeyHandler(
+                    ResumeRailKeyHandler(
                         scope = scope,
-                        index = index,
+                        colIdx = index,
+                        hasResumeRail = false,
                         mainListState = mainListState,
+                        resumeRailFocusRequester = resumeRailFocusRequester,
                         heroFocusRequester = heroFocusRequester,
                         isCategoryDrawerOpen = isCategoryDrawerOpen
                     )
                 ),
-            onRightClick = {
+            onLongClick = {
                 writeContextMenuTarget(
                     contextMenuTarget,
                     ContextMenuTarget.Resume(
@@ -102,7 +104,7 @@ class ResumeRailItemContent(
                         isFavorite = item.movie != null && readFavoriteMovies(
                             favoriteMovies
                         ).any { it.id == item.movie.id },
-                        resume = {
+                        onPlay = {
                             if (item.streamUrl.isNotBlank()) {
                                 // A non-blank stream URL wins over the attached movie, so resume
                                 // plays directly instead of opening details.
@@ -112,7 +114,7 @@ class ResumeRailItemContent(
                                 repository.activeMovieDetail.value = item.movie
                             }
                         },
-                        startOver = {
+                        onRestart = {
                             repository.restartResumeItem(item)
                             if (item.streamUrl.isNotBlank()) {
                                 // Playback or details open only after the resume item is
@@ -122,10 +124,10 @@ class ResumeRailItemContent(
                                 repository.activeMovieDetail.value = item.movie
                             }
                         },
-                        removeFromResume = {
+                        onRemove = {
                             repository.removeResumeItem(item.id)
                         },
-                        toggleWatchLater = {
+                        onToggleFavorite = {
                             item.movie?.let { repository.toggleFavoriteMovie(it) }
                         }
                     )
@@ -156,4 +158,12 @@ class ResumeRailItemContent(
             }
         )
     }
+}
+
+// Readers and the writer of VodMoviesScreen's states, as the card above uses them.
+private fun readLastFocusedMovieId(state: State<String>): String = state.value
+private fun readFavoriteMovies(state: State<List<VodMovie>>): List<VodMovie> = state.value
+private fun readMovies(state: State<List<VodMovie>>): List<VodMovie> = state.value
+private fun writeContextMenuTarget(state: MutableState<ContextMenuTarget>, target: ContextMenuTarget) {
+    state.value = target
 }

@@ -56,7 +56,7 @@ private class MovieRailItemContent(
         val cardModifier = Modifier
 
             .focusProperties(
-                remember(index) { VodMovieFocusProperties(index) }
+                remember(index) { FirstCardFocusProperties(index) }
             )
             .then(if (index == 0) Modifier.focusRequester(watchlistRailFocusRequester) else Modifier)
             .then(if (!hasResumeRail && index == 0) Modifier.focusRequester(contentFocusRequester) else Modifier)
@@ -64,13 +64,13 @@ private class MovieRailItemContent(
             .onPreviewKeyEvent(
 
                 remember(scope, index, hasResumeRail, parentListState, heroFocusRequester) {
-                    VodMovieKeyHandler(
+                    ResumeRailKeyHandler(
                         scope = scope,
-                        index = index,
+                        colIdx = index,
                         hasResumeRail = hasResumeRail,
-                        listState = parentListState,
+                        mainListState = parentListState,
                         resumeRailFocusRequester = resumeRailFocusRequester,
-                        topFocusRequester = heroFocusRequester,
+                        heroFocusRequester = heroFocusRequester,
                         isCategoryDrawerOpen = isCategoryDrawerOpen
                     )
                 }
@@ -79,9 +79,8 @@ private class MovieRailItemContent(
         TvPosterCard(
             modifier = cardModifier,
             title = name,
-            posterUrl = posterUrl,
+            imageUrl = posterUrl,
             rating = rating,
-            showTitle = true,
 
             onFocused = remember(repository, movie, onCardFocused) {
                 {

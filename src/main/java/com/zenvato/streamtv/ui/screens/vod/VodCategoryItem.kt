@@ -67,7 +67,7 @@ internal class VodCategoryItem(
     val catFocusModifier = if (index == targetCategoryIndex)
       edgeModifier.focusRequester(drawerFocusRequester) else edgeModifier
     val escapeHandler = remember(restoreFocusToOriginCard) {
-      RestoreFocusKeyHandler(restoreFocusToOriginCard, isCategoryDrawerOpen)
+      DrawerCloseKeyHandler(restoreFocusToOriginCard, isCategoryDrawerOpen)
     }
     val onCatClick = remember(
       category, selectedCategoryId, repository, scope,
@@ -87,7 +87,7 @@ internal class VodCategoryItem(
         // The drawer is closed before the focus coroutine starts, so focus moves onto content that
         // is visible again.
         isCategoryDrawerOpen.value = false
-        scope.launch(block = CategoryFocusRestore(
+        scope.launch(block = FocusRestoreLambda(
           isChangingCategory, heroFocusRequester, contentFocusRequester,
           restoredCardFocusRequester, restoreFocusToOriginCard, repository, category
         ))
@@ -97,7 +97,7 @@ internal class VodCategoryItem(
       category = category,
       isSelected = isSelected,
       count = count,
-      onClick = onCatClick,
+      onClick = { onCatClick() },
       modifier = catFocusModifier.onPreviewKeyEvent(escapeHandler)
     )
   }

@@ -60,3 +60,17 @@ internal class RailKeyHandler(
         return interceptedAction
     }
 }
+
+/** The Up step of [RailKeyHandler]: the rail above, else the hero (see requestFocusAfterRailUp). */
+private class RailFocusUpAction(
+    private val hasWatchlistRail: Boolean,
+    private val watchlistRailFocusRequester: FocusRequester,
+    private val hasResumeRail: Boolean,
+    private val mainListState: TvLazyListState,
+    private val resumeRailFocusRequester: FocusRequester,
+    private val heroFocusRequester: FocusRequester,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = com.zenvato.streamtv.ui.screens.vod.requestFocusAfterRailUp(
+        hasWatchlistRail, watchlistRailFocusRequester, hasResumeRail, mainListState, resumeRailFocusRequester, heroFocusRequester
+    )
+}

@@ -69,15 +69,13 @@ internal class ResumeSeriesRailItem(
                 // crash the lazy row; the column index also tells each card whether it is the
                 // first one.
                 itemsIndexed(resumeSeries, key = { _, ri -> "resume_series_${ri.id}" }) { colIdx, ri
-                    -> ResumeSeriesItemContent(
-                    colIdx = colIdx,
-                    ri = ri,
-                    resumeSeries = resumeSeries,
+                    -> ResumeRailItemContent(
+                    items = resumeSeries,
                     resumeRailFocusRequester = resumeRailFocusRequester,
                     contentFocusRequester = contentFocusRequester,
                     restoredCardFocusRequester = restoredCardFocusRequester,
                     repository = repository,
-                    scope = scope,
+                    coroutineScope = scope,
                     mainListState = mainListState,
                     heroFocusRequester = heroFocusRequester,
                     favoriteSeries = favoriteSeries,
@@ -86,7 +84,7 @@ internal class ResumeSeriesRailItem(
                     lastFocusedSeriesId = lastFocusedSeriesId,
                     isCategoryDrawerOpen = isCategoryDrawerOpen,
                     contextMenuTarget = contextMenuTarget
-                ) }
+                )(this, colIdx) }
             }
         }
     }

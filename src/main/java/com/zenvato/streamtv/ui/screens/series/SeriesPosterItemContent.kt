@@ -45,7 +45,7 @@ internal class SeriesPosterItemContent(
         val series = items[index] as SeriesItem
         // Keyed on index, because the focus properties depend only on the card's position.
         val gridFocusProperties = androidx.compose.runtime.remember(index) {
-            ItemFocusProperties(index)
+            ResumeRailFocusProperties(index)
         }
         val railFocusModifier = androidx.compose.ui.Modifier
             .focusProperties(gridFocusProperties)
@@ -72,17 +72,16 @@ internal class SeriesPosterItemContent(
             )
         TvPosterCard(
             title = series.name,
-            coverUrl = series.coverUrl,
+            imageUrl = series.coverUrl,
             rating = series.rating,
-            showPlusBadge = true,
             onFocused = androidx.compose.runtime.remember(repository, series, onCardFocused) {
                 FavoriteSeriesSelectAction(repository, series, onCardFocused)
             },
             modifier = railFocusModifier,
-            onLongPress = androidx.compose.runtime.remember(openSeriesContextMenu, series) {
+            onLongClick = androidx.compose.runtime.remember(openSeriesContextMenu, series) {
                 OpenSeriesMenuAction(openSeriesContextMenu, series)
             },
-            onLongPressSaveFocus = androidx.compose.runtime.remember(mainListState, series, repository) {
+            onClick = androidx.compose.runtime.remember(mainListState, series, repository) {
                 SeriesFocusSaveAction(
                     mainListState = mainListState,
                     series = series,

@@ -53,11 +53,10 @@ internal class VodMovieItemContent(
                 val movie = items[index]
                 TvPosterCard(
                     title = movie.name,
-                    posterUrl = movie.posterUrl,
-                    badgeText = movie.rating,
-                    showTitle = true,
+                    imageUrl = movie.posterUrl,
+                    rating = movie.rating,
                     modifier = Modifier
-                        .focusProperties(vodCardFocusProperties(index))
+                        .focusProperties(FirstCardFocusProperties(index))
                         .then(
                             if (index == 0) Modifier.focusRequester(favoritesRailFocusRequester) else Modifier,
                         )
@@ -124,7 +123,7 @@ internal class VodMovieItemContent(
                         onCardFocused(movie)
                     },
                     onLongClick = { openMovieContextMenu(movie) },
-                    onSelect = {
+                    onClick = {
                         savedScrollIndex.value = mainListState.firstVisibleItemIndex
                         savedScrollOffset.value = mainListState.firstVisibleItemScrollOffset
                         lockedOriginKey.value = "vod_fav_${movie.id}"
@@ -132,5 +131,34 @@ internal class VodMovieItemContent(
                         repository.activeMovieDetail.value = movie
                     },
                 )
+    }
+}
+
+/**
+ * Moves focus up from a rail card: to the watchlist rail when there is one, else to the resume
+ * rail (scrolled into view), else to the hero, retrying while the target is not yet composed.
+ */
+internal suspend fun requestFocusAfterRailUp(
+    hasWatchlistRail: Boolean,
+    watchlistRailFocusRequester: FocusRequester,
+    hasResumeRail: Boolean,
+    mainListState: TvLazyListState,
+    resumeRailFocusRequester: FocusRequester,
+    heroFocusRequester: FocusRequester,
+) {
+    val target = when {
+        hasWatchlistRail -> watchlistRailFocusRequester
+        hasResumeRail -> {
+            try { mainListState.scrollToItem(1, 0) } catch (_: Exception) {}
+            resumeRailFocusRequester
+        }
+        else -> {
+            try { mainListState.scrollToItem(0, 0) } catch (_: Exception) {}
+            heroFocusRequester
+        }
+    }
+    for (delayMs in listOf(20L, 50L, 100L, 200L)) {
+        kotlinx.coroutines.delay(delayMs)
+        if (runCatching { target.requestFocus() }.isSuccess) return
     }
 }

@@ -68,8 +68,7 @@ internal class VodMoviesFavoritesContent(
                 // The "fav_" prefix keeps keys unique when the same movie also appears in another
                 // rail; keys must not repeat within this row, so duplicate ids would fail.
                 itemsIndexed(favoritesList, key = { _, movie -> "fav_${movie.id}" }) { index, movie ->
-                    FavoriteRailItem(
-                        index,
+                    VodMovieItemContent(
                         favoritesList,
                         favoritesRailFocusRequester,
                         hasResumeRail,
@@ -89,7 +88,7 @@ internal class VodMoviesFavoritesContent(
                         savedScrollIndex,
                         savedScrollOffset,
                         lockedOriginKey,
-                    )
+                    )(this, index)
                 }
             }
         }

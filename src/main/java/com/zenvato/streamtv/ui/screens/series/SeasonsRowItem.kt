@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.dp
 private class SeasonsRowItem(
     private val availableSeasons: List<String>,
     private val selectedSeasonKey: MutableState<String>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
@@ -54,7 +54,7 @@ private class SeasonsRowItem(
                                     label,
                                     isSelected,
                                     Modifier.focusProperties(
-                                        SeasonFocusLambda(
+                                        SeasonFocusProperties(
                                             index,
                                             availableSeasons
                                         )

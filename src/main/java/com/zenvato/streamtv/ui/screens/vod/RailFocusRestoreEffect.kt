@@ -21,7 +21,7 @@ internal class RailFocusRestoreEffect(
     private val mainListState: TvLazyListState,
     private val resumeRailFocusRequester: FocusRequester,
     private val heroFocusRequester: FocusRequester,
-) : (suspend CoroutineScope.() -> Unit) {
+) : (suspend (CoroutineScope) -> Unit) {
     /**
      * Watchlist rail takes priority over the resume rail, and the hero is the fallback when
      * neither exists.

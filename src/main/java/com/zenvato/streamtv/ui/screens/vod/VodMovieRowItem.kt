@@ -46,7 +46,7 @@ class VodMovieRowItem(
     private val savedScrollIndexDelegate: MutableState<Int>,
     private val savedScrollOffsetDelegate: MutableState<Int>,
     private val lockedOriginKeyDelegate: MutableState<String?>
-) : @Composable TvLazyListItemScope.(Int) -> Unit {
+) : @Composable (TvLazyListItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: TvLazyListItemScope, index: Int) {
@@ -68,31 +68,31 @@ class VodMovieRowItem(
                     val wlIds = watchlistMoviesDelegate.value.map { it.id }.toSet()
                     TvPosterCard(
                         title = movie.name,
-                        logoUrl = movie.posterUrl,
+                        imageUrl = movie.posterUrl,
                         rating = movie.rating,
-                        isSaved = movie.id in favIds || movie.id in wlIds,
+                        isFavorite = movie.id in favIds || movie.id in wlIds,
                         modifier = Modifier
                             .fillMaxWidth()
-                            .focusProperties(remember(colIndex) { MovieFocusProperties(colIndex) })
+                            .focusProperties(remember(colIndex) { FocusLeftFirstColumn(colIndex) })
                             .then(
                                 if (lastFocusedMovieIdDelegate.value == "vod_grid_${movie.id}")
                                     Modifier.focusRequester(restoredCardFocusRequester)
                                 else Modifier
                             )
                             .onPreviewKeyEvent(
-                                remember(colIndex) { MovieKeyHandler(colIndex, isCategoryDrawerOpenDelegate) }
+                                remember(colIndex) { DrawerOpenKeyHandler(colIndex, isCategoryDrawerOpenDelegate) }
                             ),
                         onFocused = remember(selectedMovieDelegate, repository, movie, onCardFocused) {
                             // Remember keys omit the MutableState delegates passed after
                             // onCardFocused, so a new delegate instance would not rebuild this
                             // action.
-                            MovieFocusAction(
-                                selectedMovieDelegate, repository, movie, onCardFocused,
+                            MovieFocusCallback(
+                                repository, movie, onCardFocused, selectedMovieDelegate,
                                 wasMovieDetailOpenDelegate, isRestoringFocusDelegate
                             )
                         },
-                        onLongPress = remember(openMovieContextMenu, movie) {
-                            MovieContextMenuAction(openMovieContextMenu, movie)
+                        onLongClick = remember(openMovieContextMenu, movie) {
+                            VodMovieContextMenuAction(openMovieContextMenu, movie)
                         },
                         onClick = remember(mainListState, movie, repository) {
                             // The click action gets the scroll and origin state so it can save
@@ -112,5 +112,26 @@ class VodMovieRowItem(
                 Spacer(modifier = Modifier.weight(1f))
             }
         }
+    }
+}
+
+/**
+ * The grid card's click: saves the list position, locks the vod_grid_ origin and opens the
+ * detail (the step VodMovieFocusAction.2.kt takes with a non-null origin).
+ */
+private class MovieClickAction(
+    private val mainListState: TvLazyListState,
+    private val movie: VodMovie,
+    private val repository: PlaylistRepository,
+    private val savedScrollIndexDelegate: MutableState<Int>,
+    private val savedScrollOffsetDelegate: MutableState<Int>,
+    private val lockedOriginKeyDelegate: MutableState<String?>,
+) : () -> Unit {
+    override fun invoke() {
+        savedScrollIndexDelegate.value = mainListState.firstVisibleItemIndex
+        savedScrollOffsetDelegate.value = mainListState.firstVisibleItemScrollOffset
+        lockedOriginKeyDelegate.value = "vod_grid_${movie.id}"
+        repository.lastFocusedMovieId.value = "vod_grid_${movie.id}"
+        repository.activeMovieDetail.value = movie
     }
 }

@@ -19,7 +19,7 @@ import com.zenvato.streamtv.ui.components.TvPosterCard
 import kotlinx.coroutines.CoroutineScope
 
 // Item content of the watchlist rail: a poster card with focus and key handling.
-private class MovieRailItemContent(
+internal class MovieRailItemContent(
     private val items: List<VodMovie>,
     private val watchlistRailFocusRequester: FocusRequester,
     private val hasResumeRail: Boolean,
@@ -31,12 +31,12 @@ private class MovieRailItemContent(
     private val repository: PlaylistRepository,
     private val onCardFocused: (VodMovie) -> Unit,
     private val openMovieContextMenu: (VodMovie) -> Unit,
-    private val lastFocusedMovieId: State<String>,
+    private val lastFocusedMovieId: State<String?>,
     private val resumeRailFocusRequester: FocusRequester,
     private val isCategoryDrawerOpen: MutableState<Boolean>,
     private val savedScrollIndex: MutableState<Int>,
     private val savedScrollOffset: MutableState<Int>,
-    private val lockedOriginKey: MutableState<String>
+    private val lockedOriginKey: MutableState<String?>
 ) {
     @Composable
     operator fun invoke(

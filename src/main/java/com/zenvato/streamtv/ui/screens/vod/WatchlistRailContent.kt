@@ -48,7 +48,7 @@ internal class WatchlistRailContent(
     private val savedScrollIndex: MutableState<Int>,
     private val savedScrollOffset: MutableState<Int>,
     private val lockedOriginKey: MutableState<String?>,
-) : @Composable TvLazyListItemScope.() -> Unit {
+) : @Composable (TvLazyListItemScope) -> Unit {
 
     /**
      * Reads the watchlist State during composition, so this block recomposes whenever the
@@ -80,7 +80,7 @@ internal class WatchlistRailContent(
                     count = list.size,
                     key = { index -> "wl_" + list[index].id },
                     contentType = { null },
-                    itemContent = RowItemContent(
+                    itemContent = { index -> MovieRailItemContent(
                         list,
                         /* rowFocusRequester = */ watchlistRailFocusRequester,
                         /* hasResumeRail = */ hasResumeRail,
@@ -98,7 +98,7 @@ internal class WatchlistRailContent(
                         savedScrollIndex,
                         savedScrollOffset,
                         lockedOriginKey,
-                    )
+                    )(this, index) }
                 )
             }
         }

@@ -36,10 +36,10 @@ class HomeScreenSeriesRowItem(
     private val watchlistSeries: State<List<SeriesItem>>,
     private val repository: PlaylistRepository,
     private val dynamicHeroTitle: MutableState<String>,
-    private val dynamicHeroBackdrop: MutableState<String>,
+    private val dynamicHeroBackdrop: MutableState<String?>,
     private val dynamicHeroRating: MutableState<String>,
     private val dynamicHeroGenre: MutableState<String>,
-    private val dynamicHeroPlot: MutableState<String>,
+    private val dynamicHeroPlot: MutableState<String?>,
     private val activeHeroMovie: MutableState<VodMovie?>,
     private val homeListState: TvLazyListState,
     private val handleOpenSeriesDetail: (SeriesItem) -> Unit,
@@ -78,9 +78,8 @@ class HomeScreenSeriesRowItem(
                     effectiveSeriesList.take(10),
                     key = { _, s -> "home_trend_s_" + s.id }
                 ) { index, series ->
-                    SeriesRowCard(
-                        index,
-                        series,
+                    homeItemsContent(
+                        effectiveSeriesList.take(10),
                         restoredCardFocusRequester,
                         repository,
                         dynamicHeroTitle,
@@ -98,7 +97,7 @@ class HomeScreenSeriesRowItem(
                         activeHeroSeries,
                         savedHomeScrollIndex,
                         savedHomeScrollOffset
-                    )
+                    )(this, index)
                 }
             }
         }

@@ -43,7 +43,7 @@ class FavoritesRailItem(
     private val isCategoryDrawerOpen: MutableState<Boolean>,
     private val savedScrollIndex: MutableState<Int>,
     private val savedScrollOffset: MutableState<Int>,
-    private val lockedOriginKey: MutableState<String?>,
+    private val lockedOriginKey: MutableState<String>,
 ) {
 
     /**
@@ -72,10 +72,9 @@ class FavoritesRailItem(
                 itemsIndexed(
                     items = favorites,
                     key = { _, s -> "fav_${s.id}" }
-                ) { _, series ->
-                    FavoritesRailCard(
-                        series = series,
-                        favorites = favorites,
+                ) { index, series ->
+                    SeriesPosterItemContent(
+                        items = favorites,
                         favoritesRailFocusRequester = favoritesRailFocusRequester,
                         hasResumeRail = hasResumeRail,
                         hasWatchlistRail = hasWatchlistRail,
@@ -87,14 +86,14 @@ class FavoritesRailItem(
                         repository = repository,
                         onCardFocused = onCardFocused,
                         openSeriesContextMenu = openSeriesContextMenu,
-                        lastFocusedSeriesId = lastFocusedSeriesId,
+                        lastFocusedSeriesIdState = lastFocusedSeriesId,
                         watchlistRailFocusRequester = watchlistRailFocusRequester,
                         resumeRailFocusRequester = resumeRailFocusRequester,
-                        isCategoryDrawerOpen = isCategoryDrawerOpen,
-                        savedScrollIndex = savedScrollIndex,
-                        savedScrollOffset = savedScrollOffset,
-                        lockedOriginKey = lockedOriginKey,
-                    )
+                        isCategoryDrawerOpenState = isCategoryDrawerOpen,
+                        savedScrollIndexState = savedScrollIndex,
+                        savedScrollOffsetState = savedScrollOffset,
+                        lockedOriginKeyState = lockedOriginKey,
+                    )(this, index)
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.zenvato.streamtv.ui.components.TvPosterCard
 import kotlinx.coroutines.CoroutineScope
 
 // Item content of the watchlist rail: a poster card with focus and key handling.
-private class MovieRailItemContent(
+internal class MovieRailItemContent(
     private val items: List<VodMovie>,
     private val watchlistRailFocusRequester: FocusRequester,
     private val hasResumeRail: Boolean,
@@ -31,12 +31,12 @@ private class MovieRailItemContent(
     private val repository: PlaylistRepository,
     private val onCardFocused: (VodMovie) -> Unit,
     private val openMovieContextMenu: (VodMovie) -> Unit,
-    private val lastFocusedMovieId: State<String>,
+    private val lastFocusedMovieId: State<String?>,
     private val resumeRailFocusRequester: FocusRequester,
     private val isCategoryDrawerOpen: MutableState<Boolean>,
     private val savedScrollIndex: MutableState<Int>,
     private val savedScrollOffset: MutableState<Int>,
-    private val lockedOriginKey: MutableState<String>
+    private val lockedOriginKey: MutableState<String?>
 ) {
     @Composable
     operator fun invoke(
@@ -56,7 +56,7 @@ private class MovieRailItemContent(
         val cardModifier = Modifier
 
             .focusProperties(
-                remember(index) { VodMovieFocusProperties(index) }
+                remember(index) { FirstCardFocusProperties(index) }
             )
             .then(if (index == 0) Modifier.focusRequester(watchlistRailFocusRequester) else Modifier)
             .then(if (!hasResumeRail && index == 0) Modifier.focusRequester(contentFocusRequester) else Modifier)
@@ -64,13 +64,13 @@ private class MovieRailItemContent(
             .onPreviewKeyEvent(
 
                 remember(scope, index, hasResumeRail, parentListState, heroFocusRequester) {
-                    VodMovieKeyHandler(
+                    ResumeRailKeyHandler(
                         scope = scope,
-                        index = index,
+                        colIdx = index,
                         hasResumeRail = hasResumeRail,
-                        listState = parentListState,
+                        mainListState = parentListState,
                         resumeRailFocusRequester = resumeRailFocusRequester,
-                        topFocusRequester = heroFocusRequester,
+                        heroFocusRequester = heroFocusRequester,
                         isCategoryDrawerOpen = isCategoryDrawerOpen
                     )
                 }
@@ -79,9 +79,8 @@ private class MovieRailItemContent(
         TvPosterCard(
             modifier = cardModifier,
             title = name,
-            posterUrl = posterUrl,
+            imageUrl = posterUrl,
             rating = rating,
-            showTitle = true,
 
             onFocused = remember(repository, movie, onCardFocused) {
                 {

@@ -64,8 +64,8 @@ class HubSectionsTest {
         return rule.onAllNodes(m)[0]
     }
     /** The clickable node showing [text] (a row or block merges its texts), clicked by its action: it may be scrolled out. */
-    private fun clickRow(text: String) {
-        val m = hasText(text, substring = true) and hasClickAction()
+    private fun clickRow(text: String, alsoShowing: String = text) {
+        val m = hasText(text, substring = true) and hasText(alsoShowing, substring = true) and hasClickAction()
         rule.waitUntil(15_000) { rule.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
         rule.onAllNodes(m)[0].performSemanticsAction(SemanticsActions.OnClick); rule.waitForIdle()
     }
@@ -91,7 +91,8 @@ class HubSectionsTest {
             performKeyPress(androidx.compose.ui.input.key.KeyEvent(KeyEvent(0, 0, action, KeyEvent.KEYCODE_DPAD_CENTER, repeat)))
         rule.waitForIdle(); rule.mainClock.advanceTimeBy(400)   // the menu ignores the press that opened it
     }
-    private fun nowOn(channel: String) = programmes(CatalogData.channels.first { it.name == channel }, nowSec(), nowSec() + 1).first().title
+    private fun nowProgramme(channel: String) = programmes(CatalogData.channels.first { it.name == channel }, nowSec(), nowSec() + 1).first()
+    private fun nowOn(channel: String) = nowProgramme(channel).title
 
     @Test
     fun homeRowsOpenContextMenuAndPlay() {
@@ -157,7 +158,9 @@ class HubSectionsTest {
         rule.onNodeWithContentDescription("Filled.DateRange").performClick()
         waitFor("GUIDE TV", substring = true)
         server.requestLog.clear()
-        clickRow(nowOn("Sport Arena"))   // what the first channel airs now: live (catch-up if it ended since the guide loaded)
+        // what the first channel airs now, by its title and start (other cells may share the title): live (catch-up if it ended since the guide loaded)
+        val arena = nowProgramme("Sport Arena")
+        clickRow(arena.title, SimpleDateFormat("HH'h'mm", java.util.Locale.FRENCH).format(Date(arena.start * 1000)) + " - ")
         assertPlayer("Sport Arena", "/(live|timeshift)/demo/demo123/.*201\\.")
     }
 

@@ -2,7 +2,7 @@ package com.zenvato.streamtv.ui.screens.boot
 
 import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.v2.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.isFocusable
 import androidx.compose.ui.test.onFirst

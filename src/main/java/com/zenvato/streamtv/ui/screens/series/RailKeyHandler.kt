@@ -61,7 +61,7 @@ internal class RailKeyHandler(
     }
 }
 
-/** The Up step of [RailKeyHandler]: the rail above, else the hero (see requestFocusAfterRailUp). */
+/** The Up step of [RailKeyHandler]: the rail above, else the hero (see restoreFocus). */
 private class RailFocusUpAction(
     private val hasWatchlistRail: Boolean,
     private val watchlistRailFocusRequester: FocusRequester,
@@ -70,7 +70,7 @@ private class RailFocusUpAction(
     private val resumeRailFocusRequester: FocusRequester,
     private val heroFocusRequester: FocusRequester,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = com.zenvato.streamtv.ui.screens.vod.requestFocusAfterRailUp(
+    override suspend fun invoke(scope: CoroutineScope) = restoreFocus(
         hasWatchlistRail, watchlistRailFocusRequester, hasResumeRail, mainListState, resumeRailFocusRequester, heroFocusRequester
     )
 }

@@ -21,6 +21,7 @@ import com.zenvato.streamtv.ui.components.TvPosterCard
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.zenvato.streamtv.ui.screens.series.restoreFocus as requestFocusAfterRailUp
 
 /**
  * Draws one poster card in the favourites rail and wires its focus, key handling and selection
@@ -131,34 +132,5 @@ internal class VodMovieItemContent(
                         repository.activeMovieDetail.value = movie
                     },
                 )
-    }
-}
-
-/**
- * Moves focus up from a rail card: to the watchlist rail when there is one, else to the resume
- * rail (scrolled into view), else to the hero, retrying while the target is not yet composed.
- */
-internal suspend fun requestFocusAfterRailUp(
-    hasWatchlistRail: Boolean,
-    watchlistRailFocusRequester: FocusRequester,
-    hasResumeRail: Boolean,
-    mainListState: TvLazyListState,
-    resumeRailFocusRequester: FocusRequester,
-    heroFocusRequester: FocusRequester,
-) {
-    val target = when {
-        hasWatchlistRail -> watchlistRailFocusRequester
-        hasResumeRail -> {
-            try { mainListState.scrollToItem(1, 0) } catch (_: Exception) {}
-            resumeRailFocusRequester
-        }
-        else -> {
-            try { mainListState.scrollToItem(0, 0) } catch (_: Exception) {}
-            heroFocusRequester
-        }
-    }
-    for (delayMs in listOf(20L, 50L, 100L, 200L)) {
-        kotlinx.coroutines.delay(delayMs)
-        if (runCatching { target.requestFocus() }.isSuccess) return
     }
 }

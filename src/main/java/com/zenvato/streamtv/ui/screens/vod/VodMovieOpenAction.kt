@@ -12,15 +12,16 @@ internal class VodMovieOpenAction(
     private val savedScrollIndexDelegate: MutableState<Int>,
     private val savedScrollOffsetDelegate: MutableState<Int>,
     private val lockedOriginKeyDelegate: MutableState<String?>,
+    private val originPrefix: String = "vod_top_",
 ) : () -> Unit {
     override fun invoke() {
         // Scroll index and offset are saved before the detail opens so the list position can be
         // restored.
         savedScrollIndexDelegate.value = mainListState.firstVisibleItemIndex
         savedScrollOffsetDelegate.value = mainListState.firstVisibleItemScrollOffset
-        // The origin key matches the focus key format, vod_top_ plus the movie id.
-        lockedOriginKeyDelegate.value = "vod_top_${movie.id}"
-        repository.lastFocusedMovieId.value = "vod_top_${movie.id}"
+        // The origin key matches the focus key format, the row's prefix (vod_top_, vod_grid_) plus the movie id.
+        lockedOriginKeyDelegate.value = "$originPrefix${movie.id}"
+        repository.lastFocusedMovieId.value = "$originPrefix${movie.id}"
         // Set last, after the scroll and focus state are in place.
         repository.activeMovieDetail.value = movie
     }

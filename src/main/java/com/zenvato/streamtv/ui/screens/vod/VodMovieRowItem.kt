@@ -97,9 +97,9 @@ class VodMovieRowItem(
                         onClick = remember(mainListState, movie, repository) {
                             // The click action gets the scroll and origin state so it can save
                             // where the grid was before the movie opens.
-                            MovieClickAction(
+                            VodMovieOpenAction(
                                 mainListState, movie, repository, savedScrollIndexDelegate,
-                                savedScrollOffsetDelegate, lockedOriginKeyDelegate
+                                savedScrollOffsetDelegate, lockedOriginKeyDelegate, "vod_grid_"
                             )
                         }
                     )
@@ -112,26 +112,5 @@ class VodMovieRowItem(
                 Spacer(modifier = Modifier.weight(1f))
             }
         }
-    }
-}
-
-/**
- * The grid card's click: saves the list position, locks the vod_grid_ origin and opens the
- * detail (the step VodMovieFocusAction.2.kt takes with a non-null origin).
- */
-private class MovieClickAction(
-    private val mainListState: TvLazyListState,
-    private val movie: VodMovie,
-    private val repository: PlaylistRepository,
-    private val savedScrollIndexDelegate: MutableState<Int>,
-    private val savedScrollOffsetDelegate: MutableState<Int>,
-    private val lockedOriginKeyDelegate: MutableState<String?>,
-) : () -> Unit {
-    override fun invoke() {
-        savedScrollIndexDelegate.value = mainListState.firstVisibleItemIndex
-        savedScrollOffsetDelegate.value = mainListState.firstVisibleItemScrollOffset
-        lockedOriginKeyDelegate.value = "vod_grid_${movie.id}"
-        repository.lastFocusedMovieId.value = "vod_grid_${movie.id}"
-        repository.activeMovieDetail.value = movie
     }
 }

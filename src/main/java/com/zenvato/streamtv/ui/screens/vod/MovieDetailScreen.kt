@@ -1,8 +1,6 @@
 package com.zenvato.streamtv.ui.screens.vod
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -184,16 +182,10 @@ suspend fun openTrailerInYouTube(
     youtubeTrailerRaw: String,
     setToastMessage: (String?) -> Unit
 ) {
-    val raw = youtubeTrailerRaw.trim()
-    if (raw.isEmpty()) {
+    if (youtubeTrailerRaw.isBlank()) {
         setToastMessage("Aucune bande-annonce disponible pour « ${movie.name} ».")
         return
     }
-    val url = if (raw.contains("://")) raw else "https://www.youtube.com/watch?v=$raw"
-    try {
-        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
-        setToastMessage(null)
-    } catch (_: Exception) {
-        setToastMessage("Aucune application ne peut ouvrir la bande-annonce.")
-    }
+    val launched = launchNativeYouTubeTrailer(context, repository, movie.name, youtubeTrailerRaw)
+    setToastMessage(if (launched) null else "Aucune application ne peut ouvrir la bande-annonce.")
 }

@@ -14,23 +14,22 @@ internal suspend fun launchTrailerAndClearToast(
 }
 
 /**
- * Opens the trailer (a YouTube id or address) in whatever app takes it, as openTrailerInYouTube
- * does, with no toast of its own: a blank id or no app to take it leaves things as they are.
+ * Opens the trailer (a YouTube id or address) in whatever app takes it, with no toast of its own;
+ * false when the id is blank or no app takes it (openTrailerInYouTube says so in its toast).
  */
 internal suspend fun launchNativeYouTubeTrailer(
     context: android.content.Context,
     repository: com.zenvato.streamtv.data.repository.PlaylistRepository,
     title: String,
     youtubeTrailerRaw: String,
-) {
+): Boolean {
     val raw = youtubeTrailerRaw.trim()
-    if (raw.isEmpty()) return
+    if (raw.isEmpty()) return false
     val url = if (raw.contains("://")) raw else "https://www.youtube.com/watch?v=$raw"
-    try {
+    return runCatching {
         context.startActivity(
             android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
                 .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
         )
-    } catch (_: Exception) {
-    }
+    }.isSuccess
 }

@@ -126,24 +126,27 @@ fun TvSearchDialog(
 
     // Deduplicate + filter: union by ID, exclude hidden categories and, if enabled, adult content
     // (an adult name, or an item of an adult category, as the sections hide those categories)
+    fun isAdult(name: String, categoryId: String?) =
+        repository.isAdultCategory(name) || repository.isAdultCategory(repository.getCategoryNameById(categoryId))
+
     fun List<MediaItem>.filterVisible(): List<MediaItem> =
         filter {
             val notHidden = it.categoryId !in hiddenIds
-            val notBlockedByAdultPin = !hideAdult || !(repository.isAdultCategory(it.name) || repository.isAdultCategory(repository.getCategoryNameById(it.categoryId)))
+            val notBlockedByAdultPin = !hideAdult || !isAdult(it.name, it.categoryId)
             notHidden && notBlockedByAdultPin
         }.distinctBy { it.id }
 
     fun List<VodMovie>.filterVisible(): List<VodMovie> =
         filter {
             val notHidden = it.categoryId !in hiddenIds
-            val notBlockedByAdultPin = !hideAdult || !(repository.isAdultCategory(it.name) || repository.isAdultCategory(repository.getCategoryNameById(it.categoryId)))
+            val notBlockedByAdultPin = !hideAdult || !isAdult(it.name, it.categoryId)
             notHidden && notBlockedByAdultPin
         }.distinctBy { it.id }
 
     fun List<SeriesItem>.filterVisible(): List<SeriesItem> =
         filter {
             val notHidden = it.categoryId !in hiddenIds
-            val notBlockedByAdultPin = !hideAdult || !(repository.isAdultCategory(it.name) || repository.isAdultCategory(repository.getCategoryNameById(it.categoryId)))
+            val notBlockedByAdultPin = !hideAdult || !isAdult(it.name, it.categoryId)
             notHidden && notBlockedByAdultPin
         }.distinctBy { it.id }
 

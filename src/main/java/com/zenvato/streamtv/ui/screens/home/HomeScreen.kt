@@ -275,8 +275,6 @@ fun HomeScreen(
     var wasDetailOpen by remember { mutableStateOf(false) }
     var savedHomeScrollIndex by remember { mutableStateOf(0) }
     var savedHomeScrollOffset by remember { mutableStateOf(0) }
-    // The context-menu actions hand the player a title and a stream URL.
-    val playTitleUrl: (String, String) -> Unit = onNavigateToPlayer
 
     // Saves the list scroll position before leaving for the detail. The LaunchedEffect above needs
     // it to bring the user back to the same row.
@@ -576,8 +574,8 @@ fun HomeScreen(
                                     onLongClick = {
                                         hmContextMenu = ContextMenuTarget.FromResumeWatch(resume,
                                             favoriteMovies.any { it.id == resume.movie?.id } || favoriteSeries.any { it.id == resume.series?.id },
-                                            ResumeItemPlayAction(resume, repository, playTitleUrl, onMovieClicked, onSeriesClicked),
-                                            ResumeItemRestartAction(repository, resume, playTitleUrl, onMovieClicked, onSeriesClicked),
+                                            ResumeItemPlayAction(resume, repository, onNavigateToPlayer, onMovieClicked, onSeriesClicked),
+                                            ResumeItemRestartAction(repository, resume, onNavigateToPlayer, onMovieClicked, onSeriesClicked),
                                             ResumeItemRemoveAction(repository, resume),
                                             { resume.movie?.let { repository.toggleFavoriteMovie(it) }; resume.series?.let { repository.toggleFavoriteSeries(it) } })
                                     },
@@ -611,7 +609,7 @@ fun HomeScreen(
                                     modifier = cardModifier,
                                     onClick = { onNavigateToPlayer(fav.name, fav.streamUrl) },
                                     onLongClick = {
-                                        hmContextMenu = ContextMenuTarget.FromMediaItem(fav, buildPlayChannelAction(fav, playTitleUrl), buildToggleFavoriteChannelAction(fav, repository))
+                                        hmContextMenu = ContextMenuTarget.FromMediaItem(fav, buildPlayChannelAction(fav, onNavigateToPlayer), buildToggleFavoriteChannelAction(fav, repository))
                                     },
                                     nextFocusUpRequester = if (!hasResume) firstContentRequester else null
                                 )

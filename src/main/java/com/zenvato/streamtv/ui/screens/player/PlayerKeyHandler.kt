@@ -182,19 +182,13 @@ class PlayerKeyHandler(
                         setAudioDialogShown(showAudioDialog, false)
                         setOsdShown(showOsd, true)
                         setLastInteractionTime(lastInteractionTime, System.currentTimeMillis())
-                        scope.launch {
-                            kotlinx.coroutines.delay(60)
-                            try { osdPlayPauseFocusRequester.requestFocus() } catch (_: Exception) {}
-                        }
+                        scope.launch(block = RequestOsdFocusAfterDelay(osdPlayPauseFocusRequester))
                     }
                     isSubtitleDialogShown(showSubtitleDialog) -> {
                         setSubtitleDialogShown(showSubtitleDialog, false)
                         setOsdShown(showOsd, true)
                         setLastInteractionTime(lastInteractionTime, System.currentTimeMillis())
-                        scope.launch {
-                            kotlinx.coroutines.delay(60)
-                            try { osdPlayPauseFocusRequester.requestFocus() } catch (_: Exception) {}
-                        }
+                        scope.launch(block = RequestOsdFocusAfterDelayAlt(osdPlayPauseFocusRequester))
                     }
                     isZapperDrawerShown(showZapperDrawer) -> {
                         setZapperDrawerShown(showZapperDrawer, false)

@@ -512,6 +512,7 @@ fun PlayerScreen(
                 showAudioDialog.value = false
                 showSubtitleDialog.value = false
                 showOsd.value = true
+                scope.launch { if (audio) requestAudioTracksOsdFocus(osdPlayPauseFocusRequester) else requestSubTracksOsdFocus(osdPlayPauseFocusRequester) }
             }
             val rows = trackItems(availableTracks.value, if (audio) C.TRACK_TYPE_AUDIO else C.TRACK_TYPE_TEXT) { g, i ->
                 onTrack(g, i)

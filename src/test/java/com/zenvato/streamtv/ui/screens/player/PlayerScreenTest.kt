@@ -14,6 +14,8 @@ import androidx.compose.ui.input.key.Key
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.assertIsFocused
+import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performKeyInput
@@ -170,6 +172,8 @@ class PlayerScreenTest {
         key(Key.DirectionDown); key(Key.DirectionCenter); waitText("Taille : Grand")
         val prefs = rule.activity.getSharedPreferences("monkizz_subtitle_prefs", 0)
         assertEquals("large", prefs.getString("sub_size", null))
+        key(Key.DirectionUp); key(Key.DirectionCenter) // "Désactivé (Aucun)": the OSD's play/pause takes the focus
+        rule.onNodeWithTag("osd_play_pause").assertIsFocused()
     }
 
     @Test fun liveZappingMovesThroughTheChannelList() {

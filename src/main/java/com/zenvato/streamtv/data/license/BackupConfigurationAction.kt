@@ -3,11 +3,13 @@ package com.zenvato.streamtv.data.license
 import android.content.Context
 import android.util.Log
 import androidx.core.content.edit
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 
 // Sauvegarde la configuration complète de l'utilisateur vers le Cloud
-suspend fun LicenseManager.backupConfigurationAction(keyOrEmail: String?, password: String?, apiEndpoint: String, configJson: String, context: Context, force: Boolean): CloudSyncResult {
+suspend fun LicenseManager.backupConfigurationAction(keyOrEmail: String?, password: String?, apiEndpoint: String, configJson: String, context: Context, force: Boolean): CloudSyncResult = withContext(Dispatchers.IO) {
         // The typed value wins; a blank or null entry falls back to the stored email, then to the
         // stored licence key.
         val activeKey = keyOrEmail?.trim()?.takeIf { it.isNotBlank() }
@@ -15,10 +17,10 @@ suspend fun LicenseManager.backupConfigurationAction(keyOrEmail: String?, passwo
             ?: _licenseKey.value
 
         if (activeKey.isNullOrBlank()) {
-            return CloudSyncResult.Error("Veuillez saisir votre adresse email pour activer votre compte et vos 7 jours Premium")
+            return@withContext CloudSyncResult.Error("Veuillez saisir votre adresse email pour activer votre compte et vos 7 jours Premium")
         }
         if (!isValidAccountIdentifier(activeKey)) {
-            return CloudSyncResult.Error("Identifiant invalide : veuillez saisir une adresse email valide (ex: contact@gmail.com) ou une clé de licence (ex: MKZ-2026-VIP).")
+            return@withContext CloudSyncResult.Error("Identifiant invalide : veuillez saisir une adresse email valide (ex: contact@gmail.com) ou une clé de licence (ex: MKZ-2026-VIP).")
         }
 
         val accountPassword = password?.trim()?.takeIf { it.isNotEmpty() } ?: _accountPassword.value
@@ -38,7 +40,7 @@ suspend fun LicenseManager.backupConfigurationAction(keyOrEmail: String?, passwo
             putString("latest_cloud_backup", configJson)
         }
 
-        return try {
+        try {
             val payload = org.json.JSONObject().apply {
                 put("licenseKey", activeKey)
                 put("deviceId", getDeviceId(context))
@@ -57,7 +59,7 @@ suspend fun LicenseManager.backupConfigurationAction(keyOrEmail: String?, passwo
                 if (!accountPassword.isNullOrBlank()) put("password", accountPassword)
             }
 
-            val request = app.net.Request.Builder()
+            val request = okhttp3.Request.Builder()
                 .url("$apiEndpoint/api/sync/backup")
                 .withMonkizzSecurity()
                 .post(payload.toString().toRequestBody("application/json".toMediaType()))
@@ -94,12 +96,11 @@ suspend fun LicenseManager.backupConfigurationAction(keyOrEmail: String?, passwo
                         licenseKey = licenseKey,
                         email = accountEmail,
                         deviceCount = deviceCount,
-                        isSelfRegistered = true,
-                        isTrial = isTrial,
+                        trial = isTrial,
                         trialExpiresAt = trialExpiresAt,
-                        trialDaysRemaining = trialDaysRemaining,
+                        trialDaysLeft = trialDaysRemaining,
                         password = accountPassword,
-                        role = role,
+                        plan = role,
                         maxDevices = maxDevices
                     )
                     // For example: "Configuration synchronisée dans le Cloud ! (2/5 écrans)".

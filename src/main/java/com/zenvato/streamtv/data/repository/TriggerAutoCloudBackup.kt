@@ -1,6 +1,7 @@
 package com.zenvato.streamtv.data.repository
 
 import android.content.Context
+import com.zenvato.streamtv.data.license.backupConfigurationAction
 
 internal suspend fun PlaylistRepository.triggerAutoCloudBackup(
     immediate: Boolean = false,
@@ -33,7 +34,7 @@ internal suspend fun PlaylistRepository.triggerAutoCloudBackup(
         }
 
         // The unstripped JSON is uploaded; only the comparison uses the stable form.
-        val result = com.zenvato.streamtv.data.license.LicenseManager.backupConfiguration(ctx, backupJson, key)
+        val result = com.zenvato.streamtv.data.license.LicenseManager.backupConfigurationAction(key, null, com.zenvato.streamtv.data.license.LicenseManager.DEFAULT_SYNC_ENDPOINT, backupJson, ctx, force = false)
         when (result) {
             is com.zenvato.streamtv.data.license.CloudSyncResult.Success -> {
                 lastCloudErrorTs = 0L

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import com.zenvato.streamtv.data.license.CloudSyncResult
 import com.zenvato.streamtv.data.license.LicenseManager
+import com.zenvato.streamtv.data.license.backupConfigurationAction
 import com.zenvato.streamtv.data.repository.PlaylistRepository
 
 /**
@@ -22,11 +23,13 @@ class CloudSyncBackupAction(
 ) {
     suspend operator fun invoke() {
         val backupJson = repository.exportBackupJson()
-        val result = LicenseManager.backupConfiguration(
-            context,
-            backupJson,
+        val result = LicenseManager.backupConfigurationAction(
             inputIdentifier.value,
-            inputPassword.value
+            inputPassword.value,
+            LicenseManager.DEFAULT_SYNC_ENDPOINT,
+            backupJson,
+            context,
+            force = false
         )
         // Loading is cleared before branching so both success and error end with the spinner off.
         isLoading.value = false
@@ -49,6 +52,10 @@ class CloudSyncBackupAction(
                 }
                 feedbackMessage.value = result.reason
                 isError.value = true
+            }
+            is CloudSyncResult.EmailVerificationRequired -> {
+                feedbackMessage.value = result.message
+                isError.value = false
             }
         }
     }

@@ -206,6 +206,11 @@ class SettingsSheetTest {
         rule.waitUntil(15_000) { rule.waitForIdle(); server.requestLog.any { "/licence" in it } }
         waitFor("Restaurer ma configuration")
         assertFalse(LicenseManager.isPremium.value)
+        // The backup reaches the licence stand-in, whose refusal the dialog shows; premium stays off.
+        click("Sauvegarder ma configuration")
+        waitFor("/api/sync/backup is not granted", substring = true)
+        assertTrue(server.requestLog.any { "/api/sync/backup" in it })
+        assertFalse(LicenseManager.isPremium.value)
     }
 
     @Test

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
 @Composable
-private fun ConfirmDeleteButton(
+internal fun ConfirmDeleteButton(
     showConfirmDelete: MutableState<Boolean>,
     content: @Composable RowScope.() -> Unit,
 ) {

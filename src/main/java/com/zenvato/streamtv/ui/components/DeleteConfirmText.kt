@@ -8,7 +8,7 @@ import com.zenvato.streamtv.data.model.PlaylistConfig
 import com.zenvato.streamtv.ui.theme.TextMutedDark as textMutedDark
 
 @Composable
-private fun DeleteConfirmText(
+internal fun DeleteConfirmText(
     playlist: PlaylistConfig,
 ) {
     // The playlist name is inserted as-is; an empty name shows empty guillemets.

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.zenvato.streamtv.data.model.PlaylistConfig
 
 @Composable
-private fun DeletePlaylistButton(
+internal fun DeletePlaylistButton(
     onDelete: (PlaylistConfig) -> Unit,
     playlist: PlaylistConfig,
     showConfirmDelete: MutableState<Boolean>,

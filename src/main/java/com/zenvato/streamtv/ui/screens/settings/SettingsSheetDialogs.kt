@@ -2,6 +2,7 @@ package com.zenvato.streamtv.ui.screens.settings
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.lazy.LazyColumn
@@ -30,6 +31,9 @@ import com.zenvato.streamtv.data.model.PlaylistConfig
 import com.zenvato.streamtv.data.model.UserProfile
 import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.data.repository.VideoPlayerEngine
+import com.zenvato.streamtv.ui.components.ConfirmDeleteButton
+import com.zenvato.streamtv.ui.components.DeleteConfirmText
+import com.zenvato.streamtv.ui.components.DeletePlaylistButton
 import com.zenvato.streamtv.ui.components.switchPlaylistAndDismiss
 import com.zenvato.streamtv.ui.theme.AccentBlue
 import com.zenvato.streamtv.ui.theme.StatusDanger
@@ -81,7 +85,7 @@ internal fun ProfileSwitchDialog(
     )
 }
 
-/** The sources: activate one (the sheet closes on the new catalogue) or delete it. */
+/** The sources: activate one (the sheet closes on the new catalogue) or delete it after a confirmation. */
 @Composable
 internal fun ManagePlaylistsDialog(
     repository: PlaylistRepository,
@@ -106,9 +110,15 @@ internal fun ManagePlaylistsDialog(
                             isOn = playlist.id == activePlaylist?.id,
                             onClick = { scope.launch { switchPlaylistAndDismiss(repository, playlist, onDismiss, showPlaylistDialog) } }
                         )
-                        DialogRow(title = "Supprimer « ${playlist.name} »", onClick = {
-                            if (repository.deletePlaylist(playlist.id)) statusMessage.value = "Source supprimée : ${playlist.name}"
-                        })
+                        val showConfirmDelete = remember { mutableStateOf(false) }
+                        if (!showConfirmDelete.value) ConfirmDeleteButton(showConfirmDelete) { Text("Supprimer « ${playlist.name} »") }
+                        else {
+                            DeleteConfirmText(playlist)
+                            Row {
+                                TextButton(onClick = { showConfirmDelete.value = false }) { Text("Annuler") }
+                                DeletePlaylistButton({ if (repository.deletePlaylist(it.id)) statusMessage.value = "Source supprimée : ${it.name}" }, playlist, showConfirmDelete) { Text("Supprimer") }
+                            }
+                        }
                     }
                 }
             }

@@ -107,8 +107,14 @@ class SettingsSheetTest {
         click("Gérer les sources", substring = true)
         click("Famille")
         rule.waitUntil(15_000) { rule.waitForIdle(); dismissed && repo.playlistManager.activePlaylist.value?.name == "Famille" }
+        // Deleting asks first: cancelling keeps the source, confirming deletes it.
         click("Gérer les sources", substring = true)
         click("Supprimer « Demo »")
+        waitFor("Voulez-vous vraiment supprimer « Demo »", substring = true)
+        click("Annuler")
+        assertEquals(2, repo.playlistManager.playlists.value.size)
+        click("Supprimer « Demo »")
+        click("Supprimer")
         assertEquals(listOf("Famille"), repo.playlistManager.playlists.value.map { it.name })
         click("Fermer")
 

@@ -10,7 +10,7 @@ import com.zenvato.streamtv.data.repository.PlaylistRepository
  *
  * Extracted from the anonymous suspend lambda in `SettingsSheetAppleTV` — same body.
  */
-private suspend fun switchPlaylistAndSelectProfile(
+internal suspend fun switchPlaylistAndSelectProfile(
     repository: PlaylistRepository,
     newConfig: PlaylistConfig,
     ensuredProfile: UserProfile,

@@ -26,6 +26,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import app.update.AppUpdateInfo
 import com.zenvato.streamtv.data.model.PlaylistConfig
 import com.zenvato.streamtv.data.model.UserProfile
@@ -35,6 +37,8 @@ import com.zenvato.streamtv.ui.components.ConfirmDeleteButton
 import com.zenvato.streamtv.ui.components.DeleteConfirmText
 import com.zenvato.streamtv.ui.components.DeletePlaylistButton
 import com.zenvato.streamtv.ui.components.switchPlaylistAndDismiss
+import com.zenvato.streamtv.ui.components.switchPlaylistAndSelectProfile
+import com.zenvato.streamtv.ui.screens.login.LoginScreen
 import com.zenvato.streamtv.ui.theme.AccentBlue
 import com.zenvato.streamtv.ui.theme.StatusDanger
 import com.zenvato.streamtv.ui.theme.TextMutedDark
@@ -85,7 +89,7 @@ internal fun ProfileSwitchDialog(
     )
 }
 
-/** The sources: activate one (the sheet closes on the new catalogue) or delete it after a confirmation. */
+/** The sources: activate one (the sheet closes on the new catalogue), delete it after a confirmation, or add one. */
 @Composable
 internal fun ManagePlaylistsDialog(
     repository: PlaylistRepository,
@@ -96,6 +100,7 @@ internal fun ManagePlaylistsDialog(
     onDismiss: () -> Unit
 ) {
     val scope = rememberCoroutineScope()
+    val showAddPlaylistDialog = remember { mutableStateOf(false) }
     AlertDialog(
         onDismissRequest = { showPlaylistDialog.value = false },
         title = { Text("Sources de lecture (${playlists.size})") },
@@ -123,8 +128,17 @@ internal fun ManagePlaylistsDialog(
                 }
             }
         },
-        confirmButton = { TextButton(onClick = { showPlaylistDialog.value = false }) { Text("Fermer") } }
+        confirmButton = { TextButton(onClick = { showPlaylistDialog.value = false }) { Text("Fermer") } },
+        dismissButton = { TextButton(onClick = { showAddPlaylistDialog.value = true }) { Text("Ajouter une source") } }
     )
+    // The add dialog is the app's login form; once it saved the source, the new playlist and its profile become active.
+    if (showAddPlaylistDialog.value) Dialog({ showAddPlaylistDialog.value = false }, DialogProperties(usePlatformDefaultWidth = false)) {
+        LoginScreen(repository) {
+            repository.playlistManager.activePlaylist.value?.let { newConfig ->
+                scope.launch { switchPlaylistAndSelectProfile(repository, newConfig, repository.ensureProfileForPlaylist(newConfig), onDismiss, showAddPlaylistDialog, showPlaylistDialog) }
+            }
+        }
+    }
 }
 
 /**

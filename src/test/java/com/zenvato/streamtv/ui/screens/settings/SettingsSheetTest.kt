@@ -97,16 +97,26 @@ class SettingsSheetTest {
 
     @Test
     fun profilesAndSources() {
-        repo.playlistManager.addOrUpdatePlaylist("Famille", server.baseUrl, "family", "family456", "", false, null, "XTREAM")
         click("Profils & Sources de lecture")
         val name = repo.activeProfile.value!!.name
         click("Profil actif : $name")
         click(name)
         assertTrue(profileChanged)
 
+        // A second source added through the sheet's add dialog (the login form) becomes active with its profile; both dialogs close.
         click("Gérer les sources", substring = true)
-        click("Famille")
-        rule.waitUntil(15_000) { rule.waitForIdle(); dismissed && repo.playlistManager.activePlaylist.value?.name == "Famille" }
+        click("Ajouter une source")
+        listOf("Nom de la source" to "Famille", "URL Serveur (DNS)" to server.baseUrl, "Nom d'utilisateur" to "family", "Mot de passe" to "family456").forEach { (label, value) ->
+            rule.onNode(hasSetTextAction() and hasText(label)).run { performTextClearance(); performTextInput(value) }
+        }
+        click("Valider & Se connecter")
+        rule.waitUntil(15_000) { rule.waitForIdle(); dismissed && rule.onAllNodes(hasText("Ajouter une source")).fetchSemanticsNodes().isEmpty() }
+        assertEquals("Famille", repo.playlistManager.activePlaylist.value?.name)
+        assertEquals(repo.playlistManager.activePlaylist.value?.id, repo.activeProfile.value?.assignedPlaylistId)
+        dismissed = false
+        click("Gérer les sources", substring = true)
+        click("Demo")
+        rule.waitUntil(15_000) { rule.waitForIdle(); dismissed && repo.playlistManager.activePlaylist.value?.name == "Demo" }
         // Deleting asks first: cancelling keeps the source, confirming deletes it.
         click("Gérer les sources", substring = true)
         click("Supprimer « Demo »")

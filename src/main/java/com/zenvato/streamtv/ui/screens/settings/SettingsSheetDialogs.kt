@@ -2,6 +2,7 @@ package com.zenvato.streamtv.ui.screens.settings
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
 import androidx.compose.foundation.lazy.LazyColumn
@@ -25,12 +26,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Dialog
+import androidx.compose.ui.window.DialogProperties
 import app.update.AppUpdateInfo
 import com.zenvato.streamtv.data.model.PlaylistConfig
 import com.zenvato.streamtv.data.model.UserProfile
 import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.data.repository.VideoPlayerEngine
+import com.zenvato.streamtv.ui.components.ConfirmDeleteButton
+import com.zenvato.streamtv.ui.components.DeleteConfirmText
+import com.zenvato.streamtv.ui.components.DeletePlaylistButton
 import com.zenvato.streamtv.ui.components.switchPlaylistAndDismiss
+import com.zenvato.streamtv.ui.components.switchPlaylistAndSelectProfile
+import com.zenvato.streamtv.ui.screens.login.LoginScreen
 import com.zenvato.streamtv.ui.theme.AccentBlue
 import com.zenvato.streamtv.ui.theme.StatusDanger
 import com.zenvato.streamtv.ui.theme.TextMutedDark
@@ -81,7 +89,7 @@ internal fun ProfileSwitchDialog(
     )
 }
 
-/** The sources: activate one (the sheet closes on the new catalogue) or delete it. */
+/** The sources: activate one (the sheet closes on the new catalogue), delete it after a confirmation, or add one. */
 @Composable
 internal fun ManagePlaylistsDialog(
     repository: PlaylistRepository,
@@ -92,6 +100,7 @@ internal fun ManagePlaylistsDialog(
     onDismiss: () -> Unit
 ) {
     val scope = rememberCoroutineScope()
+    val showAddPlaylistDialog = remember { mutableStateOf(false) }
     AlertDialog(
         onDismissRequest = { showPlaylistDialog.value = false },
         title = { Text("Sources de lecture (${playlists.size})") },
@@ -106,15 +115,30 @@ internal fun ManagePlaylistsDialog(
                             isOn = playlist.id == activePlaylist?.id,
                             onClick = { scope.launch { switchPlaylistAndDismiss(repository, playlist, onDismiss, showPlaylistDialog) } }
                         )
-                        DialogRow(title = "Supprimer « ${playlist.name} »", onClick = {
-                            if (repository.deletePlaylist(playlist.id)) statusMessage.value = "Source supprimée : ${playlist.name}"
-                        })
+                        val showConfirmDelete = remember { mutableStateOf(false) }
+                        if (!showConfirmDelete.value) ConfirmDeleteButton(showConfirmDelete) { Text("Supprimer « ${playlist.name} »") }
+                        else {
+                            DeleteConfirmText(playlist)
+                            Row {
+                                TextButton(onClick = { showConfirmDelete.value = false }) { Text("Annuler") }
+                                DeletePlaylistButton({ if (repository.deletePlaylist(it.id)) statusMessage.value = "Source supprimée : ${it.name}" }, playlist, showConfirmDelete) { Text("Supprimer") }
+                            }
+                        }
                     }
                 }
             }
         },
-        confirmButton = { TextButton(onClick = { showPlaylistDialog.value = false }) { Text("Fermer") } }
+        confirmButton = { TextButton(onClick = { showPlaylistDialog.value = false }) { Text("Fermer") } },
+        dismissButton = { TextButton(onClick = { showAddPlaylistDialog.value = true }) { Text("Ajouter une source") } }
     )
+    // The add dialog is the app's login form; once it saved the source, the new playlist and its profile become active.
+    if (showAddPlaylistDialog.value) Dialog({ showAddPlaylistDialog.value = false }, DialogProperties(usePlatformDefaultWidth = false)) {
+        LoginScreen(repository) {
+            repository.playlistManager.activePlaylist.value?.let { newConfig ->
+                scope.launch { switchPlaylistAndSelectProfile(repository, newConfig, repository.ensureProfileForPlaylist(newConfig), onDismiss, showAddPlaylistDialog, showPlaylistDialog) }
+            }
+        }
+    }
 }
 
 /**

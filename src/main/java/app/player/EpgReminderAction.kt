@@ -55,7 +55,7 @@ class EpgReminderAction(
             EpgReminderManager.saveReminders(context, updated)
             val manager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
             val intent = Intent(context, EpgReminderReceiver::class.java).apply {
-                action = "com.example.player.ACTION_EPG_REMINDER"
+                action = "com.zenvato.streamtv.ACTION_EPG_REMINDER"
                 putExtra("id", reminder.id)
                 putExtra("channelId", reminder.channelId)
                 putExtra("channelName", reminder.channelName)

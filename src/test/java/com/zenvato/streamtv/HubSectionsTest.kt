@@ -1,6 +1,9 @@
 package com.zenvato.streamtv
 
+import android.app.AlarmManager
+import android.os.Looper
 import android.view.KeyEvent
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -20,6 +23,8 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import app.player.EpgReminderAction
+import com.zenvato.streamtv.data.model.ChannelEpgProgram
 import com.zenvato.streamtv.data.model.VodMovie
 import com.zenvato.streamtv.ui.components.AppleTvSection
 import kotlinx.coroutines.runBlocking
@@ -31,6 +36,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.CatalogData
@@ -162,6 +168,19 @@ class HubSectionsTest {
         val arena = nowProgramme("Sport Arena")
         clickRow(arena.title, SimpleDateFormat("HH'h'mm", java.util.Locale.FRENCH).format(Date(arena.start * 1000)) + " - ")
         assertPlayer("Sport Arena", "/(live|timeshift)/demo/demo123/.*201\\.")
+    }
+
+    @Test
+    fun epgReminderAlarmPlaysItsChannelFromTheHub() {
+        toHub()
+        runBlocking { repository.loadChannels("1") }
+        val channel = repository.channels.value.first { it.name == "Info Direct" }
+        EpgReminderAction(false, rule.activity, channel, System.currentTimeMillis() + 60_000, ChannelEpgProgram(title = "Journal"), mutableStateOf(true))()
+        // the alarm goes off: its broadcast reaches EpgReminderReceiver, whose trigger the hub plays
+        shadowOf(rule.activity.getSystemService(AlarmManager::class.java)).peekNextScheduledAlarm()!!.operation!!.send()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertPlayer("Info Direct", "/live/demo/demo123/101.")
+        assertEquals("Journal", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

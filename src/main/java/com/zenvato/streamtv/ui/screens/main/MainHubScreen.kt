@@ -1,6 +1,7 @@
 package com.zenvato.streamtv.ui.screens.main
 
 import android.app.Activity
+import android.widget.Toast
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -23,6 +24,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.epg.EpgReminderManager
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.model.VodMovie
 import com.zenvato.streamtv.data.repository.PlaylistRepository
@@ -79,6 +81,16 @@ fun MainHubScreen(
         replayContentRequester, moviesContentRequester, seriesContentRequester, favContentRequester
     )
     val play: (String, String) -> Unit = { a, b -> playTitleAndUrl(a, b, onPlayMedia) }
+
+    // EPG reminder listener: a reminder delivered by EpgReminderReceiver plays its channel, once.
+    val context = LocalContext.current
+    val reminderTrigger by EpgReminderManager.reminderTrigger.collectAsState()
+    LaunchedEffect(reminderTrigger) {
+        val reminder = reminderTrigger ?: return@LaunchedEffect
+        Toast.makeText(context, reminder.programTitle, Toast.LENGTH_LONG).show()
+        onPlayMedia(reminder.channelName ?: "", reminder.streamUrl ?: "")
+        EpgReminderManager.reminderTrigger.value = null
+    }
 
     // Coming back to the hub (from the player, another app) puts focus back on the current tab.
     val lifecycleOwner = LocalLifecycleOwner.current

@@ -11,8 +11,6 @@ import androidx.test.core.app.ApplicationProvider
 import app.dns.LocalStreamProxy
 import app.dvr.DvrManager
 import app.dvr.DvrSchedule
-import app.epg.EpgReminder
-import app.epg.EpgReminderManager
 import app.nas.smb.SmbNasConfig
 import app.nas.smb.SmbNasManager
 import com.google.android.gms.cast.framework.OptionsProvider
@@ -20,7 +18,6 @@ import com.zenvato.streamtv.MainActivity
 import com.zenvato.streamtv.data.download.VodDownloadService
 import com.zenvato.streamtv.data.dvr.DvrRecordingService
 import com.zenvato.streamtv.data.dvr.DvrScheduleReceiver
-import com.zenvato.streamtv.data.epg.EpgReminderReceiver
 import java.io.File
 import java.net.Socket
 import okhttp3.OkHttpClient
@@ -183,29 +180,6 @@ class BackgroundJobsTest {
         val provider = Class.forName(name!!).getDeclaredConstructor().newInstance() as OptionsProvider
         assertEquals("CC1AD845", provider.getCastOptions(context).receiverApplicationId)
         assertNull(provider.getAdditionalSessionProviders(context))
-    }
-
-    @Test fun epgReminderAlarmFiresTheReceiverWhichBringsTheAppForward() {
-        // What the guide's reminder action does: a stored reminder and an alarm for EpgReminderReceiver.
-        val start = System.currentTimeMillis() + 120_000
-        val id = "101_$start"
-        EpgReminderManager.loadReminders(context)
-        EpgReminderManager.saveReminders(context, EpgReminderManager.reminders.value +
-            EpgReminder(id, "101", "Info Direct", url("live", 101, "ts"), "Journal", start, true))
-        val intent = Intent(context, EpgReminderReceiver::class.java).setAction("com.zenvato.streamtv.ACTION_EPG_REMINDER")
-            .putExtra("id", id).putExtra("channelId", "101").putExtra("channelName", "Info Direct")
-            .putExtra("streamUrl", url("live", 101, "ts")).putExtra("programTitle", "Journal").putExtra("autoSwitch", true)
-        val pi = PendingIntent.getBroadcast(context, id.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
-        val alarms = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        alarms.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, start - 30_000, pi)
-        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm())
-        shadowOf(android.os.Looper.getMainLooper()).idle()
-        assertEquals("Journal", EpgReminderManager.reminderTrigger.value?.programTitle)
-        assertTrue(EpgReminderManager.reminders.value.none { it.id == id })
-        assertTrue(shadowOf(alarms).scheduledAlarms.isEmpty())
-        val launched = shadowOf(context).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, launched.component!!.className)
-        assertEquals("101", launched.getStringExtra("reminder_channel_id"))
     }
 
     /**

@@ -181,6 +181,9 @@ class HubSectionsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertPlayer("Info Direct", "/live/demo/demo123/101.")
         assertEquals("Journal", ShadowToast.getTextOfLatestToast())
+        // the receiver dropped the delivered reminder and brought the app forward
+        assertTrue(app.epg.EpgReminderManager.reminders.value.none { it.channelId == channel.id })
+        assertEquals(MainActivity::class.java.name, shadowOf(rule.activity.application).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -5,7 +5,7 @@ import com.zenvato.streamtv.data.model.UserProfile
 /**
  * Click handler that passes the captured profile to onSelect.
  */
-private class ProfileSelectAction(
+internal class ProfileSelectAction(
     private val onSelect: (UserProfile) -> Unit,
     private val profile: UserProfile,
 ) : Function0<Unit> {

@@ -9,7 +9,7 @@ import com.zenvato.streamtv.data.model.UserProfile
  * Extracted from the anonymous lambda in `ProfileSwitchDialog` — same body, same early-return
  * guard on [switchingToProfile].
  */
-private class ProfileSwitchClick(
+internal class ProfileSwitchClick(
     private val profile: UserProfile,
     private val onSelect: (UserProfile) -> Unit,
     private val switchingToProfile: MutableState<UserProfile?>

@@ -182,7 +182,7 @@ internal fun profileSelectionContent(
         val profile = items[index]
         val isFirst = readProfiles(profiles).indexOf(profile) == 0
         // Without premium only the first profile is usable
-        val isLockedFree = !isFirst && !readIsPremium(isPremiumUser)
+        val isLockedFree = isLockedFreeProfile(readProfiles(profiles), profile, readIsPremium(isPremiumUser))
         val subText = when {
             isLockedFree -> "\uD83D\uDD12 Profil Premium"
             !readIsPremium(isPremiumUser) -> readPlaylists(playlists).firstOrNull()?.name ?: "1er Abonnement"
@@ -344,6 +344,10 @@ private val PEGI_LEVELS = listOf(3, 7, 10, 12, 16, 18)
 
 private fun parseHex(hex: String): Color =
     try { Color(android.graphics.Color.parseColor(hex)) } catch (_: IllegalArgumentException) { Color(0xFFE50914) }
+
+/** Without premium only the first profile is usable (here and in the settings sheet's profile dialog). */
+internal fun isLockedFreeProfile(profiles: List<UserProfile>, profile: UserProfile, isPremium: Boolean): Boolean =
+    profiles.indexOf(profile) != 0 && !isPremium
 
 internal fun readIsPremium(isPremiumUser: State<Boolean>): Boolean = isPremiumUser.value
 internal fun readProfiles(profiles: State<List<UserProfile>>): List<UserProfile> = profiles.value

@@ -238,7 +238,7 @@ fun SettingsSheetAppleTV(
     }
 
     if (showProfileSwitchDialog.value || showProfileManageDialog.value) {
-        ProfileSwitchDialog(repository, userProfiles.value, activeProfile.value, onProfileChange) {
+        ProfileSwitchDialog(repository, userProfiles.value, activeProfile.value, isPremiumUser, showAccountDialog, onProfileChange) {
             showProfileSwitchDialog.value = false
             showProfileManageDialog.value = false
         }

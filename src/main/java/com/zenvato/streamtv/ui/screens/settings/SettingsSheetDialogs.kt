@@ -14,6 +14,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
@@ -30,7 +31,11 @@ import com.zenvato.streamtv.data.model.PlaylistConfig
 import com.zenvato.streamtv.data.model.UserProfile
 import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.data.repository.VideoPlayerEngine
+import com.zenvato.streamtv.ui.components.ProfileSelectAction
+import com.zenvato.streamtv.ui.components.ProfileSwitchClick
 import com.zenvato.streamtv.ui.components.switchPlaylistAndDismiss
+import com.zenvato.streamtv.ui.screens.profile.ProfileCardClickAction
+import com.zenvato.streamtv.ui.screens.profile.isLockedFreeProfile
 import com.zenvato.streamtv.ui.theme.AccentBlue
 import com.zenvato.streamtv.ui.theme.StatusDanger
 import com.zenvato.streamtv.ui.theme.TextMutedDark
@@ -48,15 +53,28 @@ private fun DialogRow(title: String, subtitle: String? = null, valueText: String
     }
 }
 
-/** Profiles of the account: picking one makes it active and leaves the hub for profile selection. */
+/**
+ * Profiles of the account: picking one makes it active and, once the switch is done, leaves the hub for profile
+ * selection. As on the profile screen, without premium every profile but the first is locked: it opens the account dialog.
+ */
 @Composable
 internal fun ProfileSwitchDialog(
     repository: PlaylistRepository,
     profiles: List<UserProfile>,
     activeProfile: UserProfile?,
+    isPremiumUser: State<Boolean>,
+    showAccountDialog: MutableState<Boolean>,
     onProfileChange: () -> Unit,
     onDismiss: () -> Unit
 ) {
+    val switchingToProfile = remember { mutableStateOf<UserProfile?>(null) }
+    val onSwitched: (UserProfile) -> Unit = { onDismiss(); onProfileChange() }
+    val onSelect: (UserProfile) -> Unit = { profile ->
+        val isLocked = isLockedFreeProfile(profiles, profile, isPremiumUser.value)
+        ProfileCardClickAction(isLocked, repository, profile, showAccountDialog, isPremiumUser, ProfileSelectAction(onSwitched, profile))()
+        // No switch runs for a locked profile, so the rows stay clickable.
+        if (isLocked) switchingToProfile.value = null
+    }
     AlertDialog(
         onDismissRequest = onDismiss,
         title = { Text("Changer de profil") },
@@ -67,11 +85,7 @@ internal fun ProfileSwitchDialog(
                         title = profile.name + if (profile.isKids) " (Enfants)" else "",
                         valueText = if (profile.id == activeProfile?.id) "ACTIF" else "Choisir",
                         isOn = profile.id == activeProfile?.id,
-                        onClick = {
-                            repository.selectProfile(profile)
-                            onDismiss()
-                            onProfileChange()
-                        }
+                        onClick = ProfileSwitchClick(profile, onSelect, switchingToProfile)
                     )
                 }
             }

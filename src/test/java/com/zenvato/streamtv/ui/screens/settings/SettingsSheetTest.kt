@@ -102,11 +102,13 @@ class SettingsSheetTest {
         val name = repo.activeProfile.value!!.name
         click("Profil actif : $name")
         click(name)
-        assertTrue(profileChanged)
+        rule.waitUntil(15_000) { rule.waitForIdle(); profileChanged }
 
         click("Gérer les sources", substring = true)
         click("Famille")
-        rule.waitUntil(15_000) { rule.waitForIdle(); dismissed && repo.playlistManager.activePlaylist.value?.name == "Famille" }
+        // The free tier's start-up check (1.5 s after the repository starts) may make the first source active again:
+        // the switch is seen at the provider.
+        rule.waitUntil(15_000) { rule.waitForIdle(); dismissed && server.requestLog.any { "username=family" in it } }
         click("Gérer les sources", substring = true)
         click("Supprimer « Demo »")
         assertEquals(listOf("Famille"), repo.playlistManager.playlists.value.map { it.name })
@@ -117,6 +119,19 @@ class SettingsSheetTest {
         val frequency = repo.syncFrequency.value
         click("Fréquence de rechargement automatique")
         assertNotEquals(frequency, repo.syncFrequency.value)
+    }
+
+    @Test
+    fun lockedProfileIsRefusedInTheSheet() {
+        // Free tier (the licence stand-in refuses): only the first profile is usable, as on the profile screen.
+        val first = repo.activeProfile.value!!
+        repo.addProfile("Invité", "#0080FF", null)
+        click("Profils & Sources de lecture")
+        click("Profil actif : ${first.name}")
+        click("Invité")
+        waitFor("Adresse e-mail ou clé")
+        assertEquals(first.id, repo.activeProfile.value?.id)
+        assertFalse(profileChanged || LicenseManager.isPremium.value || LicenseManager.isBetaFlavor)
     }
 
     @Test

@@ -56,6 +56,7 @@ class SettingsSheetTest {
     private var dismissed = false
     private var profileChanged = false
     private var quit = false
+    private var started = 0L
 
     @Before
     fun setUp() {
@@ -67,6 +68,7 @@ class SettingsSheetTest {
         bugReportBaseUrl = server.reportUrl
         val ctx = ApplicationProvider.getApplicationContext<Application>()
         LicenseManager.init(ctx)
+        started = System.currentTimeMillis()
         repo = PlaylistRepository(ctx)
         runBlocking { assertTrue(repo.connect(server.baseUrl, "demo", "demo123").isSuccess) }
         repo.playlistManager.addOrUpdatePlaylist("Demo", server.baseUrl, "demo", "demo123", "", false, null, "XTREAM")
@@ -101,10 +103,12 @@ class SettingsSheetTest {
         val name = repo.activeProfile.value!!.name
         click("Profil actif : $name")
         click(name)
-        assertTrue(profileChanged)
+        rule.waitUntil(15_000) { rule.waitForIdle(); profileChanged }
 
         // A second source added through the sheet's add dialog (the login form) becomes active with its profile; both dialogs close.
         click("Gérer les sources", substring = true)
+        // the free tier's start-up check (1.5 s after the repository starts) makes the first source active again: it ran
+        rule.waitUntil(15_000) { rule.waitForIdle(); System.currentTimeMillis() - started > 2_500 }
         click("Ajouter une source")
         listOf("Nom de la source" to "Famille", "URL Serveur (DNS)" to server.baseUrl, "Nom d'utilisateur" to "family", "Mot de passe" to "family456").forEach { (label, value) ->
             rule.onNode(hasSetTextAction() and hasText(label)).run { performTextClearance(); performTextInput(value) }
@@ -133,6 +137,19 @@ class SettingsSheetTest {
         val frequency = repo.syncFrequency.value
         click("Fréquence de rechargement automatique")
         assertNotEquals(frequency, repo.syncFrequency.value)
+    }
+
+    @Test
+    fun lockedProfileIsRefusedInTheSheet() {
+        // Free tier (the licence stand-in refuses): only the first profile is usable, as on the profile screen.
+        val first = repo.activeProfile.value!!
+        repo.addProfile("Invité", "#0080FF", null)
+        click("Profils & Sources de lecture")
+        click("Profil actif : ${first.name}")
+        click("Invité")
+        waitFor("Adresse e-mail ou clé")
+        assertEquals(first.id, repo.activeProfile.value?.id)
+        assertFalse(profileChanged || LicenseManager.isPremium.value || LicenseManager.isBetaFlavor)
     }
 
     @Test

@@ -11,6 +11,9 @@ import androidx.tv.foundation.lazy.list.TvLazyListState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+// The Up step: the rail above, else the hero (the same steps as restoreFocus).
+import com.zenvato.streamtv.ui.screens.vod.RailFocusRestoreEffect as RailFocusUpAction
+
 /**
  * Preview key handler for one card in the favourites rail. Returns true only for a key it
  * consumes, so the focus system does not also move focus for that press.
@@ -59,18 +62,4 @@ internal class RailKeyHandler(
         } else false
         return interceptedAction
     }
-}
-
-/** The Up step of [RailKeyHandler]: the rail above, else the hero (see restoreFocus). */
-private class RailFocusUpAction(
-    private val hasWatchlistRail: Boolean,
-    private val watchlistRailFocusRequester: FocusRequester,
-    private val hasResumeRail: Boolean,
-    private val mainListState: TvLazyListState,
-    private val resumeRailFocusRequester: FocusRequester,
-    private val heroFocusRequester: FocusRequester,
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = restoreFocus(
-        hasWatchlistRail, watchlistRailFocusRequester, hasResumeRail, mainListState, resumeRailFocusRequester, heroFocusRequester
-    )
 }

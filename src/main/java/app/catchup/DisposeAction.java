@@ -62,7 +62,7 @@ public final class DisposeAction implements DisposeHandle {
                 return;
             case 1:
                 ComposeState composeState = (ComposeState) this.target;
-                composeState.observers.add(this.argument);
+                composeState.observers.remove(this.argument);
                 return;
             case 2:
                 ((Context) this.target).getApplicationContext().unregisterComponentCallbacks((ConfigurationCallbacks) this.argument);

@@ -271,7 +271,7 @@ public final class PlaybackActionLambda implements Function0 {
                 VodMovie movie = (VodMovie) subject;
                 String streamUrl = movie.getStreamUrl();
                 // Resume position is the pair's second element, which must be a Number.
-                long position = ((Number) ((Pair) detail).second).longValue();
+                long position = ((Number) ((Pair) detail).getSecond()).longValue();
                 PlaylistRepository repository = (PlaylistRepository) owner;
                 repository.recordPlayback(streamUrl, 0L, position);
                 // The subtitle is "Film • " followed by the target string, for example "Film •

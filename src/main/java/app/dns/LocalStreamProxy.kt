@@ -83,7 +83,7 @@ object LocalStreamProxy {
         // The map is capped at 24 tokens by removing one key in map iteration order. A removed
         // token then answers 404.
         if (vodUrls.size > 24) {
-            vodUrls.keys.firstOrNull()?.let { vodUrls.remove(it) }
+            vodUrls.keys.firstOrNull { it != token }?.let { vodUrls.remove(it) }
         }
         return "http://127.0.0.1:$p/vod/$token"
     }
@@ -271,7 +271,7 @@ object LocalStreamProxy {
             if (method == "HEAD") return
 
             RandomAccessFile(file, "r").use { raf ->
-                if (start > 0 && start < raf.length()) raf.seek(start)
+                if (!active && start > 0 && start < fileSize) raf.seek(start)
                 val buf = ByteArray(32768)
                 var stallCounter = 0
                 while (true) {

@@ -96,14 +96,21 @@ object VodDownloadManager {
 
     fun getFreeSpace(context: Context): Long {
         return try {
-            val dir = getStorageDir(context)
-            val targetDir = java.io.File(dir)
-            if (!targetDir.exists()) targetDir.mkdirs()
+            val targetDir = localStorageDir(context)
             val stat = android.os.StatFs(targetDir.absolutePath)
             stat.availableBytes
         } catch (t: Throwable) {
             0L
         }
+    }
+
+    // The folder for a download kept on this device: the stored choice, or the default folder
+    // when the stored choice is the NAS.
+    private fun localStorageDir(context: Context): File {
+        val dir = getStorageDir(context)
+        if (dir != "smb://nas") return File(dir).apply { if (!exists()) mkdirs() }
+        val baseDir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS) ?: context.filesDir
+        return File(baseDir, "MonkizzOffline").apply { if (!exists()) mkdirs() }
     }
 
     /**
@@ -384,7 +391,7 @@ object VodDownloadManager {
         val finalPath = if (useNas) {
             "smb://$relativePath"
         } else {
-            val storageDir = File(getStorageDir(context)).apply {
+            val storageDir = localStorageDir(context).apply {
                 if (!exists()) mkdirs()
             }
             File(storageDir, relativePath).absolutePath

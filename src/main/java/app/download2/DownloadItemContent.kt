@@ -54,12 +54,12 @@ class DownloadItemContent(
 
     @Composable
     operator fun invoke() {
-        // Returning true marks every key event that reaches the panel as handled, so none travels
-        // on to composables around it.
+        // Returning false leaves every key event that reaches the panel unhandled, so focus
+        // movement and Back keep working.
         Column(
             modifier = Modifier
                 .width(420.dp)
-                .onKeyEvent { true }
+                .onKeyEvent { false }
                 .clip(ThemeColors.panelShape())
                 .background(ThemeColors.panelBackground())
                 .border(

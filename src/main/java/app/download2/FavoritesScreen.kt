@@ -357,10 +357,10 @@ fun FavoritesScreen(
       // The downloads row is listed only when the toggle is on and at least one download exists.
       val showDownloadsInList = showDownloads && downloads.isNotEmpty()
       val downloadsFocus = remember { FocusRequester() }
-      // Moving up past the top of the list targets the downloads row whenever any download exists.
-      // This check does not look at showDownloads. With no downloads, it goes to the header.
+      // Moving up past the top of the list targets the downloads row when that row is listed.
+      // Otherwise it goes to the header.
       val onListTop: () -> Unit = {
-        if (downloads.isNotEmpty()) {
+        if (showDownloadsInList) {
           runCatching { downloadsFocus.requestFocus() }
         } else {
           onBackToHeader()

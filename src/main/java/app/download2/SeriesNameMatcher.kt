@@ -12,7 +12,7 @@ class SeriesNameMatcher(private val query: String, private val series: List<Seri
         // The given list is searched first, then history, then crewFlow, and the first hit wins.
         val exact = series + source.history.value + source.crewFlow.value
         return exact.firstOrNull {
-            w_2.Z(it.name, query, true) || it.name.replace(Regex("[^a-zA-Z0-9]"), "").equals(normalizedQuery, ignoreCase = true)
+            w_2.Z(it.name, query, true) || (normalizedQuery.isNotEmpty() && it.name.replace(Regex("[^a-zA-Z0-9]"), "").equals(normalizedQuery, ignoreCase = true))
         }
     }
 }

@@ -380,8 +380,9 @@ object DvrManager {
 
     fun activeRecordingUri(): String? {
         val active = activeRecordingFlow.value ?: return null
-        // Null when nothing is active or the entry is flagged inactive.
+        // Null when nothing is active, the entry is flagged inactive, or it is stored on the NAS.
         if (!active.isActive) return null
+        if (active.filePath.startsWith("smb://")) return null
         val proxyFile = File(active.filePath)
         return LocalStreamProxy.registerDvr(active.id, proxyFile, ActiveRecordingCheck(active, 1))
     }

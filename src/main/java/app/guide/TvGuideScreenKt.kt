@@ -188,12 +188,21 @@ fun TvGuideScreen(
                         // Reached for programs that are not in the future; this dialog is only
                         // opened for non-live entries. Passing the program asks the player for a
                         // replay of it.
-                        onPlayChannel(channel, program)
+                        onPlayChannel(channel, program.takeIf { channel.hasArchive })
                     }
                     programDialog = null
                 }) {
                     Text(
-                        text = if (!isUpcoming) {
+                        text = if (!isUpcoming && !channel.hasArchive) {
+                            LanguageSupport.localize(
+                                frenchText = "Regarder le Direct",
+                                englishText = "Watch Live",
+                                spanishText = "Ver en Vivo",
+                                germanText = "Live ansehen",
+                                italianText = "Guarda in Diretta",
+                                arabicText = "مشاهدة المباشر"
+                            )
+                        } else if (!isUpcoming) {
                             LanguageSupport.localize(
                                 frenchText = "Revoir en Replay",
                                 englishText = "Watch Replay",
@@ -667,9 +676,10 @@ fun TvGuideScreen(
                         if (currentChannel != null && displayedProgram != null) {
                             val isLive = displayedProgram.isLiveNow
                             // A replay needs an archive-capable channel, a program that is not
-                            // live and a nonzero start. In every other case the button plays the
-                            // channel live with no program.
-                            val canReplay = currentChannel.hasArchive && !isLive && displayedProgram.startTimestamp > 0L
+                            // live and a nonzero start in the past. In every other case the button
+                            // plays the channel live with no program.
+                            val canReplay = currentChannel.hasArchive && !isLive && displayedProgram.startTimestamp > 0L &&
+                                displayedProgram.startTimestamp < System.currentTimeMillis() / 1000L
                             val watchInteraction = remember { MutableInteractionSource() }
                             val isWatchFocused by watchInteraction.collectIsFocusedAsState()
                             Box(
@@ -941,7 +951,11 @@ fun TvGuideScreen(
                                                     Modifier
                                                 }
                                             )
-                                            .focusProperties { up = if (isTv) categoryFocusRequester else backFocusRequester }
+                                            .focusProperties {
+                                                if (channel.id == channels.firstOrNull()?.id) {
+                                                    up = if (isTv) categoryFocusRequester else backFocusRequester
+                                                }
+                                            }
                                             .onFocusChanged {
                                                 if (it.isFocused) {
                                                     selectedChannel = channel

@@ -200,9 +200,12 @@ fun MainScreen(
         }
     }
 
-    // Back from the content moves the focus to the navigation
+    val deviceType = rememberDeviceType()
+
+    // Back from the content moves the focus to the navigation. Only on TV, where the navigation
+    // entries hold the tab requesters; elsewhere Back keeps its default behaviour.
     BackHandler(
-        enabled = !isSidebarFocused.value && selectedMovie == null && selectedSeries == null &&
+        enabled = deviceType == DeviceType.TV && !isSidebarFocused.value && selectedMovie == null && selectedSeries == null &&
             !isQuickAccessOpen.value && !isGuideOpen.value && !showProfiles && !searchOpen &&
             !showSettings.value && !showAccount.value && !showExitDialog
     ) {
@@ -212,7 +215,7 @@ fun MainScreen(
     // Back from the navigation moves focus to the Home entry without changing the tab. Exiting
     // goes through the exit dialog, never through Back here.
     BackHandler(
-        enabled = isSidebarFocused.value && selectedMovie == null && selectedSeries == null &&
+        enabled = deviceType == DeviceType.TV && isSidebarFocused.value && selectedMovie == null && selectedSeries == null &&
             !isQuickAccessOpen.value && !isGuideOpen.value && !showProfiles && !searchOpen &&
             !showSettings.value && !showAccount.value && !showExitDialog
     ) {
@@ -265,7 +268,6 @@ fun MainScreen(
         onDispose { lifecycleOwner.lifecycle.removeObserver(observer) }
     }
 
-    val deviceType = rememberDeviceType()
     val authResponse = repository.authResponse.collectAsState()
     val activePlaylistState = repository.playlistManager?.activePlaylist?.collectAsState()
     // Falls back to a remembered null state when there is no playlist manager, so the delegate

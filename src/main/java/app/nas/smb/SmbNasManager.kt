@@ -65,9 +65,9 @@ object SmbNasManager {
     fun saveSettings(context: Context, config: SmbNasConfig) {
         loadSettings(context)
         // The state keeps the untrimmed config while preferences store trimmed values, hence the
-        // trim calls at every SMB use. A blank folder is stored as "MonkizzPlay" but stays blank
-        // in the state.
-        settingsState.value = config
+        // trim calls at every SMB use. A blank folder becomes "MonkizzPlay" both in the state and
+        // in preferences.
+        settingsState.value = config.copy(subFolder = config.subFolder.ifBlank { "MonkizzPlay" })
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
             .putBoolean("enabled", config.enabled)
             .putString("host", config.host.trim())

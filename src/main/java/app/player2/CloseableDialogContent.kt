@@ -57,7 +57,9 @@ fun CloseableDialogContent(
     // Runs once when the dialog enters composition. The requester is attached only to the first
     // row, and only when enabled is false and options is non-empty.
     LaunchedEffect(Unit) {
-        focusRequester.requestFocus()
+        if (!enabled && options.isNotEmpty()) {
+            focusRequester.requestFocus()
+        }
     }
 
     // fond assombri : un clic en dehors du panneau ferme la boîte de dialogue

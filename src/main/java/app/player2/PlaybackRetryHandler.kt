@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.media3.common.PlaybackException
 import androidx.media3.exoplayer.ExoPlayer
 import app.i18n.LanguageSupport
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 
@@ -33,7 +34,7 @@ class PlaybackRetryHandler(private val player: ExoPlayer, private val error: Pla
                     player.prepare(); player.setPlayWhenReady(true)
                     // Gives the player 2 s before its state is judged.
                     delay(2000)
-                } catch (e: Exception) { continue }
+                } catch (e: Exception) { if (e is CancellationException) throw e; continue }
                 // State 1 is STATE_IDLE. Any other state with no player error counts as recovered,
                 // and a check that throws counts as failure.
                 val playing = try { player.playbackState != 1 && player.playerError == null } catch (e: Exception) { false }

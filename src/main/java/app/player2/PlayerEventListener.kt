@@ -66,6 +66,8 @@ internal class PlayerEventListener(
     private val storedLicense: MutableState<*>
     ) : Player.Listener {
 
+    private var formatRetried = false
+
     override fun onPlaybackStateChanged(playbackState: Int) {
         val stateName = when(playbackState) {
             Player.STATE_BUFFERING -> "BUFFERING"
@@ -156,7 +158,7 @@ internal class PlayerEventListener(
                         PlayerLog.log("LIP_SYNC", "Post-buffering sync (${dur}ms) | $titleSnap")
                         try {
                             // Seek silencieux : recale la vidéo sur l'audio
-                            player.seekToDefaultPosition()
+                            if (isVod) player.seekTo(player.currentPosition) else player.seekToDefaultPosition()
                             player.playWhenReady = true
                         } catch (_: Exception) {}
                     }
@@ -281,7 +283,8 @@ internal class PlayerEventListener(
         // Contenu M3U inattendu -> tentative au format MP4
         val isFormatError = causeMsg.contains("#EXTM3U") ||
             msg.contains("#EXTM3U")
-        if (isFormatError) {
+        if (isFormatError && !formatRetried) {
+            formatRetried = true
             statusMessage.value = "⚡ Adaptation format MP4..."
             scope.launch {
                 player.setMediaItem(androidx.media3.common.MediaItem.fromUri(streamUrl))

@@ -23,6 +23,7 @@ class PrepareRecordingCoroutine(
 ) {
     suspend fun invokeSuspend() {
         // Errors while stopping are ignored, so the recording is attempted anyway.
+        val savedItems = (0 until player.mediaItemCount).map { player.getMediaItemAt(it) }
         try {
             player.stop()
             player.clearMediaItems()
@@ -36,6 +37,7 @@ class PrepareRecordingCoroutine(
         if (dvrId == null) {
             val DISK_ERROR_MSG = "⚠️ Espace disque insuffisant (< 1 Go)"
             warningState.value = DISK_ERROR_MSG
+            player.setMediaItems(savedItems)
             player.prepare()
             player.setPlayWhenReady(true)
             return

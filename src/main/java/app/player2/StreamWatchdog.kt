@@ -408,7 +408,7 @@ internal class StreamWatchdog(
                                     "Replay Timeshift Seek serveur : décalage de ${serverOffset / 60000L} min -> $timeshiftUrl"
                                 )
                                 frameTracker.longValue = serverOffset
-                                watchdogClock.longValue = serverOffset
+                                watchdogClock.longValue = targetPosition - serverOffset
                                 stallCounter.intValue = 0
                                 streamUrlState.value = timeshiftUrl
                             } else if (mediaItem != null) {

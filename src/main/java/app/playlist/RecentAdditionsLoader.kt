@@ -67,7 +67,7 @@ class RecentAdditionsLoader(private val viewModel: PlaylistRepository) {
     private suspend fun loadRecentSeries() {
         if (viewModel.recentAdditionsFlow.value.isNotEmpty()) return
         
-        val allCats = viewModel.episodesState.value.filter { !PlaylistRepository.isMsPrefixed(it.id) }
+        val allCats = viewModel.episodesState.value.filter { !PlaylistRepository.isMsPrefixed(it.id) && it.id !in viewModel.hiddenCategoryIds.value }
         val cat = findRecentCategory(allCats) ?: allCats.firstOrNull() ?: return
         
         val series = viewModel.api.getSeries(viewModel.serverUrl, viewModel.username, viewModel.password, cat.id).getOrNull()

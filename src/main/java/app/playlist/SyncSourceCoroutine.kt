@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 class SyncSourceCoroutine(
         private val viewModel: AppRepository,
@@ -21,9 +21,8 @@ class SyncSourceCoroutine(
         // not cancel it.
         val job = viewModel.scope.launch(block = CommitSourceCoroutine(viewModel, config, serverUrl))
         // Wait at most 4 seconds for the source to be committed.
-        withTimeout(4000L, TimeoutAwaitCoroutine(job))
-        // If the commit takes longer than 4 seconds, withTimeout throws
-        // TimeoutCancellationException and these steps are skipped.
+        withTimeoutOrNull(4000L, TimeoutAwaitCoroutine(job))
+        // If the commit takes longer than 4 seconds, the wait ends and these steps still run.
         viewModel._activeProfileState.value = null
         withContext(Dispatchers.Main) { onLoaded() }
     }

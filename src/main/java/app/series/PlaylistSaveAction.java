@@ -68,7 +68,7 @@ public final class PlaylistSaveAction implements Function0 {
                 if (!StringUtils.isBlank((String) booleanState.getValue())) {
                     BooleanState booleanState2 = this.userState;
                     if (!StringUtils.isBlank((String) booleanState2.getValue())) {
-                        // busyState is set before the store is looked up. So it is already TRUE
+                        // busyState is set before the store is looked up. It is reset to FALSE
                         // when there is no store or no config comes back and nothing is launched.
                         this.busyState.setValue(Boolean.TRUE);
                         PlaylistRepository playlistRepository = this.viewModel;
@@ -86,6 +86,8 @@ public final class PlaylistSaveAction implements Function0 {
                             // load is skipped entirely when no config was returned.
                             PlaylistRepository.assignProfileToPlaylist(playlistRepository, playlistConfig, (String) ((MutableState) this.typeState).getValue());
                             DelayKt.launch$default(this.scope, null, null, new PlaylistLoadCoroutine(playlistRepository, playlistConfig, (Function0) this.onDone, (MutableState) this.passState, null), 3);
+                        } else {
+                            this.busyState.setValue(Boolean.FALSE);
                         }
                     }
                 }

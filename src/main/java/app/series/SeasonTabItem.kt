@@ -25,8 +25,8 @@ fun LazyItemScope.SeasonTabItem(
         seasonKey
     // Selection is judged against focusedState, not expandedState.
     val isSelected = seasonKey == focusedState.value
-    // focusEnabled is not a key, so a change to it alone keeps the earlier lambda.
-    val focusPropertiesLambda = remember(index, seasonIds) {
+    // focusEnabled is a key, so a change to it alone rebuilds the lambda.
+    val focusPropertiesLambda = remember(index, seasonIds, focusEnabled) {
         LoadCategoriesContinuation(index, seasonIds, focusEnabled)
     }
     val modifier = Modifier.focusProperties(focusPropertiesLambda)

@@ -379,6 +379,7 @@ fun SeriesDetailScreen(
     val isFavorite = favoriteSeries.value.any { it.id == item.id }
 
     val resumePrompt = remember { mutableStateOf<Triple<SeriesEpisode, String, Pair<Long, Long>>?>(null) }
+    val resumeVersion = remember { mutableStateOf<Pair<SeriesItem, String>?>(null) }
     val showInfoDialog = remember { mutableStateOf(false) }
     val showQualityPicker = remember { mutableStateOf(false) }
 
@@ -828,7 +829,9 @@ fun SeriesDetailScreen(
             val promptEpisode = prompt.first
             val promptTitle = prompt.second
             val promptProgress = prompt.third
-            val promptUrl = repository.buildEpisodeUrl(promptEpisode.id, promptEpisode.containerExtension)
+            val promptVersion = resumeVersion.value
+            val promptUrl = promptVersion?.second
+                ?: repository.buildEpisodeUrl(promptEpisode.id, promptEpisode.containerExtension)
             // The first action resumes. The second resets saved progress and then plays from the
             // start. The third only closes the dialog.
             ResumeDialog(
@@ -837,16 +840,21 @@ fun SeriesDetailScreen(
                 promptProgress.second,
                 {
                     resumePrompt.value = null
-                    repository.startSeriesPlayback(item, promptEpisode, seasonEpisodes)
+                    resumeVersion.value = null
+                    repository.startSeriesPlayback(promptVersion?.first ?: item, promptEpisode, seasonEpisodes)
                     onPlayEpisode(promptUrl, promptTitle)
                 },
                 {
                     resumePrompt.value = null
+                    resumeVersion.value = null
                     repository.resetPlaybackProgress(promptUrl)
-                    repository.startSeriesPlayback(item, promptEpisode, seasonEpisodes)
+                    repository.startSeriesPlayback(promptVersion?.first ?: item, promptEpisode, seasonEpisodes)
                     onPlayEpisode(promptUrl, promptTitle)
                 },
-                { resumePrompt.value = null }
+                {
+                    resumePrompt.value = null
+                    resumeVersion.value = null
+                }
             )
         }
 
@@ -885,6 +893,7 @@ fun SeriesDetailScreen(
                             // Saved progress routes through the resume prompt instead of starting
                             // playback directly.
                             if (canResume && savedProgress != null) {
+                                resumeVersion.value = version to url
                                 resumePrompt.value = Triple(episode, cleanTitle, savedProgress)
                             } else {
                                 repository.startSeriesPlayback(version, episode, seasonEpisodes)

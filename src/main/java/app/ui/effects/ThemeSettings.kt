@@ -22,7 +22,7 @@ object ThemeSettings {
     val surfaceColorState: MutableState<Color> = mutableStateOf(ThemeColor.BOREAL_GLASS.surface)
     val outlineColorState: MutableState<Color> = mutableStateOf(ThemeColor.BOREAL_GLASS.outline)
     val backgroundColorState: MutableState<Color> = mutableStateOf(Color(0xFFF0F9FF))
-    val highContrastState: MutableState<Boolean> = mutableStateOf(true)
+    val highContrastState: MutableState<Boolean> = mutableStateOf(false)
     
     val cornerScaleState: MutableState<Float> = mutableStateOf(1f)
     val cornerStyleState: MutableState<TextScale> = mutableStateOf(TextScale.NORMAL)

@@ -141,12 +141,14 @@ class BugReportSender2(
                 .post(body)
                 .build()
 
-            // execute() blocks the calling thread. The status code is not read, so any response
-            // counts as success; only an exception yields failure.
+            // execute() blocks the calling thread. Only a 2xx status counts as success; any other
+            // status or an exception yields failure.
             val response = client.newCall(request).execute()
+            val ok = response.isSuccessful
+            val code = response.code
             response.close()
 
-            Result.success(true)
+            if (ok) Result.success(true) else Result.failure(java.io.IOException("HTTP $code"))
         } catch (e: Exception) {
             android.util.Log.e("BugReportDialog", "Erreur lors de l'envoi du rapport: ${e.message}")
             Result.failure(e)

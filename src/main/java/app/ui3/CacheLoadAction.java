@@ -76,11 +76,11 @@ public final class CacheLoadAction implements Function0 {
                         mutableState7.setValue(Boolean.FALSE);
                         UpdateInstaller.installApk(context2, findCachedApk);
                     } else {
-                        // On a cache miss the failed flag is set to true and the message cleared
+                        // On a cache miss the failed flag is set to false and the message cleared
                         // before the download job starts. The job receives these same state
                         // objects.
                         MutableState mutableState8 = this.$installFailed$delegate;
-                        mutableState8.setValue(Boolean.TRUE);
+                        mutableState8.setValue(Boolean.FALSE);
                         MutableState mutableState9 = this.$installMsg$delegate;
                         mutableState9.setValue(null);
                         CoroutineBuilders.launch(scope, null, null, new ApkDownloadJob(context2, updateInfoState, mutableState6, mutableState8, mutableState7, mutableState9, null), 3);

@@ -635,6 +635,7 @@ class LoginScreenContent(
             // code is sent only while the code field is shown, otherwise null.
             Button(
                 onClick = {
+                    if (busyState.value) return@Button
                     keyboardController?.hide()
                     busyState.value = true
                     errorMessageState.value = null

@@ -310,7 +310,7 @@ class ProfileSettingsScreen2(
                         )
                         .clickable(interactionSource = adminInteractionSource, indication = null) {
                             // The last active admin profile cannot be switched off
-                            if (!(adminState.value && !isLastAdmin)) {
+                            if (!(adminState.value && isLastAdmin)) {
                                 adminState.value = !adminState.value
                             }
                         }
@@ -326,7 +326,7 @@ class ProfileSettingsScreen2(
                             fontWeight = FontWeight.SemiBold,
                         )
                         Text(
-                            text = if (adminState.value && !isLastAdmin) {
+                            text = if (adminState.value && isLastAdmin) {
                                 LanguageSupport.localizeUniform("Dernier profil Admin actif (non désactivable)", "Last active Admin profile (cannot disable)", "Último perfil Admin activo", "Letztes aktives Admin-Profil", "Ultimo profilo Admin attivo", "آخر ملف مشرف نشط")
                             } else {
                                 LanguageSupport.localizeUniform("Accès complet : sources, PIN parental, sauvegardes & profils", "Full access: sources, parental PIN, backups & profiles", "Acceso completo: fuentes, PIN, copias y perfiles", "Vollzugriff: Quellen, PIN, Backups & Profile", "Accesso completo: sorgenti, PIN, backup e profili", "وصول كامل: المصادر، PIN، النسخ والملفات")

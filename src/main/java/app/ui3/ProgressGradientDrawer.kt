@@ -52,7 +52,9 @@ class ProgressGradientDrawer(
             0.14f to primary.copy(alpha = pulseAlpha),
             0.5f to primary.copy(alpha = pulseAlpha),
             0.86f to secondary.copy(alpha = pulseAlpha),
-            1.0f to Color.Transparent
+            1.0f to Color.Transparent,
+            startX = 0f,
+            endX = bandWidth
         )
         p1.drawPath(diagPath, gradientBrush)
     }

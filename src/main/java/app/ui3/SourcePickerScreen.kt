@@ -513,6 +513,12 @@ class SourcePickerScreen(
                             onEnter = { saveFocus.requestFocus() }
                         ),
                         label = OptionComponents.smbPasswordLabel,
+                        trailingIcon = { SettingsFieldContent.PasswordToggle(passwordVisible) },
+                        visualTransformation = if (passwordVisible.value) {
+                            VisualTransformation.None
+                        } else {
+                            PasswordVisualTransformation()
+                        },
                         singleLine = true,
                         colors = OutlinedTextFieldDefaults.colors(
                             focusedTextColor = Color.White,

@@ -1345,6 +1345,7 @@ abstract class ChannelUtils(@JvmField val kind: Int) {
             // selection.min is expected to fall inside a line. The search reports a miss as a
             // negative index.
             var i = findLineIndexByOffset(selection.min, list)
+            if (i < 0) i = -(i + 1)
 
             val lastIndex = list.size
 

@@ -356,9 +356,10 @@ class MovieDetailState(
                             modifier = Modifier.focusRequester(myListFocusRequester),
                             highlighted = isInMyList,
                         )
-                        // The stacked layout shows the download button for any non-blank stream
-                        // URL, without the source-prefix check the row layout applies.
-                        if (!movie.streamUrl.isBlank()) {
+                        // The stacked layout shows the download button for a non-blank stream
+                        // URL, with the same settings and source-prefix check the row layout applies.
+                        if (!movie.streamUrl.isBlank() && !(viewModel.downloadsDisabled.value || movie.id.startsWith("plex_") ||
+                                movie.id.startsWith("jf_") || movie.id.startsWith("smb_") || movie.id.startsWith("usb_"))) {
                             // Init runs once each time this branch enters composition, because the
                             // effect is keyed on Unit.
                             LaunchedEffect(Unit) { VodDownloadManager.init(context) }

@@ -356,8 +356,8 @@ internal fun selectionListContent(
 ): @Composable () -> Unit = {
     LaunchedEffect(Unit) {
         // Runs once, on first composition, and moves focus to the first list item, which holds
-        // this requester.
-        focusRequester.requestFocus()
+        // this requester, when the list has one.
+        if (items.isNotEmpty()) focusRequester.requestFocus()
     }
     Box(
         modifier = Modifier

@@ -120,6 +120,7 @@ class VodDownloadService : Service() {
             call.execute().use { response ->
                 if (!response.isSuccessful) {
                     Log.e("VodDownloadService", "HTTP ${response.code} downloading ${item.title}")
+                    runCatching { smbStream?.close() }
                     VodDownloadManager.updateProgress(applicationContext, item.id, DownloadStatus.FAILED, 0L, 0L, true)
                     return
                 }

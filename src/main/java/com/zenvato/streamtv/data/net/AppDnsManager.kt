@@ -389,7 +389,7 @@ object AppDnsManager {
         return try {
             val url = URL(rawUrl)
             val host = url.host
-            if (host.isNullOrBlank() || host.equals("http", true) || host.equals("https", true) || isIpAddress(host)) {
+            if (host.isNullOrBlank() || host.equals("http", true) || host.equals("https", true) || isIpAddress(host) || url.protocol.equals("https", true)) {
                 return Pair(rawUrl, emptyMap())
             }
 

@@ -25,7 +25,10 @@ internal class ConnectM3uSource(
             .build()
             .newCall(request)
             .execute()
-            .use { response -> response.body?.string().orEmpty() }
+            .use { response ->
+                check(response.isSuccessful) { "HTTP ${response.code}" }
+                response.body?.string().orEmpty()
+            }
 
         val channels = mutableListOf<MediaItem>()
         var pendingName = ""

@@ -1200,7 +1200,9 @@ import org.json.JSONObject
 
     fun toggleCategoryVisibility(categoryId: String, targetProfileId: String? = null) {
         val profileId = targetProfileId ?: getActiveProfileId()
-        val currentSet = _hiddenCategoryIds.value.toMutableSet()
+        val isActive = profileId == getActiveProfileId()
+        val currentSet = (if (isActive) _hiddenCategoryIds.value
+            else runCatching { prefs.getStringSet("hidden_categories_$profileId", prefs.getStringSet("hidden_category_ids", emptySet())) }.getOrNull() ?: emptySet()).toMutableSet()
         if (currentSet.contains(categoryId)) {
             currentSet.remove(categoryId)
         } else {
@@ -1209,12 +1211,11 @@ import org.json.JSONObject
         // A fresh set is stored, so the preference write and the StateFlow both see a new instance
         // and the flow emits a changed value.
         val newSet = HashSet(currentSet)
-        _hiddenCategoryIds.value = newSet
-        // Writes under the target profile's key, but the in-memory set is always the active
-        // profile's set, so toggling for another profile starts from the active profile's hidden
-        // ids.
+        if (isActive) _hiddenCategoryIds.value = newSet
+        // Writes under the target profile's key; toggling for another profile starts from that
+        // profile's stored hidden ids and leaves the in-memory set alone.
         prefs?.edit()?.putStringSet("hidden_categories_$profileId", newSet)?.commit()
-        applyCategoryFilters()
+        if (isActive) applyCategoryFilters()
         triggerAutoCloudBackup()
     }
 
@@ -2074,7 +2075,7 @@ import org.json.JSONObject
         val updatedList = _resumeItems.value.map {
             // Only the entry with a matching id is reset to progress 0. The whole list is then
             // persisted under the profile-scoped key, so the stored copy mirrors the flow.
-            if (it.id == item.id) it.copy(title = "Début", progress = 0f) else it
+            if (it.id == item.id) it.copy(progress = 0f) else it
         }
         _resumeItems.value = updatedList
         prefs?.edit()?.putString(getProfileKey("resume_items"), json.encodeToString(updatedList))?.apply()

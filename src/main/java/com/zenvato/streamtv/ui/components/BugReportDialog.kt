@@ -435,11 +435,11 @@ internal suspend fun sendBugReport(context: Context, repository: PlaylistReposit
                 .post(requestBody)
                 .build()
 
-            // The response is closed unread, so any HTTP status, including 4xx or 5xx, still
-            // counts as success here; only a thrown exception (timeout, DNS, no network) yields a
-            // failure result.
-            client.newCall(request).execute().close()
-            Result.success(true)
+            // The response body is closed unread; only a 2xx status counts as success here. A 4xx
+            // or 5xx status, or a thrown exception (timeout, DNS, no network), yields a failure
+            // result.
+            val code = client.newCall(request).execute().use { it.code }
+            if (code in 200..299) Result.success(true) else Result.failure<Boolean>(java.io.IOException("HTTP $code"))
         } catch (e: Exception) {
             // Only the message is logged; the exception itself is returned so the caller can show
             // a failure.

@@ -131,10 +131,14 @@ fun TopBarAppleTV(
                 // The source is keyed on the section so focus state stays with its item.
                 val interactionSource = remember(item) { MutableInteractionSource() }
                 val isFocused by interactionSource.collectIsFocusedAsState()
-                // A section missing from sectionRequesters gets its own remembered requester. The
-                // left and right links of its neighbours then use FocusRequester.Default instead
-                // of this one.
-                val iRequester = sectionRequesters[item] ?: remember { FocusRequester() }
+                // A section missing from sectionRequesters gets a remembered requester; home and
+                // series reuse the ones above. The left and right links of its neighbours between
+                // sections then use FocusRequester.Default instead of this one.
+                val iRequester = when (item) {
+                    AppleTvSection.HOME -> homeRequester
+                    AppleTvSection.SERIES -> seriesRequester
+                    else -> sectionRequesters[item] ?: remember { FocusRequester() }
+                }
                 // Focus takes priority over selection, so a focused selected item shows white with
                 // black text.
                 val bg = when {

@@ -523,7 +523,7 @@ fun TvEpgChannelRow(
             .clip(RoundedCornerShape(14.dp))
             .background(backgroundColor)
             .border(borderWidth, borderColor, RoundedCornerShape(14.dp))
-            .tvFocusableClick(source, onClick = onClick)
+            .tvFocusableClick(source, onLongClick, onClick)
             .padding(horizontal = 12.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically
     ) {

@@ -170,8 +170,7 @@ fun TvSearchDialog(
         // maxPegi. With maxPegi 12, a title estimated at 16 is dropped.
         if (maxPegi != null) {
             base.filter { movie ->
-                val isAdult = repository.isAdultCategory(movie.name)
-                if (isAdult) false else {
+                if (isAdult(movie.name, movie.categoryId)) false else {
                     val genre = repository.getCategoryNameById(movie.categoryId)
                     val categoryPegi = repository.estimatePegi(movie.name, genre)
                     categoryPegi <= maxPegi
@@ -185,8 +184,7 @@ fun TvSearchDialog(
         
         if (maxPegi != null) {
             base.filter { s ->
-                val isAdult = repository.isAdultCategory(s.name)
-                if (isAdult) false else {
+                if (isAdult(s.name, s.categoryId)) false else {
                     val genreCat = repository.getCategoryNameById(s.categoryId)
                     // Series also pass their own genre field to the estimate, unlike movies, which
                     // pass only the name and category name.

@@ -1,6 +1,6 @@
 package com.zenvato.streamtv.ui.screens.favorites
 
-private class ItemKeyLambda<T>(
+private class FavoritesItemKeyLambda<T>(
     private val key: (Int, T) -> Any,
     private val items: List<T>
 ) : (Int) -> Any {
@@ -13,7 +13,7 @@ private class ItemKeyLambda<T>(
 }
 
 // Default content type: every entry shares the same (null) type.
-private class ItemContentTypeLambda<T>(
+private class FavoritesItemContentTypeLambda<T>(
     private val items: List<T>
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

@@ -258,9 +258,8 @@ fun EpgTimeGridScreen(
 
                             if (currentProgramSelected != null) {
                                 // The badge counts a past program as replayable only if its start
-                                // is before now in epoch seconds. The action button below uses a
-                                // looser test, startTimestamp > 0, so the two can disagree for
-                                // programs that have not started yet.
+                                // is before now in epoch seconds. The action button below uses the
+                                // same test.
                                 val isReplay = !currentProgramSelected.isLiveNow && selectedChannel?.hasArchive == true && currentProgramSelected.startTimestamp < System.currentTimeMillis() / 1000
                                 val badgeBg = when {
                                     currentProgramSelected.isLiveNow -> Color(0xFFE50914)
@@ -319,10 +318,10 @@ fun EpgTimeGridScreen(
                 val channel = selectedChannel
                 if (channel != null && currentProgramSelected != null) {
                     val prog = currentProgramSelected
-                    // A non-live program on an archiving channel counts as replayable whenever it
-                    // has a positive start time. A zero start means there is nothing to build a
+                    // A non-live program on an archiving channel counts as replayable when it has
+                    // a positive start time before now. A zero start means there is nothing to build a
                     // catch-up URL from, so playback falls back to the live stream.
-                    val isReplay = channel.hasArchive && !prog.isLiveNow && prog.startTimestamp > 0
+                    val isReplay = channel.hasArchive && !prog.isLiveNow && prog.startTimestamp > 0 && prog.startTimestamp < System.currentTimeMillis() / 1000
 
                     val focusState = remember { MutableInteractionSource() }
                     val isFocused by focusState.collectIsFocusedAsState()
@@ -480,7 +479,7 @@ fun EpgTimeGridScreen(
                                         if (activeProgram != null) {
                                             if (activeProgram.isLiveNow) {
                                                 onPlayChannel(ch.name, ch.streamUrl)
-                                            } else if (ch.hasArchive && !activeProgram.isLiveNow && activeProgram.startTimestamp > 0L) {
+                                            } else if (ch.hasArchive && !activeProgram.isLiveNow && activeProgram.startTimestamp > 0L && activeProgram.startTimestamp < System.currentTimeMillis() / 1000) {
                                                 val archiveUrl = repository.buildCatchupStreamUrl(ch, activeProgram)
                                                 onPlayChannel("${ch.name} \u2022 ${activeProgram.title} (Replay)", archiveUrl)
                                             } else {
@@ -499,7 +498,7 @@ fun EpgTimeGridScreen(
                                             if (activeProgram != null) {
                                                 if (activeProgram.isLiveNow) {
                                                     onPlayChannel(ch.name, ch.streamUrl)
-                                                } else if (ch.hasArchive && !activeProgram.isLiveNow && activeProgram.startTimestamp > 0L) {
+                                                } else if (ch.hasArchive && !activeProgram.isLiveNow && activeProgram.startTimestamp > 0L && activeProgram.startTimestamp < System.currentTimeMillis() / 1000) {
                                                     val archiveUrl = repository.buildCatchupStreamUrl(ch, activeProgram)
                                                     onPlayChannel("${ch.name} \u2022 ${activeProgram.title} (Replay)", archiveUrl)
                                                 } else {
@@ -589,7 +588,7 @@ fun EpgTimeGridScreen(
                                         // Select the program and start playback
                                         if (program.isLiveNow) {
                                             onPlayChannel(ch.name, ch.streamUrl)
-                                        } else if (ch.hasArchive && !program.isLiveNow && program.startTimestamp > 0L) {
+                                        } else if (ch.hasArchive && !program.isLiveNow && program.startTimestamp > 0L && program.startTimestamp < System.currentTimeMillis() / 1000) {
                                             val archiveUrl = repository.buildCatchupStreamUrl(ch, program)
                                             onPlayChannel("${ch.name} \u2022 ${program.title} (Replay)", archiveUrl)
                                         } else {

@@ -99,6 +99,8 @@ private fun performLogin(
     pendingPlaylistReady: MutableState<Boolean>
 ) {
     keyboardController?.hide()
+    if (isLoading.value) return
+    isLoading.value = true
     // Everything below runs in the caller's scope, so isLoading and errorMsg are written on that
     // scope's dispatcher; only syncAll is moved to IO.
     scope.launch {
@@ -326,7 +328,7 @@ fun LoginScreen(
                 }
             }
             item {
-                val heightMod = Modifier.fillMaxWidth().height(56.dp)
+                val heightMod = Modifier.fillMaxWidth()
                 Column(modifier = heightMod) {
                     // Ouvre la page de téléchargement de VLC
                     Button(

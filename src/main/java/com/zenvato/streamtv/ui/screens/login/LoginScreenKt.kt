@@ -86,7 +86,6 @@ private fun performLogin(
                     if (playlistConfig != null) {
                         val profile = playlistRepository.ensureProfileForPlaylist(playlistConfig, typedProfileName)
                         playlistRepository.selectProfile(profile)
-                    } else {
                         playlistRepository.exportBackupJson()
                         playlistRepository.triggerAutoCloudBackup(true)
                     }

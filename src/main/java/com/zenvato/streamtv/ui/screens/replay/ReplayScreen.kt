@@ -78,6 +78,7 @@ fun ReplayScreen(
     val channels by repository.replayChannels.collectAsState()
     val activeProfile by repository.activeProfile.collectAsState()
     var isLoadingChannels by remember { mutableStateOf(false) }
+    var channelsReloadTick by remember { mutableStateOf(0) }
     var selectedChannel by remember { mutableStateOf<MediaItem?>(null) }
     var selectedDayFilter by remember { mutableStateOf(ReplayDayFilter.TODAY) }
     var isLoadingPrograms by remember { mutableStateOf(false) }
@@ -166,12 +167,14 @@ fun ReplayScreen(
         selectedChannel = null
         repository.loadReplayChannels(false)
         isLoadingChannels = false
+        channelsReloadTick++
     }
 
     // Pre-select channel (last played or first)
-    LaunchedEffect(channels) {
+    LaunchedEffect(channels, channelsReloadTick) {
         // This reads the current value of lastPlayedReplayChannelId directly instead of collecting
-        // it, so a change to it alone does not re-run this step; only a new channel list does.
+        // it, so a change to it alone does not re-run this step; only a new channel list or a
+        // finished reload does.
         val lastChanId = repository.lastPlayedReplayChannelId.value
         val lastChannel = if (!lastChanId.isNullOrBlank()) channels.find { it.id == lastChanId } else null
         // Priority order: the last played channel if it is still in the list, then the current

@@ -114,6 +114,7 @@ fun Modifier.tvFocusableClick(
     val currentOnLongClick = rememberUpdatedState(onLongClick)
 
     if (currentOnLongClick.value == null) {
+        var pressedHere by androidx.compose.runtime.remember { androidx.compose.runtime.mutableStateOf(false) }
         return this
             .focusable(interactionSource = interactionSource)
             .onPreviewKeyEvent { keyEvent ->
@@ -121,10 +122,15 @@ fun Modifier.tvFocusableClick(
                     when (keyEvent.type) {
                         // KeyDown is consumed and the click waits for KeyUp, so holding the button
                         // runs onClick once, not once per repeat.
-                        KeyEventType.KeyDown -> true // consumimos la pulsación
+                        KeyEventType.KeyDown -> { pressedHere = true; true } // consumimos la pulsación
                         KeyEventType.KeyUp -> {
-                            currentOnClick.value.invoke()
-                            true
+                            if (pressedHere) {
+                                pressedHere = false
+                                currentOnClick.value.invoke()
+                                true
+                            } else {
+                                false
+                            }
                         }
                         else -> false
                     }
@@ -152,11 +158,10 @@ fun Modifier.tvFocusableClick(
                     when (keyEvent.type) {
                         KeyEventType.KeyDown -> {
                             // The first KeyDown only records the start of the press. A press that
-                            // ends on this node sets pressedOnThisNode back to false on KeyUp. If
-                            // KeyUp never arrives here, for example because focus moved during the
-                            // hold, the flag stays true and the next first KeyDown is handled as a
-                            // continued press.
-                            if (!pressedOnThisNode) {
+                            // ends on this node sets pressedOnThisNode back to false on KeyUp. A
+                            // KeyDown with no repeat count always starts a new press, even if KeyUp
+                            // never arrived here, for example because focus moved during the hold.
+                            if (!pressedOnThisNode || keyEvent.nativeKeyEvent.repeatCount == 0) {
                                 pressedOnThisNode = true
                                 pressStartTime = System.currentTimeMillis()
                                 longPressFired = false

@@ -302,7 +302,7 @@ object EpgUtils {
         )
 
         val results = mutableListOf<com.zenvato.streamtv.data.model.ChannelEpgProgram>()
-        // The clock is read once so every day and the "already started" check share the same
+        // The clock is read once so every day and the "already ended" check share the same
         // instant.
         val nowMillis = System.currentTimeMillis()
         val nowSec = nowMillis / 1000L
@@ -350,8 +350,8 @@ object EpgUtils {
                     val startSec = startCal.timeInMillis / 1000L
                     val stopSec = stopCal.timeInMillis / 1000L
 
-                    // On n'ajoute que les émissions déjà commencées (en rattrapage)
-                    if (startSec < nowSec) {
+                    // On n'ajoute que les émissions déjà terminées (en rattrapage)
+                    if (stopSec <= nowSec) {
                         val dateStr = java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.getDefault()).format(startCal.time)
                         results.add(
                             com.zenvato.streamtv.data.model.ChannelEpgProgram(

@@ -6,6 +6,7 @@ import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
 import androidx.compose.foundation.layout.Arrangement
@@ -53,6 +54,7 @@ import androidx.compose.ui.input.key.KeyEventType
 import androidx.compose.ui.input.key.key
 import androidx.compose.ui.input.key.onPreviewKeyEvent
 import androidx.compose.ui.input.key.type
+import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -224,7 +226,7 @@ fun SettingsScreen(
         showStorage.value || showLicenseActivation.value || showPremium.value || showDevices.value ||
         showLeaderboard.value || editingProfile.value != null || showCreateProfile.value ||
         availableUpdate.value != null || showNetworkTest.value || showRemoteGuide.value ||
-        showShortcuts.value || showCache.value || showBufferDialog.value
+        showShortcuts.value || showCache.value || showBufferDialog.value || showReport.value
 
     // The two handlers have opposite subPage conditions, so at most one is enabled. From a
     // sub-page, Back returns to the main list; from the main list it closes the panel.
@@ -276,6 +278,7 @@ fun SettingsScreen(
                 .fillMaxHeight()
                 .padding(horizontal = 24.dp, vertical = 20.dp)
                 .clip(AppTheme.dialogShape)
+                .pointerInput(Unit) { detectTapGestures(onTap = {}) }
                 .background(AppTheme.panel.copy(alpha = 0.96f))
                 .themeDialogChrome()
                 .padding(22.dp)

@@ -714,6 +714,8 @@ fun LoginScreen(repository: PlaylistRepository, onLoginSuccess: () -> Unit) {
                 variant = TvButtonVariant.PRIMARY,
                 modifier = Modifier.fillMaxWidth(),
                 onClick = {
+                    if (isLoading) return@TvButton
+                    isLoading = true
                     scope.launchStep1_preflightExistingPlaylistUpdate(
                         context = context,
                         stepNumber = 7,

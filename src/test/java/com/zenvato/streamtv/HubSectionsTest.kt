@@ -131,6 +131,7 @@ class HubSectionsTest {
         rule.onNodeWithText("50 min restantes").longPress()
         click("Recommencer depuis le début")
         assertPlayer("The Lantern Forest", "/movie/demo/demo123/1005.mkv")
+        assertEquals("The Lantern Forest" to 0f, repository.resumeItems.value.first().let { it.title to it.progress })
         backToHub(AppleTvSection.HOME)
         scrollTo("Regional News"); clickRow("Regional News")
         assertPlayer("Regional News", "/live/demo/demo123/103.")
@@ -168,6 +169,14 @@ class HubSectionsTest {
         val arena = nowProgramme("Sport Arena")
         clickRow(arena.title, SimpleDateFormat("HH'h'mm", java.util.Locale.FRENCH).format(Date(arena.start * 1000)) + " - ")
         assertPlayer("Sport Arena", "/(live|timeshift)/demo/demo123/.*201\\.")
+        // the programme after it has not started: it plays live, not as a catch-up
+        backToHub(AppleTvSection.LIVE)
+        rule.onNodeWithContentDescription("Filled.DateRange").performClick()
+        waitFor("GUIDE TV", substring = true)
+        server.requestLog.clear()
+        val next = programmes(CatalogData.channels.first { it.name == "Sport Arena" }, arena.stop, arena.stop + 1).first()
+        clickRow(next.title, SimpleDateFormat("HH'h'mm", java.util.Locale.FRENCH).format(Date(next.start * 1000)) + " - ")
+        assertPlayer("Sport Arena", "/live/demo/demo123/201\\.")
     }
 
     @Test

@@ -207,6 +207,11 @@ class DataLayerTest {
         io { repo.switchToPlaylist(pm.addOrUpdatePlaylist("M3U", m3u, "", "", m3u, true, null, "M3U")) }
         assertTrue(repo.allCatalogChannels.value.map { it.name }.containsAll(listOf("Info Direct", "Goal TV")))
         assertTrue(repo.allCatalogChannels.value.all { it.streamUrl.startsWith(server.baseUrl) })
+        // a list address that answers 404: its error page yields no channels, the catalogue stays
+        val missing = "${server.baseUrl}/missing.m3u"
+        io { repo.switchToPlaylist(pm.addOrUpdatePlaylist("Gone", missing, "", "", missing, true, null, "M3U")) }
+        assertTrue(repo.allCatalogChannels.value.map { it.name }.containsAll(listOf("Info Direct", "Goal TV")))
+        assertTrue(repo.allCatalogChannels.value.all { it.streamUrl.startsWith(server.baseUrl) })
         val jf = pm.addOrUpdatePlaylist("JF", server.jellyfinUrl, "", "", "", false, null, "JELLYFIN", standin.CatalogData.jellyfinApiKey)
         io { repo.switchToPlaylist(jf) }
         assertEquals(jf.id, pm.activePlaylist.value?.id)

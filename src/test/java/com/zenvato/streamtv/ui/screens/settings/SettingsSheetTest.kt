@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
-/** The settings sheet's jobs (issue 7), row by row, against the stand-in servers. */
+/** The settings sheet's jobs, row by row, against the stand-in servers. */
 @RunWith(RobolectricTestRunner::class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 class SettingsSheetTest {

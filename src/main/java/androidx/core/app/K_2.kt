@@ -1,8 +1,8 @@
 package androidx.core.app
 
-import app.dns.CacheControl as BufferInfo
+import app.dns.CacheControl
 
 /** Finds a DNS mode by its stored name; null when the name is missing or names no mode. */
 object K_2 {
-    fun h(name: String?): BufferInfo? = BufferInfo.entries.firstOrNull { it.name == name }
+    fun h(name: String?): CacheControl? = CacheControl.entries.firstOrNull { it.name == name }
 }

@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zenvato.streamtv.data.license.LicenseManager
 import compat.ForegroundServiceStarter
 import controller.FragmentHostController
-import app.dns.CacheControl as BufferInfo
+import app.dns.CacheControl
 import app.dns.DnsManager
 import fragment.ActivityFragmentHost
 import fragment.FragmentContextListener
@@ -253,15 +253,15 @@ class MainActivity : ComponentActivity() {
         val savedModeName = DnsManager.prefs?.getString("key_dns_mode_name", null)
         // Lookup by stored name comes first. The integer index is only a fallback, and any index
         // outside 0..3 maps to CLOUDFLARE.
-        var mode: BufferInfo? = K_2.h(savedModeName)
+        var mode: CacheControl? = K_2.h(savedModeName)
         if (mode == null) {
             val savedModeIndex = DnsManager.prefs?.getInt("key_dns_mode_index", 0) ?: 0
             mode = when (savedModeIndex) {
-                0 -> BufferInfo.CLOUDFLARE
-                1 -> BufferInfo.ADGUARD_UNFILTERED
-                2 -> BufferInfo.GOOGLE
-                3 -> BufferInfo.SYSTEM
-                else -> BufferInfo.CLOUDFLARE
+                0 -> CacheControl.CLOUDFLARE
+                1 -> CacheControl.ADGUARD_UNFILTERED
+                2 -> CacheControl.GOOGLE
+                3 -> CacheControl.SYSTEM
+                else -> CacheControl.CLOUDFLARE
             }
         }
         DnsManager._dnsModeState.value = mode

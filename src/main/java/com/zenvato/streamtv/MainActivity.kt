@@ -16,7 +16,7 @@ import android.view.View
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import androidx.core.app.K_2
+import androidx.core.app.DnsModeLookup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ViewModelProvider
@@ -253,7 +253,7 @@ class MainActivity : ComponentActivity() {
         val savedModeName = DnsManager.prefs?.getString("key_dns_mode_name", null)
         // Lookup by stored name comes first. The integer index is only a fallback, and any index
         // outside 0..3 maps to CLOUDFLARE.
-        var mode: CacheControl? = K_2.h(savedModeName)
+        var mode: CacheControl? = DnsModeLookup.byStoredName(savedModeName)
         if (mode == null) {
             val savedModeIndex = DnsManager.prefs?.getInt("key_dns_mode_index", 0) ?: 0
             mode = when (savedModeIndex) {

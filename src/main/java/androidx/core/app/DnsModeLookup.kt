@@ -3,6 +3,6 @@ package androidx.core.app
 import app.dns.CacheControl
 
 /** Finds a DNS mode by its stored name; null when the name is missing or names no mode. */
-object K_2 {
-    fun h(name: String?): CacheControl? = CacheControl.entries.firstOrNull { it.name == name }
+object DnsModeLookup {
+    fun byStoredName(name: String?): CacheControl? = CacheControl.entries.firstOrNull { it.name == name }
 }

@@ -17,14 +17,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
-import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
+import com.zenvato.streamtv.ui.theme.AccentBlue
 import com.zenvato.streamtv.ui.theme.dpadFocusEffect
-import com.zenvato.streamtv.ui.theme.OnAccent as onAccent
-import com.zenvato.streamtv.ui.theme.SurfaceDark as surfaceDark
-import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark as surfaceElevatedDark
-import com.zenvato.streamtv.ui.theme.TextPrimaryDark as textPrimaryDark
+import com.zenvato.streamtv.ui.theme.OnAccent
+import com.zenvato.streamtv.ui.theme.SurfaceDark
+import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark
+import com.zenvato.streamtv.ui.theme.TextPrimaryDark
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
-import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
+import com.zenvato.streamtv.ui.theme.TvTypography
 
 /**
  * Focusable TV button with primary and secondary variants.
@@ -45,13 +45,13 @@ fun TvButton(
     // Primary buttons fade slightly when focused, while secondary ones switch to the raised
     // surface, so focus stays visible in both variants.
     val backgroundColor = when (variant) {
-        TvButtonVariant.PRIMARY -> if (isFocused) accentBlue.copy(alpha = 0.9f) else accentBlue
-        TvButtonVariant.SECONDARY -> if (isFocused) surfaceElevatedDark else surfaceDark
+        TvButtonVariant.PRIMARY -> if (isFocused) AccentBlue.copy(alpha = 0.9f) else AccentBlue
+        TvButtonVariant.SECONDARY -> if (isFocused) SurfaceElevatedDark else SurfaceDark
     }
 
     val contentColor = when (variant) {
-        TvButtonVariant.PRIMARY -> onAccent
-        TvButtonVariant.SECONDARY -> textPrimaryDark
+        TvButtonVariant.PRIMARY -> OnAccent
+        TvButtonVariant.SECONDARY -> TextPrimaryDark
     }
 
     // Modifier order matters: clip comes before background so the fill has rounded corners. The
@@ -71,7 +71,7 @@ fun TvButton(
             text = text,
             color = contentColor,
             fontWeight = FontWeight.Bold,
-            style = tvTypography.titleMedium,
+            style = TvTypography.titleMedium,
         )
     }
 }

@@ -44,9 +44,9 @@ import androidx.compose.ui.unit.sp
 import androidx.tv.material3.Text
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
-import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
-import com.zenvato.streamtv.ui.theme.TextPrimaryDark as textPrimaryDark
-import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
+import com.zenvato.streamtv.ui.theme.AccentBlue
+import com.zenvato.streamtv.ui.theme.TextPrimaryDark
+import com.zenvato.streamtv.ui.theme.TvTypography
 
 /**
  * TvHeroBanner — hero banner with a background poster, darkening gradients,
@@ -160,9 +160,9 @@ fun TvHeroBanner(
                 // when onOpenCategories is set.
                 Text(
                     text = "◄  Catégories • $category",
-                    color = accentBlue,
+                    color = AccentBlue,
                     fontWeight = FontWeight.Bold,
-                    style = tvTypography.labelMedium
+                    style = TvTypography.labelMedium
                 )
             }
         }
@@ -179,7 +179,7 @@ fun TvHeroBanner(
             // Main Title
             Text(
                 text = cleanTitle,
-                color = textPrimaryDark,
+                color = TextPrimaryDark,
                 fontSize = 36.sp,
                 fontWeight = FontWeight.Black,
                 lineHeight = 44.sp,

@@ -51,10 +51,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import coil.compose.AsyncImage
-import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
+import com.zenvato.streamtv.ui.theme.AccentBlue
 import com.zenvato.streamtv.ui.theme.dpadFocusEffect
-import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark as surfaceElevatedDark
-import com.zenvato.streamtv.ui.theme.TextMutedDark as textMutedDark
+import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark
+import com.zenvato.streamtv.ui.theme.TextMutedDark
 import kotlinx.coroutines.delay
 
 @Composable
@@ -143,7 +143,7 @@ fun TvItemContextMenuDialog(
                         Spacer(modifier = Modifier.height(4.dp))
                         Text(
                             text = headerSubtitle,
-                            color = textMutedDark,
+                            color = TextMutedDark,
                             fontSize = 12.sp,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 1
@@ -249,7 +249,7 @@ fun TvItemContextMenuDialog(
                             ContextMenuItemRow(
                                 vector = if (target.isInWatchlist) Icons.Default.Delete else Icons.Default.Add,
                                 text = if (target.isInWatchlist) "Retirer de « Ma Liste »" else "Ajouter à « Ma Liste »",
-                                tint = if (target.isInWatchlist) Color(0xFFFF5252) else accentBlue,
+                                tint = if (target.isInWatchlist) Color(0xFFFF5252) else AccentBlue,
                                 enabled = canInteract,
                                 onClick = {
                                     onDismiss()
@@ -317,16 +317,16 @@ private fun ContextMenuItemRow(
             .background(
                 when {
                     // Focus wins over selected. The emphasised first row therefore shows the focus
-                    // style whenever it holds focus, and shows surfaceElevatedDark only after
+                    // style whenever it holds focus, and shows SurfaceElevatedDark only after
                     // focus has moved away.
                     isFocused -> Color(0x38FFFFFF)
-                    selected -> surfaceElevatedDark
+                    selected -> SurfaceElevatedDark
                     else -> Color(0x16FFFFFF)
                 }
             )
             .border(
                 width = if (isFocused) 2.dp else 1.dp,
-                color = if (isFocused) accentBlue else Color(0x1AFFFFFF),
+                color = if (isFocused) AccentBlue else Color(0x1AFFFFFF),
                 shape = RoundedCornerShape(10.dp)
             )
             .onPreviewKeyEvent { event ->
@@ -380,7 +380,7 @@ private fun ContextMenuItemRow(
             imageVector = vector,
             contentDescription = text,
             modifier = Modifier.size(20.dp),
-            tint = if (isFocused) accentBlue else tint
+            tint = if (isFocused) AccentBlue else tint
         )
         Spacer(modifier = Modifier.width(14.dp))
         Text(

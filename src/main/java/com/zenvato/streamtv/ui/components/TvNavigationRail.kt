@@ -37,12 +37,12 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
-import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
+import com.zenvato.streamtv.ui.theme.AccentBlue
 import com.zenvato.streamtv.ui.theme.dpadFocusEffect
-import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark as surfaceElevatedDark
-import com.zenvato.streamtv.ui.theme.TextMutedDark as textMutedDark
-import com.zenvato.streamtv.ui.theme.TextPrimaryDark as textPrimaryDark
-import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
+import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark
+import com.zenvato.streamtv.ui.theme.TextMutedDark
+import com.zenvato.streamtv.ui.theme.TextPrimaryDark
+import com.zenvato.streamtv.ui.theme.TvTypography
 
 /**
  * Renders the fixed 220.dp side rail; it only reports the chosen section through onSectionSelected
@@ -70,9 +70,9 @@ fun TvNavigationRail(
         Column {
             Text(
                 text = "ORBITAPLAY",
-                style = tvTypography.titleMedium,
+                style = TvTypography.titleMedium,
                 fontWeight = FontWeight.Black,
-                color = accentBlue,
+                color = AccentBlue,
                 modifier = Modifier.padding(start = 12.dp, bottom = 24.dp)
             )
 
@@ -101,14 +101,14 @@ fun TvNavigationRail(
                 modifier = Modifier
                     .size(32.dp)
                     .clip(CircleShape)
-                    .background(surfaceElevatedDark),
+                    .background(SurfaceElevatedDark),
                 contentAlignment = Alignment.Center
             ) {
-                Icon(Icons.Default.Person, contentDescription = "User", modifier = Modifier.size(20.dp), tint = textMutedDark)
+                Icon(Icons.Default.Person, contentDescription = "User", modifier = Modifier.size(20.dp), tint = TextMutedDark)
             }
             Spacer(modifier = Modifier.width(10.dp))
             // profileName is shown as given; an empty name leaves only the avatar.
-            Text(text = profileName, style = tvTypography.bodyMedium, fontWeight = FontWeight.Medium, color = textPrimaryDark)
+            Text(text = profileName, style = TvTypography.bodyMedium, fontWeight = FontWeight.Medium, color = TextPrimaryDark)
         }
     }
 }
@@ -130,7 +130,7 @@ fun NavItem(
 
     // Focus wins over selection: a selected item that also has focus shows the elevated surface,
     // not the translucent blue.
-    val bg = if (isFocused) surfaceElevatedDark else if (isSelected) accentBlue.copy(alpha = 0.25f) else Color.Transparent
+    val bg = if (isFocused) SurfaceElevatedDark else if (isSelected) AccentBlue.copy(alpha = 0.25f) else Color.Transparent
 
     // Order matters: the focus effect is drawn before clipping so it is not cut to the rounded
     // shape, and background follows clip so it gets the 8.dp corners.
@@ -149,13 +149,13 @@ fun NavItem(
         Row(verticalAlignment = Alignment.CenterVertically) {
             // Icon and text share one highlight condition, so selected and focused items look the
             // same apart from the background.
-            Icon(icon, contentDescription = label, modifier = Modifier.size(22.dp), tint = if (isSelected || isFocused) accentBlue else textMutedDark)
+            Icon(icon, contentDescription = label, modifier = Modifier.size(22.dp), tint = if (isSelected || isFocused) AccentBlue else TextMutedDark)
             Spacer(modifier = Modifier.width(14.dp))
             Text(
                 text = label,
-                style = tvTypography.bodyLarge,
+                style = TvTypography.bodyLarge,
                 fontWeight = if (isSelected || isFocused) FontWeight.Bold else FontWeight.Normal,
-                color = if (isSelected || isFocused) textPrimaryDark else textMutedDark
+                color = if (isSelected || isFocused) TextPrimaryDark else TextMutedDark
             )
         }
     }

@@ -62,8 +62,8 @@ import com.zenvato.streamtv.data.model.MediaItem
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.model.VodMovie
 import com.zenvato.streamtv.data.repository.PlaylistRepository
-import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
-import com.zenvato.streamtv.ui.theme.BackgroundDark as backgroundDark
+import com.zenvato.streamtv.ui.theme.AccentBlue
+import com.zenvato.streamtv.ui.theme.BackgroundDark
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -277,7 +277,7 @@ fun TvSearchDialog(
     Box(
         modifier = Modifier
             .fillMaxSize()
-            .background(backgroundDark.copy(alpha = 0.96f))
+            .background(BackgroundDark.copy(alpha = 0.96f))
             .onPreviewKeyEvent {
                 // Back and Escape are consumed on both key down and key up. Only key up dismisses,
                 // and only after the opening delay, so a single press never closes the dialog
@@ -302,7 +302,7 @@ fun TvSearchDialog(
                         .height(52.dp)
                         .clip(RoundedCornerShape(26.dp))
                         .background(Color(0x33FFFFFF))
-                        .border(1.5.dp, accentBlue, RoundedCornerShape(26.dp))
+                        .border(1.5.dp, AccentBlue, RoundedCornerShape(26.dp))
                         .padding(horizontal = 20.dp),
                     contentAlignment = Alignment.CenterStart
                 ) {
@@ -311,7 +311,7 @@ fun TvSearchDialog(
                             imageVector = Icons.Default.Search,
                             contentDescription = null,
                             modifier = Modifier.size(24.dp),
-                            tint = accentBlue
+                            tint = AccentBlue
                         )
                         Spacer(Modifier.width(12.dp))
                         BasicTextField(
@@ -353,7 +353,7 @@ fun TvSearchDialog(
                                     } else false
                                 },
                             textStyle = TextStyle(color = Color.White, fontSize = 17.sp, fontWeight = FontWeight.Medium),
-                            cursorBrush = SolidColor(accentBlue),
+                            cursorBrush = SolidColor(AccentBlue),
                             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                             keyboardActions = KeyboardActions(
                                 onSearch = { dismissKeyboardAndFocusResults() }

@@ -13,6 +13,7 @@ import android.view.KeyEvent
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.Window
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
@@ -242,7 +243,7 @@ class MainActivity : ComponentActivity() {
         DnsSettings.applySettings(this, DnsSettings.loadSettings(this))
 
         // Initialize app-level DNS manager
-        val preferences = applicationContext.applicationContext.getSharedPreferences("streamtv_dns_prefs", 0)
+        val preferences = applicationContext.applicationContext.getSharedPreferences("streamtv_dns_prefs", Context.MODE_PRIVATE)
         DnsManager.prefs = preferences
         val savedCountry = preferences?.getString("key_detected_country", null)
         // A stored country is used only when it is exactly two non-blank characters. It is
@@ -294,9 +295,8 @@ class MainActivity : ComponentActivity() {
     }
 
     override fun onCreatePanelMenu(featureId: Int, menu: Menu): Boolean {
-        // Feature 0 is Window.FEATURE_OPTIONS_PANEL. The panel is reported as created whatever
-        // super returns.
-        return if (featureId == 0) {
+        // The panel is reported as created whatever super returns.
+        return if (featureId == Window.FEATURE_OPTIONS_PANEL) {
             super.onCreatePanelMenu(featureId, menu)
             menuInflater
             fragmentController.host.fragmentManager.dispatchCreateOptionsMenu()
@@ -329,13 +329,12 @@ class MainActivity : ComponentActivity() {
     }
 
     override fun onMenuItemSelected(featureId: Int, item: MenuItem): Boolean {
-        // Fragments see the item only when super didn't handle it. Feature 0 is the options menu
-        // and feature 6 is Window.FEATURE_CONTEXT_MENU.
+        // Fragments see the item only when super didn't handle it.
         return if (super.onMenuItemSelected(featureId, item)) {
             true
         } else when (featureId) {
-            0 -> fragmentController.host.fragmentManager.dispatchOptionsItemSelected()
-            6 -> fragmentController.host.fragmentManager.dispatchContextItemSelected()
+            Window.FEATURE_OPTIONS_PANEL -> fragmentController.host.fragmentManager.dispatchOptionsItemSelected()
+            Window.FEATURE_CONTEXT_MENU -> fragmentController.host.fragmentManager.dispatchContextItemSelected()
             else -> false
         }
     }
@@ -352,7 +351,7 @@ class MainActivity : ComponentActivity() {
     }
 
     override fun onPanelClosed(featureId: Int, menu: Menu) {
-        if (featureId == 0) {
+        if (featureId == Window.FEATURE_OPTIONS_PANEL) {
             this.fragmentController.host.fragmentManager.dispatchOptionsMenuClosed()
         }
         super.onPanelClosed(featureId, menu)
@@ -387,9 +386,9 @@ class MainActivity : ComponentActivity() {
     }
 
     override fun onPreparePanel(featureId: Int, view: View?, menu: Menu): Boolean {
-        return if (featureId == 0) {
+        return if (featureId == Window.FEATURE_OPTIONS_PANEL) {
             // The panel is always reported as ready, whatever super returns.
-            super.onPreparePanel(0, view, menu)
+            super.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, view, menu)
             fragmentController.host.fragmentManager.dispatchPrepareOptionsMenu()
             true
         } else {

@@ -5,7 +5,7 @@ package com.zenvato.streamtv.ui.components
  *
  * Extracted from the anonymous lambda inside `ProfileSwitchDialog` — same body.
  */
-private class ItemsIndexedDefaultKey(private val items: List<Any?>) : (Int) -> Any? {
+private class ItemsIndexedDefaultContentType(private val items: List<Any?>) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {
         // The read keeps the index bounds check, but every item gets a null content type.
         items[index]

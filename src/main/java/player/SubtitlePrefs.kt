@@ -71,8 +71,8 @@ object SubtitlePrefs {
      * Only text colour, background and edge type follow the preferences.
      */
     fun buildCaptionStyle(): CaptionStyleCompat {
-        val textColor = (_colorState.value as SubtitleColor).color
-        val background = _bgPresetState.value as SubtitleBackground
+        val textColor = _colorState.value.color
+        val background = _bgPresetState.value
         val bgColor = background.backgroundColor
         return CaptionStyleCompat(
             textColor,

@@ -39,7 +39,7 @@ object ActorPhotoCache {
             connection.readTimeout = 3000
 
             // Any status other than 200 falls through and caches the name as having no photo.
-            if (connection.responseCode == 200) {
+            if (connection.responseCode == HttpURLConnection.HTTP_OK) {
                 val response = connection.inputStream.bufferedReader().use { it.readText() }
                 connection.disconnect()
                 val pages = JSONObject(response).optJSONObject("query")

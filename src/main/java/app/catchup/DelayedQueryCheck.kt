@@ -1,13 +1,13 @@
 package app.catchup
 
-import androidx.compose.runtime.MutableState as c0_2
-import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 /** Waits 150 ms, then focuses [onFound] if the query is not blank, otherwise [onNotFound]. */
 internal suspend fun delayedQueryCheck(
-    onFound: o_2, onNotFound: o_2,
-    query: c0_2<String?>,
+    onFound: FocusRequester, onNotFound: FocusRequester,
+    query: MutableState<String?>,
 ) {
     // Waits 150 ms before reading the query, so the value checked is the one current after the
     // wait.

@@ -1,6 +1,6 @@
 package app.catchup
 
-import androidx.compose.runtime.MutableState as c0_2
+import androidx.compose.runtime.MutableState
 import com.zenvato.streamtv.data.model.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,9 +10,9 @@ import com.zenvato.streamtv.data.model.ChannelEpgProgram
 /** Loads the replay items of the selected item on the IO dispatcher while showing loading. */
 internal suspend fun loadRelatedItems(
     viewModel: PlaylistRepository,
-    selectedItem: c0_2<MediaItem?>,
-    loading: c0_2<Boolean>,
-    relatedItems: c0_2<List<ChannelEpgProgram>?>,
+    selectedItem: MutableState<MediaItem?>,
+    loading: MutableState<Boolean>,
+    relatedItems: MutableState<List<ChannelEpgProgram>?>,
 ) {
     // Without a selection nothing is loaded and loading is left untouched.
     val item = selectedItem.value ?: return

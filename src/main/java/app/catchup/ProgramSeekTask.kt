@@ -1,17 +1,17 @@
 package app.catchup
 
-import androidx.compose.foundation.lazy.LazyListState as H_2
-import androidx.compose.runtime.MutableState as c0_2
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
 import com.zenvato.streamtv.data.model.ChannelEpgProgram
-import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 /** Scrolls to the selected program, waits 120 ms, then requests focus. */
 internal suspend fun programSeek(
     programs: List<ChannelEpgProgram>,
-    service: H_2,
-    onFailure: o_2,
-    selectedProgramId: c0_2<String?>,
+    service: LazyListState,
+    onFailure: FocusRequester,
+    selectedProgramId: MutableState<String?>,
 ) {
     if (selectedProgramId.value.isNullOrBlank() || programs.isEmpty()) return
     // Ids are matched as id_startTimestamp, e.g. id 7 starting at 1000 gives "7_1000".

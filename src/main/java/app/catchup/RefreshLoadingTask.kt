@@ -1,6 +1,6 @@
 package app.catchup
 
-import androidx.compose.runtime.MutableState as c0_2
+import androidx.compose.runtime.MutableState
 import com.zenvato.streamtv.data.model.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -9,8 +9,8 @@ import app.playlist.PlaylistRepository
 /** Clears the selection and reloads the archive items on the IO dispatcher while showing loading. */
 internal suspend fun refreshLoading(
     viewModel: PlaylistRepository,
-    loading: c0_2<Boolean>,
-    selectedItem: c0_2<MediaItem?>,
+    loading: MutableState<Boolean>,
+    selectedItem: MutableState<MediaItem?>,
 ) {
     loading.value = true
     // Cleared first so no item from the old list stays selected while reloading.

@@ -1,14 +1,14 @@
 package app.catchup
 
-import androidx.compose.runtime.MutableState as c0_2
+import androidx.compose.runtime.MutableState
 import com.zenvato.streamtv.data.model.MediaItem
 import app.playlist.PlaylistRepository
 
 /** Selects the item with the stored id, or keeps a still-listed selection, or falls back to the first item. */
 internal fun selectMediaItem(
     viewModel: PlaylistRepository,
-    items: c0_2<List<MediaItem>>,
-    selectedItem: c0_2<MediaItem?>,
+    items: MutableState<List<MediaItem>>,
+    selectedItem: MutableState<MediaItem?>,
 ) {
     // A null or blank stored id skips the lookup.
     val id = viewModel.lastPlayedReplayChannelId.value

@@ -2,13 +2,13 @@ package app.series
 
 import app.playlist.PlaylistRepository
 import com.zenvato.streamtv.data.model.Category
-import kotlinx.coroutines.CoroutineScope as B_2
+import kotlinx.coroutines.CoroutineScope
 
-class CategoryPrefetcher(private val repository: PlaylistRepository, private val category: Category) : suspend (B_2) -> Unit {
+class CategoryPrefetcher(private val repository: PlaylistRepository, private val category: Category) : suspend (CoroutineScope) -> Unit {
     /**
      * The scope argument is unused; only category.id reaches loadSeries.
      */
-    override suspend fun invoke(scope: B_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         repository.loadSeries(category.id)
     }
 }

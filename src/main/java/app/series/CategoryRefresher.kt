@@ -2,17 +2,17 @@ package app.series
 
 import app.playlist.PlaylistRepository
 import com.zenvato.streamtv.data.model.Category
-import kotlinx.coroutines.CoroutineScope as B_2
+import kotlinx.coroutines.CoroutineScope
 
 class CategoryRefresher(
     private val repository: PlaylistRepository,
     private val category: Category
-) : suspend (B_2) -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The scope argument is unused; only category.id reaches loadSeries.
      */
-    override suspend fun invoke(scope: B_2) {
+    override suspend fun invoke(scope: CoroutineScope) {
         repository.loadSeries(category.id)
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.home2
 
-import androidx.compose.foundation.lazy.LazyListState as H_2
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import com.zenvato.streamtv.data.model.SeriesItem
@@ -8,7 +8,7 @@ import com.zenvato.streamtv.data.model.VodMovie
 import kotlinx.coroutines.delay
 
 class PrefetchLoop(
-    private val refresher: H_2,
+    private val refresher: LazyListState,
     private val task: FocusRequester,
     private val intervalFlow: MutableState<Long>,
     private val movieFlow: MutableState<VodMovie?>,

@@ -1,13 +1,13 @@
 package app.vod.ui
 
-import androidx.compose.ui.focus.FocusRequester as o_2
-import androidx.compose.foundation.lazy.LazyListState as H_2
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.foundation.lazy.LazyListState
 
 import androidx.compose.runtime.MutableState
 import com.zenvato.streamtv.data.model.VodMovie
 import kotlinx.coroutines.delay
 
-suspend fun DownloadPoller(lazyState: H_2, index: Int, focusRequest: o_2, unforcePoll: () -> Unit, downloadPolling: MutableState<Boolean>, download_progHandler: MutableState<Boolean>, onDownloadRetryRequested: MutableState<VodMovie?>) {
+suspend fun DownloadPoller(lazyState: LazyListState, index: Int, focusRequest: FocusRequester, unforcePoll: () -> Unit, downloadPolling: MutableState<Boolean>, download_progHandler: MutableState<Boolean>, onDownloadRetryRequested: MutableState<VodMovie?>) {
     // After polling stops, unforcePoll runs once, and only when no retry is pending.
     if (!downloadPolling.value) {
         if (download_progHandler.value && onDownloadRetryRequested.value == null) {

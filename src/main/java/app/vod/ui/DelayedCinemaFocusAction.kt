@@ -1,7 +1,7 @@
 package app.vod.ui
 
-import androidx.compose.ui.focus.FocusRequester as o_2
-import androidx.compose.runtime.MutableState as c0_2
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.runtime.MutableState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -9,8 +9,8 @@ import kotlinx.coroutines.delay
 /** Delay, then refocus (or run a callback). */
 class DelayedCinemaFocusAction(
     private val action: () -> Unit,
-    private val filterState: c0_2<String?>,
-    private val player: o_2?,
+    private val filterState: MutableState<String?>,
+    private val player: FocusRequester?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         // Waits 60 ms. In CINEMA mode refocus errors are swallowed; otherwise action runs instead.

@@ -1,15 +1,15 @@
 package app.vod.ui
 
-import androidx.compose.ui.focus.FocusRequester as o_2
-import androidx.compose.runtime.MutableState as c0_2
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.runtime.MutableState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class DelayedStateReset(
-    private val player: o_2,
+    private val player: FocusRequester,
     private val expectedValue: String,
-    private val state: c0_2<String?>,
+    private val state: MutableState<String?>,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(p1: CoroutineScope) {
         delay(60)

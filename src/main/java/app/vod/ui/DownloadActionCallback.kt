@@ -1,7 +1,7 @@
 package app.vod.ui
 
 import android.content.Context
-import androidx.compose.runtime.MutableState as c0_2
+import androidx.compose.runtime.MutableState
 import app.download.VodDownloadManager
 import app.playlist.CategoryOverride
 import app.playlist.CategoryOverrides
@@ -9,7 +9,7 @@ import app.playlist.CategoryOverrides
 /** Removes a download (kind 0) or renames the selected category. */
 class DownloadActionCallback(
     private val context: Context,
-    private val state: c0_2<String?>,
+    private val state: MutableState<String?>,
     private val kind: Int,
 ) : (Any?) -> Any? {
     override operator fun invoke(p1: Any?): Any? {

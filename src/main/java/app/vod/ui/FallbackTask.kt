@@ -1,12 +1,12 @@
 package app.vod.ui
 
-import androidx.compose.foundation.lazy.LazyListState as H_2
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 // Scrolls to the top, then focuses the primary target or, failing that, the fallback
 internal class FallbackTask(
-    private val listState: H_2,
+    private val listState: LazyListState,
     private val primaryTask: FocusRequester,
     private val fallbackTask: FocusRequester
 ) {

@@ -1,7 +1,7 @@
 package app.vod.ui
 
-import androidx.compose.foundation.lazy.LazyListState as H_2
-import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 /**
@@ -10,12 +10,12 @@ import kotlinx.coroutines.delay
  */
 suspend fun pollingDelayLoop(
     ufhAccount: Boolean,
-    isFavorite: H_2,
-    onAddFavorite: o_2,
+    isFavorite: LazyListState,
+    onAddFavorite: FocusRequester,
     traktConnected: Boolean,
-    onRemoveFavorite: o_2,
+    onRemoveFavorite: FocusRequester,
     realDebridConnected: Boolean,
-    onWatchlist: o_2,
+    onWatchlist: FocusRequester,
     onNotInWatchlist: () -> Unit
 ) {
     when {
@@ -48,7 +48,7 @@ suspend fun pollingDelayLoop(
 }
 
 // Retries after growing delays until a call succeeds or the delays run out.
-private suspend fun retryWithDelays(onFail: o_2) {
+private suspend fun retryWithDelays(onFail: FocusRequester) {
     // There are at most four attempts, after 20, 50, 100 and 200 ms, which is 370 ms in total. If
     // every attempt throws, the function returns without an error.
     for (delayMs in listOf(20L, 50L, 100L, 200L)) {

@@ -1,7 +1,7 @@
 package app.vod.ui
 
-import androidx.compose.ui.focus.FocusRequester as o_2
-import androidx.compose.foundation.lazy.LazyListState as H_2
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.foundation.lazy.LazyListState
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -12,10 +12,10 @@ import kotlinx.coroutines.delay
  */
 suspend fun CoroutineScope.focusWithRetry(
     isPreWarmup: Boolean,
-    loadMoreLive: o_2,
+    loadMoreLive: FocusRequester,
     shouldLoadMoreLive: Boolean,
-    channelListState: H_2,
-    loadLiveChannels: o_2,
+    channelListState: LazyListState,
+    loadLiveChannels: FocusRequester,
     onPreWarmupComplete: () -> Unit
 ) {
     // Both retry loops wait 20, 50, 100 and 200 ms, so the last try starts 370 ms after the loop

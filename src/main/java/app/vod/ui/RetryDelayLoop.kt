@@ -1,6 +1,6 @@
 package app.vod.ui
 
-import androidx.compose.foundation.lazy.LazyListState as H_2
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
  * Chooses one focus target from the flags and retries focusing it with growing delays.
  */
 internal class RetryDelayLoop(
-    private val listState: H_2,
+    private val listState: LazyListState,
     private val fastPolling: Boolean,
     private val taskA: FocusRequester,
     private val onComplete: () -> Unit,

@@ -2,7 +2,7 @@ package app.series
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
+import androidx.compose.foundation.lazy.LazyListState
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.model.VodMovie
 import kotlinx.coroutines.delay
@@ -14,7 +14,7 @@ private class BackoffRetry(
     private val refreshPrimary: FocusRequester,
     private val refreshSecondary: FocusRequester,
     private val refreshTertiary: FocusRequester,
-    private val repository: FavoritesRepository,
+    private val repository: LazyListState,
     private val autoPlay: MutableState<Boolean>
 ) {
     suspend operator fun invoke() {

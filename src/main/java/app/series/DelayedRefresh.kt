@@ -1,9 +1,9 @@
 package app.series
 
-import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
+import androidx.compose.foundation.lazy.LazyListState
 
 private class DelayedRefresh(
-    private val repository: FavoritesRepository
+    private val repository: LazyListState
 ) {
     suspend operator fun invoke() {
         // Any reload exception is swallowed, so callers never see a failure.

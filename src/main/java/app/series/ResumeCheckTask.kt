@@ -2,13 +2,13 @@ package app.series
 
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
+import androidx.compose.foundation.lazy.LazyListState
 import com.zenvato.streamtv.data.model.SeriesItem
 import kotlinx.coroutines.delay
 
 private class ResumeCheckTask(
     private val retryIndex: Int,
-    private val repository: FavoritesRepository,
+    private val repository: LazyListState,
     private val onDone: FocusRequester,
     private val autoPlayEnabled: MutableState<Boolean>,
     private val currentSeries: MutableState<SeriesItem?>,

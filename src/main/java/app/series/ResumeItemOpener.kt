@@ -1,12 +1,12 @@
 package app.series
 
-import com.zenvato.streamtv.data.repository.PlaylistRepository as PlaylistViewModel
+import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.data.model.ResumeWatchItem
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.model.VodMovie
 
 private class ResumeItemOpener(
-    private val viewModel: PlaylistViewModel,
+    private val viewModel: PlaylistRepository,
     private val resumeItem: ResumeWatchItem,
     private val kind: Int,
     private val candidates: List<Any>,

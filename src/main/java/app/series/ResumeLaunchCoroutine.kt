@@ -3,7 +3,7 @@ package app.series
 import androidx.compose.ui.focus.FocusRequester
 import com.zenvato.streamtv.data.license.LicenseManager
 import kotlinx.coroutines.delay
-import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
+import androidx.compose.foundation.lazy.LazyListState
 
 /**
  * Runs [onFallback] without premium access or when [requirePremium] is false; otherwise scrolls [source]
@@ -11,7 +11,7 @@ import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
  */
 internal suspend fun resumeLaunchCoroutine(
     requirePremium: Boolean,
-    source: FavoritesRepository,
+    source: LazyListState,
     target: FocusRequester,
     onFallback: () -> Unit
 ) {

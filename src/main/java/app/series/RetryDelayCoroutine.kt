@@ -1,13 +1,13 @@
 package app.series
 
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
+import androidx.compose.foundation.lazy.LazyListState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 // Resets the list position, then retries the first enabled focus target after each of a few growing delays.
 class RetryDelayCoroutine(
-    val repository: FavoritesRepository,
+    val repository: LazyListState,
     val scope: Boolean,
     val firstAction: FocusRequester,
     val escapeCallback: () -> Unit,

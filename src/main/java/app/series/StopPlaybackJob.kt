@@ -1,11 +1,11 @@
 package app.series
 
-import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.focus.FocusRequester
 
 // ── Playback stop job ─────────────────────────────────────────────────────────
 internal suspend fun kotlinx.coroutines.CoroutineScope.stopPlaybackJob(
-    controller: FavoritesRepository,
+    controller: LazyListState,
     firstSidebarReq: FocusRequester,
     lastSiderbarReq: FocusRequester
 ) {

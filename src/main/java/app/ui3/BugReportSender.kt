@@ -4,11 +4,11 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.i18n.LanguageSupport
 import app.playlist.PlaylistRepository
-import com.zenvato.streamtv.ui.components.sendBugReport as fetchConfigAsync
+import com.zenvato.streamtv.ui.components.sendBugReport
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Envoie le rapport de bug via fetchConfigAsync.
+ * Envoie le rapport de bug via sendBugReport.
  */
 class BugReportSender(
     private val context: Context,
@@ -21,7 +21,7 @@ class BugReportSender(
     override suspend fun invoke(scope: CoroutineScope) {
         // Surrounding whitespace is dropped before sending; an empty message is still passed on.
         val msg = message.value.trim()
-        val result = fetchConfigAsync(context, viewModel, msg)
+        val result = sendBugReport(context, viewModel, msg)
         // Cleared before branching, so the sending state ends whether or not the call succeeded.
         isSending.value = false
         // Any result that is not a success shows the deferred-send message.

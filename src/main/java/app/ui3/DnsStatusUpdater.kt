@@ -2,11 +2,11 @@ package app.ui3
 
 import androidx.compose.runtime.MutableState
 import app.playlist.PlaylistRepository
-import com.zenvato.streamtv.data.net.AppDnsMode as BufferInfo
+import com.zenvato.streamtv.data.net.AppDnsMode
 
 class DnsStatusUpdater(
     val dnsRepository: PlaylistRepository,
-    val dnsConfig: BufferInfo,
+    val dnsConfig: AppDnsMode,
     val statusText: MutableState<String>
 ) {
     /**
@@ -18,7 +18,7 @@ class DnsStatusUpdater(
         val providerName = dnsConfig.label
         statusText.value = if (resolved) {
             "✅ DNS " + providerName + " actif • Flux vidéo validé !"
-        } else if (dnsConfig == BufferInfo.SYSTEM) {
+        } else if (dnsConfig == AppDnsMode.SYSTEM) {
             "\u26A0\uFE0F DNS Standard : Résolution par défaut de votre réseau"
         } else {
             "\u26A0\uFE0F DNS $providerName : Test en cours ou serveur injoignable"

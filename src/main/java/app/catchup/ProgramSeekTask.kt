@@ -9,17 +9,17 @@ import kotlinx.coroutines.delay
 /** Scrolls to the selected program, waits 120 ms, then requests focus. */
 internal suspend fun programSeek(
     programs: List<ChannelEpgProgram>,
-    service: LazyListState,
-    onFailure: FocusRequester,
+    listState: LazyListState,
+    programFocus: FocusRequester,
     selectedProgramId: MutableState<String?>,
 ) {
     if (selectedProgramId.value.isNullOrBlank() || programs.isEmpty()) return
     // Ids are matched as id_startTimestamp, e.g. id 7 starting at 1000 gives "7_1000".
     val idx = programs.indexOfFirst { "${it.id}_${it.startTimestamp}" == selectedProgramId.value }
     if (idx < 0) return
-    // A failure of j ends the call before the wait.
+    // A failure of the scroll ends the call before the wait.
     try {
-        service.scrollToItem(idx, 0)
+        listState.scrollToItem(idx, 0)
     } catch (e: Exception) {
         return
     }
@@ -29,7 +29,7 @@ internal suspend fun programSeek(
         return
     }
     try {
-        onFailure.requestFocus()
+        programFocus.requestFocus()
     } catch (e: Exception) {
     }
 }

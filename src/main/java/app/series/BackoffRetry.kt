@@ -14,7 +14,7 @@ private class BackoffRetry(
     private val refreshPrimary: FocusRequester,
     private val refreshSecondary: FocusRequester,
     private val refreshTertiary: FocusRequester,
-    private val repository: LazyListState,
+    private val listState: LazyListState,
     private val autoPlay: MutableState<Boolean>
 ) {
     suspend operator fun invoke() {
@@ -24,7 +24,7 @@ private class BackoffRetry(
             if (autoPlay.value) autoPlay.value = false
             // One immediate attempt is made, and the reload happens only if it fails.
             if (tryRefresh()) return
-            try { repository.scrollToItem(0, 0) } catch (_: Exception) {}
+            try { listState.scrollToItem(0, 0) } catch (_: Exception) {}
             // Retry with growing delays until one of the requesters succeeds
             val delays = listOf(20L, 60L, 120L, 250L, 400L)
             // The worst case waits 20+60+120+250+400 = 850 ms before giving up.

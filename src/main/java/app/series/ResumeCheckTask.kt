@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 
 private class ResumeCheckTask(
     private val retryIndex: Int,
-    private val repository: LazyListState,
+    private val listState: LazyListState,
     private val onDone: FocusRequester,
     private val autoPlayEnabled: MutableState<Boolean>,
     private val currentSeries: MutableState<SeriesItem?>,
@@ -23,7 +23,7 @@ private class ResumeCheckTask(
         if (autoPlayEnabled.value) {
             wasActive.value = true
             // A reload failure is swallowed so focus is still requested.
-            try { repository.scrollToItem(retryIndex, 0) } catch (_: Exception) {}
+            try { listState.scrollToItem(retryIndex, 0) } catch (_: Exception) {}
             delay(50)
             // Focus may not be attached yet; try once more after a short wait
             try { onDone.requestFocus() } catch (_: Exception) {

@@ -6,12 +6,12 @@ import kotlinx.coroutines.delay
 import androidx.compose.foundation.lazy.LazyListState
 
 /**
- * Runs [onFallback] without premium access or when [requirePremium] is false; otherwise scrolls [source]
+ * Runs [onFallback] without premium access or when [requirePremium] is false; otherwise scrolls [listState]
  * back to the top and tries to focus [target] after increasing delays.
  */
 internal suspend fun resumeLaunchCoroutine(
     requirePremium: Boolean,
-    source: LazyListState,
+    listState: LazyListState,
     target: FocusRequester,
     onFallback: () -> Unit
 ) {
@@ -21,7 +21,7 @@ internal suspend fun resumeLaunchCoroutine(
         onFallback(); return
     }
     try {
-        source.scrollToItem(0, 0)
+        listState.scrollToItem(0, 0)
     } catch (e: Exception) {
     }
     // requestFocus can throw until the target is attached. Focus is retried after 20, 50, 100 and

@@ -7,33 +7,33 @@ import kotlinx.coroutines.delay
 
 // Resets the list position, then retries the first enabled focus target after each of a few growing delays.
 class RetryDelayCoroutine(
-    val repository: LazyListState,
-    val scope: Boolean,
-    val firstAction: FocusRequester,
+    val listState: LazyListState,
+    val firstEnabled: Boolean,
+    val firstTarget: FocusRequester,
     val escapeCallback: () -> Unit,
-    val secondAction: Boolean,
-    val actionCallback: FocusRequester,
-    val thirdAction: Boolean,
-    val activity: FocusRequester,
-    val retryFlag: Boolean,
-    val requester: FocusRequester
+    val secondEnabled: Boolean,
+    val secondTarget: FocusRequester,
+    val thirdEnabled: Boolean,
+    val thirdTarget: FocusRequester,
+    val fourthEnabled: Boolean,
+    val fourthTarget: FocusRequester
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(coroutineScope: CoroutineScope) {
         try {
             // Failures here are ignored, so focus restoration still runs.
-            repository.scrollToItem(0, 0)
+            listState.scrollToItem(0, 0)
         } catch (exception: Exception) {
         }
 
         // Only the first true flag, checked in this order, is acted on. The later flags are not
         // looked at.
-        if (scope) {
+        if (firstEnabled) {
             var success = false
             // Up to four attempts, waiting 20+50+100+180 = 350 ms in total before giving up.
             for (delayTime in listOf(20L, 50L, 100L, 180L)) {
                 delay(delayTime)
                 try {
-                    firstAction.requestFocus()
+                    firstTarget.requestFocus()
                     success = true
                 } catch (exception: Exception) {
                     // Not attached yet; try again after the next delay.
@@ -50,12 +50,12 @@ class RetryDelayCoroutine(
         }
 
         // Same retry schedule as above, but nothing is called if every attempt fails.
-        if (secondAction) {
+        if (secondEnabled) {
             for (delayTime in listOf(20L, 50L, 100L, 180L)) {
                 delay(delayTime)
                 var result = false
                 try {
-                    actionCallback.requestFocus()
+                    secondTarget.requestFocus()
                     result = true
                 } catch (exception: Exception) {
                     // Not attached yet; try again after the next delay.
@@ -65,12 +65,12 @@ class RetryDelayCoroutine(
             return
         }
 
-        if (thirdAction) {
+        if (thirdEnabled) {
             for (delayTime in listOf(20L, 50L, 100L, 180L)) {
                 delay(delayTime)
                 var result = false
                 try {
-                    activity.requestFocus()
+                    thirdTarget.requestFocus()
                     result = true
                 } catch (exception: Exception) {
                     // Not attached yet; try again after the next delay.
@@ -80,12 +80,12 @@ class RetryDelayCoroutine(
             return
         }
 
-        if (retryFlag) {
+        if (fourthEnabled) {
             for (delayTime in listOf(20L, 50L, 100L, 180L)) {
                 delay(delayTime)
                 var result = false
                 try {
-                    requester.requestFocus()
+                    fourthTarget.requestFocus()
                     result = true
                 } catch (exception: Exception) {
                     // Not attached yet; try again after the next delay.

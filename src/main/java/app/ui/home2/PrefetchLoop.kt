@@ -8,8 +8,8 @@ import com.zenvato.streamtv.data.model.VodMovie
 import kotlinx.coroutines.delay
 
 class PrefetchLoop(
-    private val refresher: LazyListState,
-    private val task: FocusRequester,
+    private val listState: LazyListState,
+    private val focusRequester: FocusRequester,
     private val intervalFlow: MutableState<Long>,
     private val movieFlow: MutableState<VodMovie?>,
     private val seriesFlow: MutableState<SeriesItem?>,
@@ -18,7 +18,7 @@ class PrefetchLoop(
         // Skipped when the interval is zero or negative, or when a detail view is open.
         if (intervalFlow.value <= 0L || movieFlow.value != null || seriesFlow.value != null) return
         try {
-            refresher.scrollToItem(0, 0)
+            listState.scrollToItem(0, 0)
         } catch (_: Exception) {
         }
 
@@ -28,7 +28,7 @@ class PrefetchLoop(
         for (delayMs in listOf<Long>(0L, 25, 60, 120, 240)) {
             if (delayMs > 0) delay(delayMs)
             recovered = try {
-                task.requestFocus()
+                focusRequester.requestFocus()
                 true
             } catch (_: Exception) {
                 false
@@ -38,7 +38,7 @@ class PrefetchLoop(
         // This second call runs only once focus has been taken.
         if (recovered) {
             try {
-                refresher.scrollToItem(0, 0)
+                listState.scrollToItem(0, 0)
             } catch (_: Exception) {
             }
         }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  */
 suspend fun pollingDelayLoop(
     ufhAccount: Boolean,
-    isFavorite: LazyListState,
+    listState: LazyListState,
     onAddFavorite: FocusRequester,
     traktConnected: Boolean,
     onRemoveFavorite: FocusRequester,
@@ -22,21 +22,21 @@ suspend fun pollingDelayLoop(
         ufhAccount -> {
             // A failure here is ignored, so the retry below still runs.
             try {
-                isFavorite.scrollToItem(0, 0)
+                listState.scrollToItem(0, 0)
             } catch (e: Exception) {
             }
             retryWithDelays(onAddFavorite)
         }
         traktConnected -> {
             try {
-                isFavorite.scrollToItem(0, 0)
+                listState.scrollToItem(0, 0)
             } catch (e: Exception) {
             }
             retryWithDelays(onRemoveFavorite)
         }
         realDebridConnected -> {
             try {
-                isFavorite.scrollToItem(0, 0)
+                listState.scrollToItem(0, 0)
             } catch (e: Exception) {
             }
             retryWithDelays(onWatchlist)
@@ -48,13 +48,13 @@ suspend fun pollingDelayLoop(
 }
 
 // Retries after growing delays until a call succeeds or the delays run out.
-private suspend fun retryWithDelays(onFail: FocusRequester) {
+private suspend fun retryWithDelays(target: FocusRequester) {
     // There are at most four attempts, after 20, 50, 100 and 200 ms, which is 370 ms in total. If
     // every attempt throws, the function returns without an error.
     for (delayMs in listOf(20L, 50L, 100L, 200L)) {
         delay(delayMs)
         try {
-            onFail.requestFocus()
+            target.requestFocus()
             return
         } catch (e: Exception) {
         }

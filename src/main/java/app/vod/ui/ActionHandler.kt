@@ -1,32 +1,55 @@
 package app.vod.ui
 
-import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.foundation.lazy.LazyListState
-
+import android.content.Context
 import androidx.compose.runtime.MutableState
-import com.zenvato.streamtv.data.model.VodMovie
-import kotlinx.coroutines.delay
+import app.download.VodDownloadManager
+import app.i18n.LanguageSupport
+import app.nas.smb.SmbNasConfig
+import app.nas.smb.SmbNasManager
 
-suspend fun DownloadPoller(lazyState: LazyListState, index: Int, focusRequest: FocusRequester, unforcePoll: () -> Unit, downloadPolling: MutableState<Boolean>, download_progHandler: MutableState<Boolean>, onDownloadRetryRequested: MutableState<VodMovie?>) {
-    // After polling stops, unforcePoll runs once, and only when no retry is pending.
-    if (!downloadPolling.value) {
-        if (download_progHandler.value && onDownloadRetryRequested.value == null) {
-            download_progHandler.value = false
-            unforcePoll()
+class ActionHandler(private val vc: Context,
+                    private val onActionState: MutableState<Any?>,
+                    private val downloadMessageState: MutableState<String?>,
+                    private val kind: Int
+): () -> Unit {
+    /**
+     * Kind 0 expects a non-null String id in onActionState and throws otherwise. Any other kind
+     * expects an SmbNasConfig.
+     */
+    override fun invoke() {
+        when (kind) {
+            0 -> {
+                val mid = (onActionState.value as String?)!!
+                // Clearing before the cancel call keeps the state cleared even if the cancel
+                // throws.
+                onActionState.value = null
+                vc.let { VodDownloadManager }.cancel(vc, mid)
+                downloadMessageState.value = LanguageSupport.localized(
+                    "🗑️ Téléchargement supprimé",
+                    "🗑️ Download deleted",
+                    "🗑️ Download deleted",
+                    "🗑️ Download deleted",
+                    "🗑️ Download deleted",
+                    "🗑️ Download deleted"
+                )
+            }
+            else -> {
+                val zt = onActionState.value as SmbNasConfig
+                // This saves the same settings with only the enable flag turned off, keeping host
+                // and credentials.
+                SmbNasManager.saveSettings(
+                    vc,
+                    SmbNasConfig(
+                        false, // activation désactivée
+                        zt.host,
+                        zt.shareName,
+                        zt.subFolder,
+                        zt.username,
+                        zt.password
+                    )
+                )
+                downloadMessageState.value = "Archivage SMB désactivé"
+            }
         }
-        return
-    }
-    // This flag records that polling ran, so a later stop triggers unforcePoll.
-    download_progHandler.value = true
-    try {
-        lazyState.scrollToItem(index, 0)
-    } catch (e: Exception) {
-    }
-    delay(50)
-    try { focusRequest.requestFocus() }
-    catch (e: Exception) {
-        // Retry once after a longer delay
-        delay(80)
-        try { focusRequest.requestFocus() } catch (e: Exception) {}
     }
 }

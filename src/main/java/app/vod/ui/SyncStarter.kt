@@ -1,55 +1,11 @@
 package app.vod.ui
 
-import android.content.Context
-import androidx.compose.runtime.MutableState
-import app.download.VodDownloadManager
-import app.i18n.LanguageSupport
-import app.nas.smb.SmbNasConfig
-import app.nas.smb.SmbNasManager
+import androidx.compose.foundation.lazy.LazyListState
 
-class ActionHandler(private val vc: Context,
-                    private val onActionState: MutableState<Any?>,
-                    private val downloadMessageState: MutableState<String?>,
-                    private val kind: Int
-): () -> Unit {
-    /**
-     * Kind 0 expects a non-null String id in onActionState and throws otherwise. Any other kind
-     * expects an SmbNasConfig.
-     */
-    override fun invoke() {
-        when (kind) {
-            0 -> {
-                val mid = (onActionState.value as String?)!!
-                // Clearing before the cancel call keeps the state cleared even if the cancel
-                // throws.
-                onActionState.value = null
-                vc.let { VodDownloadManager }.cancel(vc, mid)
-                downloadMessageState.value = LanguageSupport.localized(
-                    "🗑️ Téléchargement supprimé",
-                    "🗑️ Download deleted",
-                    "🗑️ Download deleted",
-                    "🗑️ Download deleted",
-                    "🗑️ Download deleted",
-                    "🗑️ Download deleted"
-                )
-            }
-            else -> {
-                val zt = onActionState.value as SmbNasConfig
-                // This saves the same settings with only the enable flag turned off, keeping host
-                // and credentials.
-                SmbNasManager.saveSettings(
-                    vc,
-                    SmbNasConfig(
-                        false, // activation désactivée
-                        zt.host,
-                        zt.shareName,
-                        zt.subFolder,
-                        zt.username,
-                        zt.password
-                    )
-                )
-                downloadMessageState.value = "Archivage SMB désactivé"
-            }
-        }
-    }
+// Scrolls the lazy state back to the first item
+suspend fun SyncStarter(lazyState: LazyListState) {
+    // Any exception from the call is swallowed, so this never fails its caller.
+    try {
+        lazyState.scrollToItem(0, 0)
+    } catch (e: Exception) {}
 }

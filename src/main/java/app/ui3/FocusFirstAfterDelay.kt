@@ -3,7 +3,7 @@ package app.ui3
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-suspend fun delayedDismiss(callbacks: List<*>) {
+suspend fun focusFirstAfterDelay(callbacks: List<*>) {
     // Only the first element gets focus. A cast failure is swallowed as well.
     delay(60L)
     try {

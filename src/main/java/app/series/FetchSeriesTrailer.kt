@@ -6,7 +6,7 @@ import app.playlist.PlaylistRepository
 import com.zenvato.streamtv.data.model.SeriesItem
 import kotlinx.coroutines.delay
 
-private suspend fun fetchTrailerCoroutine2(repository: PlaylistRepository, seriesItem: SeriesItem, title: String, loadingState: MutableState<String?>, trailerUrlState: MutableState<String?>) {
+private suspend fun fetchSeriesTrailer(repository: PlaylistRepository, seriesItem: SeriesItem, title: String, loadingState: MutableState<String?>, trailerUrlState: MutableState<String?>) {
     // A failed lookup counts as no trailer, so the not-found message is shown.
     val foundId = runCatching { repository.resolveYoutubeTrailerId(seriesItem.name, title) }.getOrNull()
     loadingState.value = null

@@ -17,12 +17,12 @@ public final class ConditionalProfileAction implements kotlin.jvm.functions.Func
     public final MutableState enabledState;
     public final MutableState profilesState;
 
-    public ConditionalProfileAction(kotlin.jvm.functions.Function0 function0, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, int i) {
-        this.kind = i;
-        this.action = function0;
-        this.enabledState = mutableState;
-        this.profilesState = mutableState2;
-        this.dialogState = mutableState3;
+    public ConditionalProfileAction(kotlin.jvm.functions.Function0 action, MutableState enabledState, MutableState profilesState, MutableState dialogState, int kind) {
+        this.kind = kind;
+        this.action = action;
+        this.enabledState = enabledState;
+        this.profilesState = profilesState;
+        this.dialogState = dialogState;
     }
 
     @Override

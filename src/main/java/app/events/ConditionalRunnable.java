@@ -9,10 +9,10 @@ public final class ConditionalRunnable implements Function0 {
    public final Function0 action;
    public final androidx.compose.runtime.MutableState state;
 
-   public ConditionalRunnable(Function0 function0, androidx.compose.runtime.MutableState mutableState, int i) {
-      this.variant = i;
-      this.action = function0;
-      this.state = mutableState;
+   public ConditionalRunnable(Function0 action, androidx.compose.runtime.MutableState state, int variant) {
+      this.variant = variant;
+      this.action = action;
+      this.state = state;
    }
 
    @Override

@@ -7,9 +7,9 @@ public final class DelegatingAction implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final kotlin.jvm.functions.Function0 action;
 
-    public DelegatingAction(kotlin.jvm.functions.Function0 function0, int i) {
-        this.kind = i;
-        this.action = function0;
+    public DelegatingAction(kotlin.jvm.functions.Function0 action, int kind) {
+        this.kind = kind;
+        this.action = action;
     }
 
     @Override

@@ -9,8 +9,8 @@ public final class FinishActivityAction implements kotlin.jvm.functions.Function
     public final int kind;
     public final Activity context;
 
-    public FinishActivityAction(Activity activity, int i) {
-        this.kind = i;
+    public FinishActivityAction(Activity activity, int kind) {
+        this.kind = kind;
         this.context = activity;
     }
 

@@ -16,11 +16,11 @@ public final class ProfileIdAction implements kotlin.jvm.functions.Function0 {
     public final PlaylistRepository repository;
     public final MutableState profileState;
 
-    public ProfileIdAction(UserProfile userProfile, PlaylistRepository playlistRepository, MutableState mutableState) {
+    public ProfileIdAction(UserProfile userProfile, PlaylistRepository playlistRepository, MutableState profileState) {
         this.kind = 1;
         this.profile = userProfile;
         this.repository = playlistRepository;
-        this.profileState = mutableState;
+        this.profileState = profileState;
     }
 
     @Override
@@ -39,10 +39,10 @@ public final class ProfileIdAction implements kotlin.jvm.functions.Function0 {
         }
     }
 
-    public ProfileIdAction(PlaylistRepository playlistRepository, UserProfile userProfile, MutableState mutableState) {
+    public ProfileIdAction(PlaylistRepository playlistRepository, UserProfile userProfile, MutableState profileState) {
         this.kind = 0;
         this.repository = playlistRepository;
         this.profile = userProfile;
-        this.profileState = mutableState;
+        this.profileState = profileState;
     }
 }

@@ -24,19 +24,19 @@ public final class ProfileLoadAction implements kotlin.jvm.functions.Function0 {
     public final UserProfile profile;
     public final MutableState profileState;
 
-    public ProfileLoadAction(boolean z, UserProfile userProfile, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10) {
-        this.isNewProfile = z;
+    public ProfileLoadAction(boolean isNewProfile, UserProfile userProfile, MutableState loadedState, MutableState dialogState, MutableState profileState, MutableState nameState, MutableState pinState, MutableState colorState, MutableState languageState, MutableState playlistState, MutableState kidsState, MutableState pegiState) {
+        this.isNewProfile = isNewProfile;
         this.profile = userProfile;
-        this.loadedState = mutableState;
-        this.dialogState = mutableState2;
-        this.profileState = mutableState3;
-        this.nameState = mutableState4;
-        this.pinState = mutableState5;
-        this.colorState = mutableState6;
-        this.languageState = mutableState7;
-        this.playlistState = mutableState8;
-        this.kidsState = mutableState9;
-        this.pegiState = mutableState10;
+        this.loadedState = loadedState;
+        this.dialogState = dialogState;
+        this.profileState = profileState;
+        this.nameState = nameState;
+        this.pinState = pinState;
+        this.colorState = colorState;
+        this.languageState = languageState;
+        this.playlistState = playlistState;
+        this.kidsState = kidsState;
+        this.pegiState = pegiState;
     }
 
     @Override

@@ -7,10 +7,10 @@ public final class ProfileSelectionAction implements kotlin.jvm.functions.Functi
     public final kotlin.jvm.functions.Function0 action;
     public final MutableState state;
 
-    public ProfileSelectionAction(kotlin.jvm.functions.Function0 function0, MutableState mutableState, int i) {
-        this.kind = i;
-        this.action = function0;
-        this.state = mutableState;
+    public ProfileSelectionAction(kotlin.jvm.functions.Function0 action, MutableState state, int kind) {
+        this.kind = kind;
+        this.action = action;
+        this.state = state;
     }
 
     @Override

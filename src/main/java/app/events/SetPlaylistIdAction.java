@@ -12,10 +12,10 @@ public final class SetPlaylistIdAction implements kotlin.jvm.functions.Function0
     public final PlaylistConfig config;
     public final MutableState state;
 
-    public SetPlaylistIdAction(PlaylistConfig playlistConfig, MutableState mutableState, int i) {
-        this.kind = i;
+    public SetPlaylistIdAction(PlaylistConfig playlistConfig, MutableState state, int kind) {
+        this.kind = kind;
         this.config = playlistConfig;
-        this.state = mutableState;
+        this.state = state;
     }
 
     @Override

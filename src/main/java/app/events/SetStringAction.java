@@ -10,10 +10,10 @@ public final class SetStringAction implements kotlin.jvm.functions.Function0 {
     public final MutableState state;
     public final String value;
 
-    public SetStringAction(String str, MutableState mutableState, int i) {
-        this.kind = i;
-        this.value = str;
-        this.state = mutableState;
+    public SetStringAction(String value, MutableState state, int kind) {
+        this.kind = kind;
+        this.value = value;
+        this.state = state;
     }
 
     @Override

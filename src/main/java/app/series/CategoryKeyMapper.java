@@ -10,9 +10,9 @@ public final class CategoryKeyMapper implements Function1 {
     public final int kind;
     public final List categories;
 
-    public CategoryKeyMapper(List list, int i) {
-        this.kind = i;
-        this.categories = list;
+    public CategoryKeyMapper(List categories, int kind) {
+        this.kind = kind;
+        this.categories = categories;
     }
 
     @Override

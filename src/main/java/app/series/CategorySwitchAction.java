@@ -24,10 +24,10 @@ public final class CategorySwitchAction implements Function0 {
     public final CoroutineScope scope;
     public final PlaylistRepository viewModel;
 
-    public CategorySwitchAction(int i, List list, CoroutineScope coroutineScope, PlaylistRepository playlistRepository, int i2) {
-        this.variant = i2;
-        this.index = i;
-        this.categories = list;
+    public CategorySwitchAction(int index, List categories, CoroutineScope coroutineScope, PlaylistRepository playlistRepository, int variant) {
+        this.variant = variant;
+        this.index = index;
+        this.categories = categories;
         this.scope = coroutineScope;
         this.viewModel = playlistRepository;
     }
@@ -35,10 +35,10 @@ public final class CategorySwitchAction implements Function0 {
     /**
      * This constructor differs from the one above only in argument order.
      */
-    public CategorySwitchAction(List list, int i, CoroutineScope coroutineScope, PlaylistRepository playlistRepository, int i2) {
-        this.variant = i2;
-        this.categories = list;
-        this.index = i;
+    public CategorySwitchAction(List categories, int index, CoroutineScope coroutineScope, PlaylistRepository playlistRepository, int variant) {
+        this.variant = variant;
+        this.categories = categories;
+        this.index = index;
         this.scope = coroutineScope;
         this.viewModel = playlistRepository;
     }

@@ -13,8 +13,8 @@ public final class ResumeWatchAction implements Function0 {
     public final PlaylistRepository viewModel;
     public final ResumeWatchItem item;
 
-    public ResumeWatchAction(PlaylistRepository playlistRepository, ResumeWatchItem resumeWatchItem, int i) {
-        this.variant = i;
+    public ResumeWatchAction(PlaylistRepository playlistRepository, ResumeWatchItem resumeWatchItem, int variant) {
+        this.variant = variant;
         this.viewModel = playlistRepository;
         this.item = resumeWatchItem;
     }

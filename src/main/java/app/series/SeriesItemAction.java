@@ -14,8 +14,8 @@ public final class SeriesItemAction implements Function0 {
     public final PlaylistRepository viewModel;
     public final SeriesItem item;
 
-    public SeriesItemAction(PlaylistRepository playlistRepository, SeriesItem seriesItem, int i) {
-        this.variant = i;
+    public SeriesItemAction(PlaylistRepository playlistRepository, SeriesItem seriesItem, int variant) {
+        this.variant = variant;
         this.viewModel = playlistRepository;
         this.item = seriesItem;
     }

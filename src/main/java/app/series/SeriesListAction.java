@@ -18,8 +18,8 @@ public final class SeriesListAction implements Function0 {
     public final Function1<SeriesItem, Unit> onSelected;
     public final PlaylistRepository service;
 
-    public SeriesListAction(PlaylistRepository viewModel, SeriesItem item, Function1 onSelected, int i) {
-        this.kind = i;
+    public SeriesListAction(PlaylistRepository viewModel, SeriesItem item, Function1 onSelected, int kind) {
+        this.kind = kind;
         this.service = viewModel;
         this.item = item;
         this.onSelected = onSelected;

@@ -12,8 +12,8 @@ public final class CycleIndexAction implements Function0 {
     public final int variant;
     public final androidx.compose.runtime.MutableIntState state;
 
-    public CycleIndexAction(int i, androidx.compose.runtime.MutableIntState intState) {
-        this.variant = i;
+    public CycleIndexAction(int variant, androidx.compose.runtime.MutableIntState intState) {
+        this.variant = variant;
         this.state = intState;
     }
 

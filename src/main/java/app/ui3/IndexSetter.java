@@ -12,8 +12,8 @@ public final class IndexSetter implements Function0 {
     public final int index;
     public final androidx.compose.runtime.MutableIntState state;
 
-    public IndexSetter(int i, androidx.compose.runtime.MutableIntState intState) {
-        this.index = i;
+    public IndexSetter(int index, androidx.compose.runtime.MutableIntState intState) {
+        this.index = index;
         this.state = intState;
     }
 

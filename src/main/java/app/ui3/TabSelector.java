@@ -18,10 +18,10 @@ public final class TabSelector implements Function0 {
     /**
      * This constructor always fixes variant 0.
      */
-    public TabSelector(com.zenvato.streamtv.ui.components.AppleTvSection homeSection, Function1 function1) {
+    public TabSelector(com.zenvato.streamtv.ui.components.AppleTvSection homeSection, Function1 onSelect) {
         this.variant = 0;
         this.section = homeSection;
-        this.onSelect = function1;
+        this.onSelect = onSelect;
     }
 
     @Override // kotlin.jvm.functions.Function0
@@ -47,9 +47,9 @@ public final class TabSelector implements Function0 {
         }
     }
 
-    public TabSelector(Function1 function1, com.zenvato.streamtv.ui.components.AppleTvSection homeSection, int i) {
-        this.variant = i;
-        this.onSelect = function1;
+    public TabSelector(Function1 onSelect, com.zenvato.streamtv.ui.components.AppleTvSection homeSection, int variant) {
+        this.variant = variant;
+        this.onSelect = onSelect;
         this.section = homeSection;
     }
 }

@@ -14,9 +14,9 @@ public final class ValueDispatchAction implements Function0 {
     public final Function1 callback;
     public final CinemaCardItem item;
 
-    public ValueDispatchAction(Function1 function1, CinemaCardItem cinemaCardItem, int i) {
-        this.variant = i;
-        this.callback = function1;
+    public ValueDispatchAction(Function1 callback, CinemaCardItem cinemaCardItem, int variant) {
+        this.variant = variant;
+        this.callback = callback;
         this.item = cinemaCardItem;
     }
 

@@ -9,8 +9,8 @@ public final class ViewAction implements kotlin.jvm.functions.Function0 {
     public final androidx.compose.ui.platform.SoftwareKeyboardController action;
     public final View view;
 
-    public ViewAction(View view, androidx.compose.ui.platform.SoftwareKeyboardController backCallback, androidx.compose.ui.focus.FocusManager focusRequesterHolder, int i) {
-        this.variant = i;
+    public ViewAction(View view, androidx.compose.ui.platform.SoftwareKeyboardController backCallback, androidx.compose.ui.focus.FocusManager focusRequesterHolder, int variant) {
+        this.variant = variant;
         this.view = view;
         this.action = backCallback;
     }

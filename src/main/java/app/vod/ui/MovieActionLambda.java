@@ -17,8 +17,8 @@ public final class MovieActionLambda implements Function0 {
     public final PlaylistRepository viewModel;
     public final VodMovie movie;
 
-    public MovieActionLambda(PlaylistRepository playlistRepository, VodMovie vodMovie, int i) {
-        this.variant = i;
+    public MovieActionLambda(PlaylistRepository playlistRepository, VodMovie vodMovie, int variant) {
+        this.variant = variant;
         this.viewModel = playlistRepository;
         this.movie = vodMovie;
     }

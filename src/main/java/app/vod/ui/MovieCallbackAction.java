@@ -16,9 +16,9 @@ public final class MovieCallbackAction implements Function0 {
     public final Function1 callback;
     public final VodMovie movie;
 
-    public MovieCallbackAction(Function1 function1, VodMovie vodMovie, int i) {
-        this.variant = i;
-        this.callback = function1;
+    public MovieCallbackAction(Function1 callback, VodMovie vodMovie, int variant) {
+        this.variant = variant;
+        this.callback = callback;
         this.movie = vodMovie;
     }
 

@@ -6,9 +6,9 @@ import app.playlist.PlaylistRepository
 import com.zenvato.streamtv.data.model.SeriesItem
 import kotlinx.coroutines.delay
 
-private suspend fun fetchSeriesTrailer(repository: PlaylistRepository, seriesItem: SeriesItem, title: String, loadingState: MutableState<String?>, trailerUrlState: MutableState<String?>) {
+private suspend fun fetchSeriesTrailer(repository: PlaylistRepository, seriesItem: SeriesItem, rawTrailer: String, loadingState: MutableState<String?>, trailerUrlState: MutableState<String?>) {
     // A failed lookup counts as no trailer, so the not-found message is shown.
-    val foundId = runCatching { repository.resolveYoutubeTrailerId(seriesItem.name, title) }.getOrNull()
+    val foundId = runCatching { repository.resolveYoutubeTrailerId(seriesItem.name, rawTrailer) }.getOrNull()
     loadingState.value = null
     if (!foundId.isNullOrBlank()) {
         trailerUrlState.value = foundId

@@ -11,23 +11,23 @@ import kotlinx.coroutines.delay
 class FetchTrailerCoroutine(
     val playlistRepository: PlaylistRepository,
     val seriesItem: SeriesItem,
-    val mutableStateAndroid: String,
-    val mutableState: MutableState<String?>,
-    val mutableState1: MutableState<String?>
+    val rawTrailer: String,
+    val statusState: MutableState<String?>,
+    val trailerState: MutableState<String?>
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Any failure, including a non-String result, is treated as no trailer found.
         val s: String? = runCatching {
-            playlistRepository.resolveYoutubeTrailerId(seriesItem.name, mutableStateAndroid)
+            playlistRepository.resolveYoutubeTrailerId(seriesItem.name, rawTrailer)
         }.getOrNull()
 
         // Cleared first so an earlier message does not linger once a result arrives.
-        mutableState.value = null
-        // A blank result counts as missing, and [mutableState1] then keeps its previous value.
+        statusState.value = null
+        // A blank result counts as missing, and [trailerState] then keeps its previous value.
         if (!s.isNullOrBlank()) {
-            mutableState1.value = s
+            trailerState.value = s
         } else {
-            mutableState.value = LanguageSupport.localized(
+            statusState.value = LanguageSupport.localized(
                 "Aucune bande-annonce trouv\u00e9e",
                 "No trailer found",
                 "No trailer found",
@@ -37,7 +37,7 @@ class FetchTrailerCoroutine(
             )
             // The message stays for 2.2 s.
             delay(2200L)
-            mutableState.value = null
+            statusState.value = null
         }
     }
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.delay
 class TrailerLoader(
     private val viewModel: PlaylistRepository,
     private val movie: VodMovie,
-    private val language: String,
+    private val rawTrailer: String,
     private val loadingState: MutableState<String?>,
     private val trailerUrlState: MutableState<String?>
 ) {
@@ -18,7 +18,7 @@ class TrailerLoader(
      * result is applied in both cases.
      */
     suspend fun run() {
-        val trailerKey = try { viewModel.resolveYoutubeTrailerId(movie.name, language) } catch (e: Throwable) { null }
+        val trailerKey = try { viewModel.resolveYoutubeTrailerId(movie.name, rawTrailer) } catch (e: Throwable) { null }
         loadingState.value = null
         if (!trailerKey.isNullOrBlank()) {
             trailerUrlState.value = trailerKey

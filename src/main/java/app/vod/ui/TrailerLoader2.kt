@@ -6,9 +6,9 @@ import app.playlist.PlaylistRepository
 import com.zenvato.streamtv.data.model.VodMovie
 import kotlinx.coroutines.delay
 
-suspend fun TrailerLoader2(repo: PlaylistRepository, movie: VodMovie, trailerLang: String, trailerLoadingState: MutableState<String?>, trailerUrlState: MutableState<String?>) {
+suspend fun TrailerLoader2(repo: PlaylistRepository, movie: VodMovie, rawTrailer: String, trailerLoadingState: MutableState<String?>, trailerUrlState: MutableState<String?>) {
     // A failed lookup is treated like "no trailer found"
-    val trailerId = runCatching { repo.resolveYoutubeTrailerId(movie.name, trailerLang) }.getOrNull()
+    val trailerId = runCatching { repo.resolveYoutubeTrailerId(movie.name, rawTrailer) }.getOrNull()
     // Clearing the loading state before branching means a found trailer leaves no message on
     // screen.
     trailerLoadingState.value = null

@@ -8,13 +8,13 @@ import androidx.compose.runtime.MutableState
 // ── Trailer loader (series) ───────────────────────────────────────────────────
 internal suspend fun kotlinx.coroutines.CoroutineScope.trailerLoader(
     viewModel: PlaylistRepository,
-    mds: SeriesItem,
+    series: SeriesItem,
     rawTrailer: String,
     trailerLoading: MutableState<String?>,
     trailerId: MutableState<String>
 ) {
     // A failed lookup becomes null and is handled like a missing trailer.
-    val id = runCatching { viewModel.resolveYoutubeTrailerId(title = mds.name, rawTrailer = rawTrailer) }.getOrNull()
+    val id = runCatching { viewModel.resolveYoutubeTrailerId(title = series.name, rawTrailer = rawTrailer) }.getOrNull()
     // The loading state is cleared before the result is used, and it is reused for the message.
     trailerLoading.value = null
     // A blank id counts as missing. The message stays for 2.2 seconds and is then cleared.

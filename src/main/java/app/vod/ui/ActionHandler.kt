@@ -7,7 +7,7 @@ import app.i18n.LanguageSupport
 import app.nas.smb.SmbNasConfig
 import app.nas.smb.SmbNasManager
 
-class ActionHandler(private val vc: Context,
+class ActionHandler(private val context: Context,
                     private val onActionState: MutableState<Any?>,
                     private val downloadMessageState: MutableState<String?>,
                     private val kind: Int
@@ -23,7 +23,7 @@ class ActionHandler(private val vc: Context,
                 // Clearing before the cancel call keeps the state cleared even if the cancel
                 // throws.
                 onActionState.value = null
-                vc.let { VodDownloadManager }.cancel(vc, mid)
+                context.let { VodDownloadManager }.cancel(context, mid)
                 downloadMessageState.value = LanguageSupport.localized(
                     "🗑️ Téléchargement supprimé",
                     "🗑️ Download deleted",
@@ -34,18 +34,18 @@ class ActionHandler(private val vc: Context,
                 )
             }
             else -> {
-                val zt = onActionState.value as SmbNasConfig
+                val smbConfig = onActionState.value as SmbNasConfig
                 // This saves the same settings with only the enable flag turned off, keeping host
                 // and credentials.
                 SmbNasManager.saveSettings(
-                    vc,
+                    context,
                     SmbNasConfig(
                         false, // activation désactivée
-                        zt.host,
-                        zt.shareName,
-                        zt.subFolder,
-                        zt.username,
-                        zt.password
+                        smbConfig.host,
+                        smbConfig.shareName,
+                        smbConfig.subFolder,
+                        smbConfig.username,
+                        smbConfig.password
                     )
                 )
                 downloadMessageState.value = "Archivage SMB désactivé"

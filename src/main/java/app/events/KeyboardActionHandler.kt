@@ -6,9 +6,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusDirection
 import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import com.zenvato.streamtv.ui.components.dismissSoftKeyboard as hideSoftKeyboardWithRetry
-import app.ui.setFlag as setInputActive
-import app.ui.setFlag as setFieldActive
+import com.zenvato.streamtv.ui.components.dismissSoftKeyboard
+import app.ui.setFlag
 
 internal class KeyboardActionHandler(
     private val view: View,
@@ -19,17 +18,16 @@ internal class KeyboardActionHandler(
 ) : Function1<KeyboardActionScope, Unit> {
     override fun invoke(p1: KeyboardActionScope) {
         when (actionKind) {
-            // Kinds 0 and 1 clear the flag through setInputActive, and every other kind through
-            // setFieldActive. Every kind then hides the keyboard and moves focus down, in that
-            // order.
+            // Every kind clears the flag through setFlag, then hides the keyboard and moves focus
+            // down, in that order.
             0, 1 -> {
-                setInputActive(focusState, false)
-                hideSoftKeyboardWithRetry(view, imeController)
+                setFlag(focusState, false)
+                dismissSoftKeyboard(view, imeController)
                 focusManager.moveFocus(FocusDirection.Down)
             }
             else -> {
-                setFieldActive(focusState, false)
-                hideSoftKeyboardWithRetry(view, imeController)
+                setFlag(focusState, false)
+                dismissSoftKeyboard(view, imeController)
                 focusManager.moveFocus(FocusDirection.Down)
             }
         }

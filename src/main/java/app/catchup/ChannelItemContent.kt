@@ -41,8 +41,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import com.zenvato.streamtv.data.model.MediaItem
-import app.i18n.LanguageSupport as AppLanguage
-import com.zenvato.streamtv.ui.theme.AccentBlue as AccentColor
+import app.i18n.LanguageSupport
+import com.zenvato.streamtv.ui.theme.AccentBlue
 
 // Content of one row of the channel list, shown for the item at the given index.
 internal class ChannelItemContent(
@@ -134,7 +134,7 @@ internal class ChannelItemContent(
                 .background(backgroundColor)
                 .border(
                     if (isFocused) 2.dp else 0.dp,
-                    if (isFocused) AccentColor else Color.Transparent,
+                    if (isFocused) AccentBlue else Color.Transparent,
                     RoundedCornerShape(12.dp)
                 )
                 .clickable(interactionSource = interactionSource, indication = null) {
@@ -186,7 +186,7 @@ internal class ChannelItemContent(
                 )
                 // One string is given per language, and each shows the archive length in days.
                 Text(
-                    text = AppLanguage.select(
+                    text = LanguageSupport.select(
                         "Replay " + item.archiveDurationDays + "j",
                         "Replay " + item.archiveDurationDays + "d",
                         "Replay " + item.archiveDurationDays + "d",
@@ -194,7 +194,7 @@ internal class ChannelItemContent(
                         "Replay " + item.archiveDurationDays + "g",
                         "\u0625\u0639\u0627\u062f\u0629 " + item.archiveDurationDays + " \u064a\u0648\u0645"
                     ),
-                    color = if (isFocused) Color(0xFF1E293B) else AccentColor,
+                    color = if (isFocused) Color(0xFF1E293B) else AccentBlue,
                     fontSize = 10.sp
                 )
             }

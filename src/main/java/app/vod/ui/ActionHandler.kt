@@ -23,7 +23,7 @@ class ActionHandler(private val context: Context,
                 // Clearing before the cancel call keeps the state cleared even if the cancel
                 // throws.
                 onActionState.value = null
-                context.let { VodDownloadManager }.cancel(context, mid)
+                VodDownloadManager.cancel(context, mid)
                 downloadMessageState.value = LanguageSupport.localized(
                     "🗑️ Téléchargement supprimé",
                     "🗑️ Download deleted",

@@ -1,12 +1,12 @@
 package app.series
 
-import androidx.compose.foundation.lazy.LazyListState as FavoritesRepository
+import androidx.compose.foundation.lazy.LazyListState
 
 private class DelayedRefresh(
-    private val repository: FavoritesRepository
+    private val listState: LazyListState
 ) {
     suspend operator fun invoke() {
         // Any reload exception is swallowed, so callers never see a failure.
-        try { repository.scrollToItem(0, 0) } catch (_: Exception) {}
+        try { listState.scrollToItem(0, 0) } catch (_: Exception) {}
     }
 }

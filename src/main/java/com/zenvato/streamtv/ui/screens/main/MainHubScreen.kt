@@ -74,9 +74,9 @@ fun MainHubScreen(
     val scope = rememberCoroutineScope()
     val activity = LocalContext.current as? Activity
 
-    val closeSettingsFocus = MainHubScreenLambda15(repository, scope, activeSection, sectionBeforeSettings, tabFocusMap, homeRequester)
+    val closeSettingsFocus = RestorePreviousSectionFocusAction(repository, scope, activeSection, sectionBeforeSettings, tabFocusMap, homeRequester)
     val backToHeader: () -> Unit = { scope.launch { focusCurrentTab(tabFocusMap[activeSection.value] ?: homeRequester) } }
-    val focusSectionContent = MainHubScreenLambda22(
+    val focusSectionContent = FocusSectionContentAction(
         repository, scope, homeContentRequester, liveContentRequester, liveCategoryRequester,
         replayContentRequester, moviesContentRequester, seriesContentRequester, favContentRequester
     )

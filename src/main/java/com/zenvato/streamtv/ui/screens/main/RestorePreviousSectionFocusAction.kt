@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
  * Captures the screen state so the callback can be passed as a plain () -> Unit; each call
  * restores focus to the tab that was active before settings, falling back to home.
  */
-class MainHubScreenLambda15(
+class RestorePreviousSectionFocusAction(
     val repository: PlaylistRepository,
     val scope: CoroutineScope,
     val activeSection: MutableState<AppleTvSection>,

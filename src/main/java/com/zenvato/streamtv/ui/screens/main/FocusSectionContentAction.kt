@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
  * Holds every section's content requester so one () -> Unit can focus whichever section is active;
  * the live section also carries its category requester as a second target.
  */
-class MainHubScreenLambda22(
+class FocusSectionContentAction(
     val repository: PlaylistRepository,
     val scope: CoroutineScope,
     val homeContentRequester: FocusRequester,

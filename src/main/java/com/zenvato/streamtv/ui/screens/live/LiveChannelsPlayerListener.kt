@@ -34,12 +34,9 @@ internal class LiveChannelsPlayerListener(private val scope: CoroutineScope, pri
         }
     }
 
-    /**
-     * State 4 is Player.STATE_ENDED.
-     */
     override fun onPlaybackStateChanged(state: Int) {
         // Restart the preview from the live edge once it has ended
-        if (state != 4 || isOpeningFullscreenDelegate.value) return
+        if (state != Player.STATE_ENDED || isOpeningFullscreenDelegate.value) return
         // Player errors during the restart are swallowed so the listener never throws.
         try {
             exoPlayer.seekToDefaultPosition()

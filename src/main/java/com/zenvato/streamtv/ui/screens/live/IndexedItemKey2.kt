@@ -5,8 +5,8 @@ class IndexedItemKey2(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {
-    override fun invoke(p1: Int): Any {
-        // Throws IndexOutOfBoundsException if p1 is outside items.
-        return key(p1, items[p1])
+    override fun invoke(index: Int): Any {
+        // Throws IndexOutOfBoundsException if index is outside items.
+        return key(index, items[index])
     }
 }

@@ -2,10 +2,10 @@ package com.zenvato.streamtv.ui.screens.live
 
 /** Content type function for the categories list items. */
 class IndexedItemType(private val items: List<Any?>) : (Int) -> Any? {
-    override fun invoke(p1: Int): Any? {
-        // Indexing still throws for an out-of-range p1, although every item gets the same null
+    override fun invoke(index: Int): Any? {
+        // Indexing still throws for an out-of-range index, although every item gets the same null
         // content type.
-        items[p1]
+        items[index]
         return null
     }
 }

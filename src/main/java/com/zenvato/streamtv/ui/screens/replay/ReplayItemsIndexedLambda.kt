@@ -7,12 +7,12 @@ internal class ReplayItemsIndexedLambda(
     private val items: List<*>,
 ) : Lambda<Any?>(1), Function1<Int, Any?> {
     /**
-     * Arity 1 matches Function1; p1 must be within items' bounds or the lookup throws
+     * Arity 1 matches Function1; index must be within items' bounds or the lookup throws
      * IndexOutOfBoundsException.
      */
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // Index lookup kept from the inlined default; its result is unused.
-        items[p1]
+        items[index]
         // A null content type places every replay item in one shared reuse group.
         return null
     }

@@ -8,7 +8,7 @@ class ItemKeyLambda(
     private val items: List<com.zenvato.streamtv.data.model.VodMovie>,
 ) : Function1<Int, String> {
     /**
-     * Throws IndexOutOfBoundsException when p1 is outside items, as the list would.
+     * Throws IndexOutOfBoundsException when index is outside items, as the list would.
      */
-    override fun invoke(p1: Int): String = key(p1, items[p1])
+    override fun invoke(index: Int): String = key(index, items[index])
 }

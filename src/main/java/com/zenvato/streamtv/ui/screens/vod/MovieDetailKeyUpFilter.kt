@@ -8,5 +8,5 @@ internal object MovieDetailKeyUpFilter : Function1<androidx.compose.ui.input.key
      * Returns true only for a key-down on DirectionUp; key-up events and all other keys pass
      * through unconsumed.
      */
-    override fun invoke(p1: androidx.compose.ui.input.key.KeyEvent): Boolean = p1.type == androidx.compose.ui.input.key.KeyEventType.KeyDown && p1.key == androidx.compose.ui.input.key.Key.DirectionUp
+    override fun invoke(event: androidx.compose.ui.input.key.KeyEvent): Boolean = event.type == androidx.compose.ui.input.key.KeyEventType.KeyDown && event.key == androidx.compose.ui.input.key.Key.DirectionUp
 }

@@ -4,9 +4,9 @@ package com.zenvato.streamtv.ui.screens.vod
 class NullContentTypeLambda(
     private val items: List<com.zenvato.streamtv.data.model.VodMovie>,
 ) : Function1<Int, Nothing?> {
-    override fun invoke(p1: Int): Nothing? {
+    override fun invoke(index: Int): Nothing? {
         // The read keeps the same out-of-range failure as the key lambda.
-        items[p1]
+        items[index]
         return null
     }
 }

@@ -32,9 +32,9 @@ class IndexedItemContent(
     private val homeListState: TvLazyListState,
     private val heroFocusRequester: FocusRequester,
     private val onNavigateToPlayer: (String, String) -> Unit,
-    private val lastFocusedHomeItemIdDelegate: State<String?>,
-    private val savedHomeScrollIndexDelegate: MutableState<Int>,
-    private val savedHomeScrollOffsetDelegate: MutableState<Int>
+    private val lastFocusedHomeItemId: State<String?>,
+    private val savedHomeScrollIndex: MutableState<Int>,
+    private val savedHomeScrollOffset: MutableState<Int>
 ) : Function4<TvLazyListItemScope, Int, Composer, Int, Unit> {
 
     /**
@@ -44,7 +44,7 @@ class IndexedItemContent(
         val item = items[index]
         val idKey = "home_recent_chan_${item.id}"
         val isFirstItem = !hasPrevChannels && index == 0
-        val isLastFocused = lastFocusedHomeItemIdDelegate.value == idKey || repository.lastFocusedChannelId.value == item.id
+        val isLastFocused = lastFocusedHomeItemId.value == idKey || repository.lastFocusedChannelId.value == item.id
         var modifier: Modifier = Modifier
         val modifier1 = if (isFirstItem) {
             // Only the first card of the top row gets the first-content requester.
@@ -71,8 +71,8 @@ class IndexedItemContent(
                 idKey,
                 item,
                 onNavigateToPlayer,
-                savedHomeScrollIndexDelegate,
-                savedHomeScrollOffsetDelegate
+                savedHomeScrollIndex,
+                savedHomeScrollOffset
             )
         }
         TvChannelCard(

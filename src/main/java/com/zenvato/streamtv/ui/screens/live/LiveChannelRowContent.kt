@@ -18,10 +18,10 @@ import com.zenvato.streamtv.ui.components.TvEpgChannelRow
 import com.zenvato.streamtv.util.EpgUtils
 
 /**
- * Builds one row of the live channel list; items, epgCacheDelegate and previewChannelDelegate are
+ * Builds one row of the live channel list; items, epgCache and previewChannel are
  * read on every composition, so the row follows their changes.
  */
-internal class LiveChannelRowContent(private val items: List<MediaItem>, private val effectiveTargetChanIdx: Int, private val entryFocusRequester: FocusRequester?, private val defaultEntryRequester: FocusRequester, private val onBack: () -> Unit, private val channelsDelegate: State<List<MediaItem>>, private val categoryEntryRequester: FocusRequester, private val repository: PlaylistRepository, private val openChannelFullscreen: (MediaItem, String) -> Unit, private val epgCacheDelegate: State<Map<String, List<ChannelEpgProgram>>>, private val favoriteChannelsDelegate: State<List<MediaItem>>, private val previewChannelDelegate: MutableState<MediaItem?>, private val categoryFocusRequester: FocusRequester, private val previewBoxFocusRequester: FocusRequester) {
+internal class LiveChannelRowContent(private val items: List<MediaItem>, private val effectiveTargetChanIdx: Int, private val entryFocusRequester: FocusRequester?, private val defaultEntryRequester: FocusRequester, private val onBack: () -> Unit, private val channels: State<List<MediaItem>>, private val categoryEntryRequester: FocusRequester, private val repository: PlaylistRepository, private val openChannelFullscreen: (MediaItem, String) -> Unit, private val epgCache: State<Map<String, List<ChannelEpgProgram>>>, private val favoriteChannels: State<List<MediaItem>>, private val previewChannel: MutableState<MediaItem?>, private val categoryFocusRequester: FocusRequester, private val previewBoxFocusRequester: FocusRequester) {
     @Composable
     operator fun invoke(
         scope: LazyItemScope,
@@ -30,7 +30,7 @@ internal class LiveChannelRowContent(private val items: List<MediaItem>, private
         val channel = items[index]
         // Channels with no cached EPG get a generated fallback list, so channelPrograms is never
         // null here.
-        val channelPrograms = epgCacheDelegate.value[channel.id]
+        val channelPrograms = epgCache.value[channel.id]
             ?: EpgUtils.buildFallbackEpgForChannel(channel.name)
         // Prefer the programme airing now, otherwise the first one listed
         val currentProgram = channelPrograms.firstOrNull { it.isLiveNow }
@@ -47,7 +47,7 @@ internal class LiveChannelRowContent(private val items: List<MediaItem>, private
         } else {
             null
         }
-        val isFav = favoriteChannelsDelegate.value.any { it.id == channel.id }
+        val isFav = favoriteChannels.value.any { it.id == channel.id }
         // Title falls back to the programme, then the channel's own field, then a fixed label, so
         // it is never null.
         val currentFallback = currentProgram?.title ?: channel.currentProgram ?: "Direct 4K"
@@ -69,17 +69,17 @@ internal class LiveChannelRowContent(private val items: List<MediaItem>, private
         val isFirstChannel = index == effectiveTargetChanIdx
         val logoUrl = channel.iconUrl
         val timeRange = if (currentTime != null) (currentTime + " • ") + currentFallback else currentFallback
-        val isSelected = previewChannelDelegate.value?.id == channel.id
+        val isSelected = previewChannel.value?.id == channel.id
         // Only the target row receives the entry focus requester
         val rowFocusModifier = if (isFirstChannel) Modifier.focusRequester(entryFocusRequester ?: defaultEntryRequester) else Modifier
         // Keyed on the captured values so the handler is rebuilt when they change;
         // categoryFocusRequester and previewBoxFocusRequester are not keys.
-        val previewKeyHandler: (KeyEvent) -> Boolean = remember(index, onBack, channelsDelegate, categoryEntryRequester) {
-            ChannelKeyHandler(index, onBack, categoryEntryRequester, categoryFocusRequester, previewBoxFocusRequester, channelsDelegate)
+        val previewKeyHandler: (KeyEvent) -> Boolean = remember(index, onBack, channels, categoryEntryRequester) {
+            ChannelKeyHandler(index, onBack, categoryEntryRequester, categoryFocusRequester, previewBoxFocusRequester, channels)
         }
         val previewModifier = rowFocusModifier.onPreviewKeyEvent(previewKeyHandler)
         val onPreviewClick: () -> Unit = remember(channel, repository) {
-            SelectChannelAction(channel, repository, previewChannelDelegate)
+            SelectChannelAction(channel, repository, previewChannel)
         }
         // Keyed on currentFallback so fullscreen opens with the up-to-date programme title.
         val onFullscreenClick: () -> Unit = remember(openChannelFullscreen, channel, currentFallback) {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-internal class LiveChannelsPlayerListener(private val scope: CoroutineScope, private val isOpeningFullscreenDelegate: MutableState<Boolean>, private val exoPlayer: ExoPlayer) : Player.Listener {
+internal class LiveChannelsPlayerListener(private val scope: CoroutineScope, private val isOpeningFullscreen: MutableState<Boolean>, private val exoPlayer: ExoPlayer) : Player.Listener {
     override fun onPlayerError(error: PlaybackException) {
         val errMsg = error.message ?: ""
         val causeMsg = error.cause?.message ?: ""
@@ -19,12 +19,12 @@ internal class LiveChannelsPlayerListener(private val scope: CoroutineScope, pri
             return
         }
         // No retry while fullscreen is opening, which would fight that handoff.
-        if (!isOpeningFullscreenDelegate.value) {
+        if (!isOpeningFullscreen.value) {
             scope.launch {
                 // Waits 1.2 s, then checks the flag again, since fullscreen may have started
                 // during the delay.
                 delay(1200L)
-                if (!isOpeningFullscreenDelegate.value) try {
+                if (!isOpeningFullscreen.value) try {
                     exoPlayer.seekToDefaultPosition()
                     exoPlayer.prepare()
                     exoPlayer.setPlayWhenReady(true)
@@ -36,7 +36,7 @@ internal class LiveChannelsPlayerListener(private val scope: CoroutineScope, pri
 
     override fun onPlaybackStateChanged(state: Int) {
         // Restart the preview from the live edge once it has ended
-        if (state != Player.STATE_ENDED || isOpeningFullscreenDelegate.value) return
+        if (state != Player.STATE_ENDED || isOpeningFullscreen.value) return
         // Player errors during the restart are swallowed so the listener never throws.
         try {
             exoPlayer.seekToDefaultPosition()

@@ -10,20 +10,20 @@ class PlaybackReleaseEffect(
     val exoPlayer: ExoPlayer,
     val repository: com.zenvato.streamtv.data.repository.PlaylistRepository?,
     val listener: PlayerListener,
-    val saveArmedAtDelegate: androidx.compose.runtime.MutableLongState,
-    val rawPlayingUrlDelegate: androidx.compose.runtime.MutableState<String>
+    val saveArmedAt: androidx.compose.runtime.MutableLongState,
+    val rawPlayingUrl: androidx.compose.runtime.MutableState<String>
 ) : androidx.compose.runtime.DisposableEffectResult {
     override fun dispose() {
         try {
             // Before clearing, do a last save operation
-            if (isVod && System.currentTimeMillis() > saveArmedAtDelegate.longValue) {
+            if (isVod && System.currentTimeMillis() > saveArmedAt.longValue) {
                 // Saves only after the armed time has passed, and only when position and duration
                 // are positive. This keeps an early or unprepared exit from overwriting progress
                 // with zero.
                 val pos = exoPlayer.currentPosition
                 val dur = exoPlayer.duration
                 if (pos > 0 && dur > 0) {
-                    repository?.savePlaybackPosition(rawPlayingUrlDelegate.value, pos, dur)
+                    repository?.savePlaybackPosition(rawPlayingUrl.value, pos, dur)
                     // The cloud backup runs only after at least 5 minutes (300000 ms) of playback.
                     if (pos >= 5 * 60 * 1000) {
                         repository?.triggerAutoCloudBackup(immediate = false)

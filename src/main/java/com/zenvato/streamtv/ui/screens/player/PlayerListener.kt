@@ -12,24 +12,24 @@ import kotlinx.coroutines.launch
  * fallbacks below.
  */
 class PlayerListener(
-    val isPlayingDelegate: androidx.compose.runtime.MutableState<Boolean>,
-    val availableTracksDelegate: androidx.compose.runtime.MutableState<Tracks>,
+    val isPlaying: androidx.compose.runtime.MutableState<Boolean>,
+    val availableTracks: androidx.compose.runtime.MutableState<Tracks>,
     val effectiveEngine: VideoPlayerEngine,
     val isVod: Boolean,
     val initialResumePositionMs: Long,
     val scope: kotlinx.coroutines.CoroutineScope,
-    val fatalPlaybackErrorDelegate: androidx.compose.runtime.MutableState<String?>,
-    val showOsdDelegate: androidx.compose.runtime.MutableState<Boolean>,
-    val seekNoticeDelegate: androidx.compose.runtime.MutableState<String?>,
-    val sessionEngineOverrideDelegate: androidx.compose.runtime.MutableState<VideoPlayerEngine?>,
-    val hasRetriedFromBeginningDelegate: androidx.compose.runtime.MutableState<Boolean>,
+    val fatalPlaybackError: androidx.compose.runtime.MutableState<String?>,
+    val showOsd: androidx.compose.runtime.MutableState<Boolean>,
+    val seekNotice: androidx.compose.runtime.MutableState<String?>,
+    val sessionEngineOverride: androidx.compose.runtime.MutableState<VideoPlayerEngine?>,
+    val hasRetriedFromBeginning: androidx.compose.runtime.MutableState<Boolean>,
     val effectivePlayingUrl: String,
     val exoPlayer: ExoPlayer,
-    val hasRenderedFirstFrameDelegate: androidx.compose.runtime.MutableState<Boolean>,
+    val hasRenderedFirstFrame: androidx.compose.runtime.MutableState<Boolean>,
     val repository: com.zenvato.streamtv.data.repository.PlaylistRepository?,
     val playNextEpisode: () -> Unit,
-    val rawPlayingUrlDelegate: androidx.compose.runtime.MutableState<String>,
-    val nextEpisodeDelegate: androidx.compose.runtime.State<Pair<String, String>?>
+    val rawPlayingUrl: androidx.compose.runtime.MutableState<String>,
+    val nextEpisode: androidx.compose.runtime.State<Pair<String, String>?>
 ) : Player.Listener {
     /** True while [reconnectStream] runs for an earlier error. */
     private var reconnecting = false
@@ -37,11 +37,11 @@ class PlayerListener(
     private var reconnectedSinceReady = false
 
     override fun onIsPlayingChanged(playing: Boolean) {
-        isPlayingDelegate.value = playing
+        isPlaying.value = playing
     }
 
     override fun onTracksChanged(tracks: Tracks) {
-        availableTracksDelegate.value = tracks
+        availableTracks.value = tracks
     }
 
     override fun onPlayerError(error: androidx.media3.common.PlaybackException) {
@@ -52,8 +52,8 @@ class PlayerListener(
         // sets a fatal message, hides the OSD and returns before any other fallback runs.
         val is458Error = baseMsg.contains("458") || causeMsg.contains("458")
         if (is458Error) {
-            fatalPlaybackErrorDelegate.value = "Cet abonnement Xtream autorise 1 seul écran à la fois. Un autre équipement est actuellement en cours de lecture sur cette ligne.\n\nVeuillez arrêter la lecture sur l'autre appareil avant de lancer ce flux."
-            showOsdDelegate.value = false
+            fatalPlaybackError.value = "Cet abonnement Xtream autorise 1 seul écran à la fois. Un autre équipement est actuellement en cours de lecture sur cette ligne.\n\nVeuillez arrêter la lecture sur l'autre appareil avant de lancer ce flux."
+            showOsd.value = false
             android.util.Log.w("PlayerScreen", "Xtream HTTP 458: Max connections exceeded for stream")
             return
         }
@@ -70,8 +70,8 @@ class PlayerListener(
         // This only sets a notice and does not return. The engine switch, resume retry or fatal
         // stop below still runs for the same error.
         if (!isPremium && isIspBlocked) {
-            seekNoticeDelegate.value = "⚠️ Flux restreint par votre opérateur. Activez le DNS Sécurisé Monkizz Premium pour débloquer la lecture."
-            showOsdDelegate.value = true
+            seekNotice.value = "⚠️ Flux restreint par votre opérateur. Activez le DNS Sécurisé Monkizz Premium pour débloquer la lecture."
+            showOsd.value = true
         }
         
         // Decoder failures on the 4K ExoPlayer engine switch to the VLC engine,
@@ -86,12 +86,12 @@ class PlayerListener(
 
         // The switch happens once per session. After the override is set it is non-null, so a
         // second decoder error falls through to the resume retry or the fatal path.
-        if (isMediacodecError && effectiveEngine == VideoPlayerEngine.EXOPLAYER_4K && sessionEngineOverrideDelegate.value == null) {
-            seekNoticeDelegate.value = "⚡ Bascule auto sur Décodeur FFmpeg 4K..."
-            sessionEngineOverrideDelegate.value = VideoPlayerEngine.KS_VLC_4K
-        } else if (isVod && initialResumePositionMs > 0 && !hasRetriedFromBeginningDelegate.value) {
-            hasRetriedFromBeginningDelegate.value = true
-            seekNoticeDelegate.value = "⚠️ Reprise impossible, lecture depuis le début..."
+        if (isMediacodecError && effectiveEngine == VideoPlayerEngine.EXOPLAYER_4K && sessionEngineOverride.value == null) {
+            seekNotice.value = "⚡ Bascule auto sur Décodeur FFmpeg 4K..."
+            sessionEngineOverride.value = VideoPlayerEngine.KS_VLC_4K
+        } else if (isVod && initialResumePositionMs > 0 && !hasRetriedFromBeginning.value) {
+            hasRetriedFromBeginning.value = true
+            seekNotice.value = "⚠️ Reprise impossible, lecture depuis le début..."
             
             scope.launch {
                 try {
@@ -117,7 +117,7 @@ class PlayerListener(
             reconnecting = true
             reconnectedSinceReady = true
             scope.launch {
-                reconnectStream(exoPlayer, error, fatalPlaybackErrorDelegate, seekNoticeDelegate)
+                reconnectStream(exoPlayer, error, fatalPlaybackError, seekNotice)
                 reconnecting = false
                 if (exoPlayer.playerError != null || exoPlayer.playbackState == Player.STATE_IDLE) showFatalError(error)
             }
@@ -125,10 +125,10 @@ class PlayerListener(
     }
 
     private fun showFatalError(error: androidx.media3.common.PlaybackException) {
-        if (fatalPlaybackErrorDelegate.value != null) return
+        if (fatalPlaybackError.value != null) return
         scope.launch {
-            seekNoticeDelegate.value = null
-            fatalPlaybackErrorDelegate.value = "Erreur de lecture:\n${error.message}"
+            seekNotice.value = null
+            fatalPlaybackError.value = "Erreur de lecture:\n${error.message}"
             // Stopping keeps the player from continuing to retry while the fatal message is
             // shown.
             exoPlayer.stop()
@@ -138,26 +138,26 @@ class PlayerListener(
     override fun onRenderedFirstFrame() {
         // A rendered frame shows the stream works, so stale errors and notices from earlier
         // attempts are cleared.
-        hasRenderedFirstFrameDelegate.value = true
+        hasRenderedFirstFrame.value = true
         // Clear any previous stream transient errors on success!
-        fatalPlaybackErrorDelegate.value = null
-        seekNoticeDelegate.value = null
+        fatalPlaybackError.value = null
+        seekNotice.value = null
     }
     override fun onPlaybackStateChanged(playbackState: Int) {
         if (playbackState == Player.STATE_READY) reconnectedSinceReady = false
         if (playbackState == Player.STATE_ENDED) {
             if (isVod) {
                 // Complete the due entry and remove it from progression
-                repository?.removeResumeItem(rawPlayingUrlDelegate.value)
+                repository?.removeResumeItem(rawPlayingUrl.value)
                 if (exoPlayer.duration > 0) {
                     // The resume entry is removed first. Saving a position equal to the duration
                     // then records the item as fully watched. This is skipped when the duration is
                     // unknown, because media3 reports an unset time as a negative value.
-                    repository?.savePlaybackPosition(rawPlayingUrlDelegate.value, exoPlayer.duration, exoPlayer.duration)
+                    repository?.savePlaybackPosition(rawPlayingUrl.value, exoPlayer.duration, exoPlayer.duration)
                 }
                 
                 // If there is a next episode, play it automatically!
-                if (nextEpisodeDelegate.value != null) {
+                if (nextEpisode.value != null) {
                     // Reached only when a next episode exists.
                     playNextEpisode()
                 }

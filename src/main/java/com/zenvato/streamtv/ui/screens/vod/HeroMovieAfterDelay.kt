@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  * Waits 350 ms before setting the hero movie. If the caller's coroutine is cancelled during the
  * wait, the hero stays unchanged.
  */
-suspend fun heroMovieAfterDelay(movie: VodMovie, heroMovieDelegate: MutableState<VodMovie?>) {
+suspend fun heroMovieAfterDelay(movie: VodMovie, heroMovie: MutableState<VodMovie?>) {
     delay(350)
-    heroMovieDelegate.value = movie
+    heroMovie.value = movie
 }

@@ -32,20 +32,20 @@ class VodMovieRowItem(
     private val items: List<List<VodMovie>>,
     private val gridCols: Int,
     private val restoredCardFocusRequester: FocusRequester,
-    private val selectedMovieDelegate: State<VodMovie?>,
+    private val selectedMovie: State<VodMovie?>,
     private val repository: PlaylistRepository,
     private val onCardFocused: (VodMovie) -> Unit,
     private val openMovieContextMenu: (VodMovie) -> Unit,
     private val mainListState: TvLazyListState,
-    private val favoriteMoviesDelegate: State<List<VodMovie>>,
-    private val watchlistMoviesDelegate: State<List<VodMovie>>,
-    private val lastFocusedMovieIdDelegate: State<String?>,
-    private val isCategoryDrawerOpenDelegate: MutableState<Boolean>,
-    private val wasMovieDetailOpenDelegate: MutableState<Boolean>,
-    private val isRestoringFocusDelegate: MutableState<Boolean>,
-    private val savedScrollIndexDelegate: MutableState<Int>,
-    private val savedScrollOffsetDelegate: MutableState<Int>,
-    private val lockedOriginKeyDelegate: MutableState<String?>
+    private val favoriteMovies: State<List<VodMovie>>,
+    private val watchlistMovies: State<List<VodMovie>>,
+    private val lastFocusedMovieId: State<String?>,
+    private val isCategoryDrawerOpen: MutableState<Boolean>,
+    private val wasMovieDetailOpen: MutableState<Boolean>,
+    private val isRestoringFocus: MutableState<Boolean>,
+    private val savedScrollIndex: MutableState<Int>,
+    private val savedScrollOffset: MutableState<Int>,
+    private val lockedOriginKey: MutableState<String?>
 ) : @Composable (TvLazyListItemScope, Int) -> Unit {
 
     @Composable
@@ -62,10 +62,10 @@ class VodMovieRowItem(
             rowItems.forEachIndexed { colIndex, movie ->
                 Box(modifier = Modifier.weight(1f)) {
                     // A movie counts as saved when it is in the favorites or the watchlist
-                    val favIds = favoriteMoviesDelegate.value.map { it.id }.toSet()
+                    val favIds = favoriteMovies.value.map { it.id }.toSet()
                     // Both id sets are rebuilt for every card on every recomposition that reads
                     // these states.
-                    val wlIds = watchlistMoviesDelegate.value.map { it.id }.toSet()
+                    val wlIds = watchlistMovies.value.map { it.id }.toSet()
                     TvPosterCard(
                         title = movie.name,
                         imageUrl = movie.posterUrl,
@@ -75,20 +75,20 @@ class VodMovieRowItem(
                             .fillMaxWidth()
                             .focusProperties(remember(colIndex) { FocusLeftFirstColumn(colIndex) })
                             .then(
-                                if (lastFocusedMovieIdDelegate.value == "vod_grid_${movie.id}")
+                                if (lastFocusedMovieId.value == "vod_grid_${movie.id}")
                                     Modifier.focusRequester(restoredCardFocusRequester)
                                 else Modifier
                             )
                             .onPreviewKeyEvent(
-                                remember(colIndex) { DrawerOpenKeyHandler(colIndex, isCategoryDrawerOpenDelegate) }
+                                remember(colIndex) { DrawerOpenKeyHandler(colIndex, isCategoryDrawerOpen) }
                             ),
-                        onFocused = remember(selectedMovieDelegate, repository, movie, onCardFocused) {
+                        onFocused = remember(selectedMovie, repository, movie, onCardFocused) {
                             // Remember keys omit the MutableState delegates passed after
                             // onCardFocused, so a new delegate instance would not rebuild this
                             // action.
                             MovieFocusCallback(
-                                repository, movie, onCardFocused, selectedMovieDelegate,
-                                wasMovieDetailOpenDelegate, isRestoringFocusDelegate
+                                repository, movie, onCardFocused, selectedMovie,
+                                wasMovieDetailOpen, isRestoringFocus
                             )
                         },
                         onLongClick = remember(openMovieContextMenu, movie) {
@@ -98,8 +98,8 @@ class VodMovieRowItem(
                             // The click action gets the scroll and origin state so it can save
                             // where the grid was before the movie opens.
                             VodMovieOpenAction(
-                                mainListState, movie, repository, savedScrollIndexDelegate,
-                                savedScrollOffsetDelegate, lockedOriginKeyDelegate, "vod_grid_"
+                                mainListState, movie, repository, savedScrollIndex,
+                                savedScrollOffset, lockedOriginKey, "vod_grid_"
                             )
                         }
                     )

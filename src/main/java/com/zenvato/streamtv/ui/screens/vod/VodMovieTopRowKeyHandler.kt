@@ -26,7 +26,7 @@ internal class VodMovieTopRowKeyHandler(
     private val mainListState: TvLazyListState,
     private val resumeRailFocusRequester: FocusRequester,
     private val heroFocusRequester: FocusRequester,
-    private val isCategoryDrawerOpenDelegate: MutableState<Boolean>,
+    private val isCategoryDrawerOpen: MutableState<Boolean>,
 ) : (KeyEvent) -> Boolean {
     override fun invoke(keyEvent: KeyEvent): Boolean {
         var handled = false
@@ -97,9 +97,9 @@ internal class VodMovieTopRowKeyHandler(
             }
             // Only the first card opens the category drawer with Left, and only while it is
             // closed; otherwise Left is left to default focus movement.
-            index == 0 && !isCategoryDrawerOpenDelegate.value -> {
+            index == 0 && !isCategoryDrawerOpen.value -> {
                 if (keyEvent.key == Key.DirectionLeft) {
-                    isCategoryDrawerOpenDelegate.value = true
+                    isCategoryDrawerOpen.value = true
                     handled = true
                 }
             }

@@ -67,12 +67,12 @@ import com.zenvato.streamtv.ui.components.MovieCard
 import com.zenvato.streamtv.ui.components.ResumeCard
 import com.zenvato.streamtv.ui.components.SeriesCard
 import com.zenvato.streamtv.ui.components.TvItemContextMenuDialog
-import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
-import com.zenvato.streamtv.ui.theme.BackgroundDark as backgroundDark
-import com.zenvato.streamtv.ui.theme.SurfaceDark as cardDarkBg
-import com.zenvato.streamtv.ui.theme.TextPrimaryDark as textPrimaryDark
-import com.zenvato.streamtv.ui.theme.TextMutedDark as textSecondaryDark
-import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
+import com.zenvato.streamtv.ui.theme.AccentBlue
+import com.zenvato.streamtv.ui.theme.BackgroundDark
+import com.zenvato.streamtv.ui.theme.SurfaceDark
+import com.zenvato.streamtv.ui.theme.TextPrimaryDark
+import com.zenvato.streamtv.ui.theme.TextMutedDark
+import com.zenvato.streamtv.ui.theme.TvTypography
 
 @Composable
 fun HomeScreen(
@@ -381,7 +381,7 @@ fun HomeScreen(
     Box(modifier = Modifier.fillMaxSize()) {
         TvLazyColumn(
             modifier = Modifier.fillMaxSize()
-                .background(backgroundDark)
+                .background(BackgroundDark)
                 .padding(horizontal = 32.dp)
                 .onPreviewKeyEvent { event ->
                     if (event.type == KeyEventType.KeyDown && (event.key == Key.Back || event.key == Key.Escape)) {
@@ -404,8 +404,8 @@ fun HomeScreen(
                             onMovieClicked(selectedMovie)
                         }
                     },
-                    colors = CardDefaults.colors(containerColor = cardDarkBg),
-                    border = CardDefaults.border(focusedBorder = androidx.tv.material3.Border(border = BorderStroke(width = 2.dp, color = accentBlue))),
+                    colors = CardDefaults.colors(containerColor = SurfaceDark),
+                    border = CardDefaults.border(focusedBorder = androidx.tv.material3.Border(border = BorderStroke(width = 2.dp, color = AccentBlue))),
                     shape = CardDefaults.shape(RoundedCornerShape(16.dp)),
                     modifier = Modifier
                         .fillMaxWidth()
@@ -437,7 +437,7 @@ fun HomeScreen(
                         Box(
                             modifier = Modifier.fillMaxSize().background(
                                 Brush.horizontalGradient(
-                                    colors = listOf(backgroundDark, Color.Transparent, Color.Transparent)
+                                    colors = listOf(BackgroundDark, Color.Transparent, Color.Transparent)
                                 )
                             )
                         )
@@ -460,14 +460,14 @@ fun HomeScreen(
                                     color = Color.White,
                                     fontSize = 28.sp,
                                     fontWeight = FontWeight.Black,
-                                    style = tvTypography.titleLarge,
+                                    style = TvTypography.titleLarge,
                                     lineHeight = 34.sp
                                 )
                                 Spacer(modifier = Modifier.height(2.dp))
                                 // Dynamic gradient rating badge
                                 val ratingText = if (rating.isEmpty() || rating == "0") "NOUVEAUTÉ" else "★ $rating/10"
                                 val badgeGradient = if (rating.isEmpty() || rating == "0") {
-                                    Brush.linearGradient(colors = listOf(accentBlue, Color(0xFF0097A7)))
+                                    Brush.linearGradient(colors = listOf(AccentBlue, Color(0xFF0097A7)))
                                 } else {
                                     Brush.linearGradient(colors = listOf(Color(0xFFF5C518), Color(0xFFE65100)))
                                 }
@@ -483,26 +483,26 @@ fun HomeScreen(
                                         color = onPrimaryColor,
                                         fontSize = 12.sp,
                                         fontWeight = FontWeight.ExtraBold,
-                                        style = tvTypography.labelSmall
+                                        style = TvTypography.labelSmall
                                     )
                                 }
                                 Spacer(modifier = Modifier.height(4.dp))
                                 Text(
                                     text = heroCategory,
                                     maxLines = 1,
-                                    color = accentBlue,
+                                    color = AccentBlue,
                                     fontSize = 11.sp,
                                     fontWeight = FontWeight.Bold,
-                                    style = tvTypography.labelMedium
+                                    style = TvTypography.labelMedium
                                 )
                                 Spacer(modifier = Modifier.height(2.dp))
                                 Text(
                                     text = heroDescription,
                                     maxLines = 2,
                                     overflow = TextOverflow.Ellipsis,
-                                    color = textSecondaryDark,
+                                    color = TextMutedDark,
                                     fontSize = 12.sp,
-                                    style = tvTypography.bodySmall
+                                    style = TvTypography.bodySmall
                                 )
                                 Spacer(modifier = Modifier.height(6.dp))
                                 Row(
@@ -514,14 +514,14 @@ fun HomeScreen(
                                             .background(Color.White, RoundedCornerShape(4.dp))
                                             .padding(horizontal = 8.dp, vertical = 3.dp)
                                     ) {
-                                        Text("LUXURY HD", color = Color.Black, fontSize = 10.sp, fontWeight = FontWeight.Black, style = tvTypography.labelSmall)
+                                        Text("LUXURY HD", color = Color.Black, fontSize = 10.sp, fontWeight = FontWeight.Black, style = TvTypography.labelSmall)
                                     }
                                     Box(
                                         modifier = Modifier
                                             .background(Color.Red.copy(alpha = 0.85f), RoundedCornerShape(4.dp))
                                             .padding(horizontal = 8.dp, vertical = 3.dp)
                                     ) {
-                                        Text("4K", color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Black, style = tvTypography.labelSmall)
+                                        Text("4K", color = Color.White, fontSize = 10.sp, fontWeight = FontWeight.Black, style = TvTypography.labelSmall)
                                     }
                                 }
                             }
@@ -922,15 +922,15 @@ fun SectionHeader(title: String) {
     ) {
         Text(
             text = title,
-            color = textPrimaryDark,
+            color = TextPrimaryDark,
             fontWeight = FontWeight.Bold,
-            style = tvTypography.titleLarge
+            style = TvTypography.titleLarge
         )
         Text(
             text = "  ›",
-            color = accentBlue,
+            color = AccentBlue,
             fontWeight = FontWeight.Bold,
-            style = tvTypography.titleLarge
+            style = TvTypography.titleLarge
         )
     }
 }

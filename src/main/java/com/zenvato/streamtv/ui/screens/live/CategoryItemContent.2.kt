@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.sp
 
 import com.zenvato.streamtv.data.model.Category
 import com.zenvato.streamtv.data.repository.PlaylistRepository
-import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
+import com.zenvato.streamtv.ui.theme.AccentBlue
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -42,7 +42,7 @@ class CategoryItemContent(
         val isSelected: Boolean = category.id == selectedCategoryId.value
         // 0x28FFFFFF is white at alpha 0x28 (about 16 percent), a faint pill for unselected
         // categories.
-        val bg: Color = if (isSelected) accentBlue else Color(0x28FFFFFF)
+        val bg: Color = if (isSelected) AccentBlue else Color(0x28FFFFFF)
         val fg = if (isSelected) Color.White else Color(0xCCFFFFFFL)
         val weight = if (isSelected) FontWeight.Bold else FontWeight.Medium
         Box(

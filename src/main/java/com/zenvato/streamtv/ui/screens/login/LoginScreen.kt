@@ -64,7 +64,7 @@ import com.zenvato.streamtv.ui.components.tvKeyboardTrigger
 import com.zenvato.streamtv.ui.theme.AccentBlue
 import com.zenvato.streamtv.ui.theme.BackgroundDark
 import com.zenvato.streamtv.ui.theme.BorderDark
-import com.zenvato.streamtv.ui.theme.AccentSecondary as PrimaryPurple
+import com.zenvato.streamtv.ui.theme.AccentSecondary
 import com.zenvato.streamtv.ui.theme.SurfaceDark
 import com.zenvato.streamtv.ui.theme.TextMutedDark
 import com.zenvato.streamtv.ui.theme.TextPrimaryDark
@@ -763,7 +763,7 @@ fun LoginScreen(repository: PlaylistRepository, onLoginSuccess: () -> Unit) {
                 // Opens the system input-method picker so a remote-friendly keyboard can be chosen
                 // before typing.
                 TextButton(onClick = { openTvInputMethodPicker(context) }) {
-                    Text("⚙️ Configuration de le clavier TV / Gboard", color = PrimaryPurple, fontSize = 12.sp)
+                    Text("⚙️ Configuration de le clavier TV / Gboard", color = AccentSecondary, fontSize = 12.sp)
                 }
             }
 
@@ -800,7 +800,7 @@ private fun PlaylistUpdateDialog(context: android.content.Context, source: Strin
     AlertDialog(
         onDismissRequest = onDismiss,
         title = {
-            Text("Choisir la mise à jour", fontWeight = FontWeight.Bold, color = PrimaryPurple)
+            Text("Choisir la mise à jour", fontWeight = FontWeight.Bold, color = AccentSecondary)
         },
         text = {
             Text(

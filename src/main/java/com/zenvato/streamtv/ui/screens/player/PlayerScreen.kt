@@ -61,8 +61,8 @@ import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.data.repository.VideoPlayerEngine
 import com.zenvato.streamtv.ui.theme.AccentBlue
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
-import com.zenvato.streamtv.ui.theme.TextMutedDark as textMutedDark
-import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
+import com.zenvato.streamtv.ui.theme.TextMutedDark
+import com.zenvato.streamtv.ui.theme.TvTypography
 import io.github.anilbeesetti.nextlib.media3ext.ffdecoder.NextRenderersFactory
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -90,8 +90,8 @@ internal val backButtonText: @Composable RowScope.() -> Unit = {
 internal val noExtraTracksText: @Composable LazyItemScope.() -> Unit = {
     Text(
         text     = "Aucune piste supplémentaire disponible pour ce flux.",
-        color    = textMutedDark,
-        style    = tvTypography.bodyMedium,
+        color    = TextMutedDark,
+        style    = TvTypography.bodyMedium,
         modifier = Modifier.padding(vertical = 12.dp)
     )
 }
@@ -189,7 +189,7 @@ private fun TrackSelectionDialog(title: String, items: List<TrackItemModel>, onD
             Modifier.width(420.dp).fillMaxWidth().background(Color(0xF010131A)).padding(24.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            Text(text = title, style = tvTypography.titleLarge, color = Color.White)
+            Text(text = title, style = TvTypography.titleLarge, color = Color.White)
             LazyColumn(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 if (disabledItem != null) item { disabledItem(this) }
                 if (items.isEmpty()) item(content = noExtraTracksText)
@@ -430,7 +430,7 @@ fun PlayerScreen(
         if (showOsd.value || !hasRenderedFirstFrame.value) {
             Text(
                 text = currentPlayingTitle.value,
-                style = tvTypography.titleLarge,
+                style = TvTypography.titleLarge,
                 color = Color.White,
                 modifier = Modifier.align(Alignment.TopStart).padding(32.dp)
             )

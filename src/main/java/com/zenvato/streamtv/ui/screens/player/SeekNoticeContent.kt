@@ -15,8 +15,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
-import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
-import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
+import com.zenvato.streamtv.ui.theme.AccentBlue
+import com.zenvato.streamtv.ui.theme.TvTypography
 
 /**
  * Named content lambda for the seek notice [AnimatedVisibility]: a rounded, bordered
@@ -38,7 +38,7 @@ internal class SeekNoticeContent(
             modifier = Modifier
                 .clip(RoundedCornerShape(16.dp))
                 .background(Color(0xDD10131A))
-                .border(1.5.dp, accentBlue, RoundedCornerShape(16.dp))
+                .border(1.5.dp, AccentBlue, RoundedCornerShape(16.dp))
                 .padding(horizontal = 26.dp, vertical = 14.dp),
             contentAlignment = Alignment.TopStart,
         ) {
@@ -51,7 +51,7 @@ internal class SeekNoticeContent(
                 color = Color.White,
 
                 fontWeight = FontWeight.Bold,
-                style = tvTypography.titleLarge,
+                style = TvTypography.titleLarge,
             )
         }
     }

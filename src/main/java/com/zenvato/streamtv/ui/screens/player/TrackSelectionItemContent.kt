@@ -18,11 +18,11 @@ import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
-import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
-import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark as surfaceElevatedDark
-import com.zenvato.streamtv.ui.theme.TextPrimaryDark as textPrimaryDark
+import com.zenvato.streamtv.ui.theme.AccentBlue
+import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark
+import com.zenvato.streamtv.ui.theme.TextPrimaryDark
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
-import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
+import com.zenvato.streamtv.ui.theme.TvTypography
 
 // "Disabled" entry of the track list; it holds the dialog's initial focus.
 class TrackSelectionItemContent(
@@ -46,11 +46,11 @@ class TrackSelectionItemContent(
                 .clip(RoundedCornerShape(10.dp))
                 .background(
                     if (isDisabledFocused) androidx.compose.ui.graphics.Color.White
-                    else surfaceElevatedDark.copy(alpha = 0.6f)
+                    else SurfaceElevatedDark.copy(alpha = 0.6f)
                 )
                 .border(
                     if (isDisabledFocused) 2.dp else 1.dp,
-                    if (isDisabledFocused) accentBlue else androidx.compose.ui.graphics.Color.Transparent,
+                    if (isDisabledFocused) AccentBlue else androidx.compose.ui.graphics.Color.Transparent,
                     RoundedCornerShape(10.dp)
                 )
                 .tvFocusableClick(
@@ -63,8 +63,8 @@ class TrackSelectionItemContent(
             // it.
             Text(
                 text = "Désactivé (Aucun)",
-                color = if (isDisabledFocused) androidx.compose.ui.graphics.Color(0xFF0A0F1D) else textPrimaryDark,
-                style = tvTypography.bodyLarge,
+                color = if (isDisabledFocused) androidx.compose.ui.graphics.Color(0xFF0A0F1D) else TextPrimaryDark,
+                style = TvTypography.bodyLarge,
                 fontWeight = if (isDisabledFocused) FontWeight.Bold else FontWeight.Medium
             )
         }

@@ -23,11 +23,11 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
-import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
-import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark as surfaceElevatedDark
-import com.zenvato.streamtv.ui.theme.TextPrimaryDark as textPrimaryDark
+import com.zenvato.streamtv.ui.theme.AccentBlue
+import com.zenvato.streamtv.ui.theme.SurfaceElevatedDark
+import com.zenvato.streamtv.ui.theme.TextPrimaryDark
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
-import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
+import com.zenvato.streamtv.ui.theme.TvTypography
 
 class TrackSelectionItemLambda(
     private val items: List<TrackItemModel>,
@@ -61,8 +61,8 @@ class TrackSelectionItemLambda(
                         // Focus wins over selection in every style choice, so a focused selected
                         // row looks focused, not selected.
                         isFocused -> Color.White
-                        item.isSelected -> accentBlue.copy(alpha = 0.25f)
-                        else -> surfaceElevatedDark.copy(alpha = 0.6f)
+                        item.isSelected -> AccentBlue.copy(alpha = 0.25f)
+                        else -> SurfaceElevatedDark.copy(alpha = 0.6f)
                     },
                 )
                 .border(
@@ -72,8 +72,8 @@ class TrackSelectionItemLambda(
                         else -> 0.dp
                     },
                     color = when {
-                        isFocused -> accentBlue
-                        item.isSelected -> accentBlue.copy(alpha = 0.6f)
+                        isFocused -> AccentBlue
+                        item.isSelected -> AccentBlue.copy(alpha = 0.6f)
                         else -> Color.Transparent
                     },
                     shape = RoundedCornerShape(10.dp),
@@ -96,20 +96,20 @@ class TrackSelectionItemLambda(
                         // Dark text on the white focused background; the accent colour would lack
                         // contrast there.
                         isFocused -> Color(0xFF0A0F1D)
-                        item.isSelected -> accentBlue
-                        else -> textPrimaryDark
+                        item.isSelected -> AccentBlue
+                        else -> TextPrimaryDark
                     },
                     fontWeight = if (item.isSelected || isFocused) FontWeight.Bold else FontWeight.Medium,
-                    style = tvTypography.bodyLarge,
+                    style = TvTypography.bodyLarge,
                 )
                 // Only the selected row shows the active marker; its colour darkens when focused
                 // to stay readable on white.
                 if (item.isSelected) {
                     Text(
                         text = "✓ Actif",
-                        color = if (isFocused) Color(0xFF0055D4) else accentBlue,
+                        color = if (isFocused) Color(0xFF0055D4) else AccentBlue,
                         fontWeight = FontWeight.Bold,
-                        style = tvTypography.bodyMedium,
+                        style = TvTypography.bodyMedium,
                     )
                 }
             }

@@ -59,10 +59,10 @@ import coil.compose.AsyncImage
 import com.zenvato.streamtv.data.model.ChannelEpgProgram
 import com.zenvato.streamtv.data.model.MediaItem
 import com.zenvato.streamtv.data.repository.PlaylistRepository
-import com.zenvato.streamtv.ui.theme.AccentBlue as accentBlue
-import com.zenvato.streamtv.ui.theme.BackgroundDark as backgroundDark
-import com.zenvato.streamtv.ui.theme.SurfaceDark as surfaceDark
-import com.zenvato.streamtv.ui.theme.TextMutedDark as textMutedDark
+import com.zenvato.streamtv.ui.theme.AccentBlue
+import com.zenvato.streamtv.ui.theme.BackgroundDark
+import com.zenvato.streamtv.ui.theme.SurfaceDark
+import com.zenvato.streamtv.ui.theme.TextMutedDark
 import com.zenvato.streamtv.ui.theme.tvFocusableClick
 import java.util.Calendar
 import kotlinx.coroutines.delay
@@ -241,7 +241,7 @@ fun ReplayScreen(
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(backgroundDark)
+            .background(BackgroundDark)
             .padding(horizontal = 32.dp, vertical = 12.dp)
     ) {
         // Header and Filter
@@ -257,15 +257,15 @@ fun ReplayScreen(
                     modifier = Modifier
                         .size(36.dp)
                         .clip(CircleShape)
-                        .background(accentBlue.copy(alpha = 0.2f))
-                        .border(1.dp, accentBlue, CircleShape),
+                        .background(AccentBlue.copy(alpha = 0.2f))
+                        .border(1.dp, AccentBlue, CircleShape),
                     contentAlignment = Alignment.Center
                 ) {
                     Icon(
                         imageVector = Icons.Default.History,
                         contentDescription = "Replay TV",
                         modifier = Modifier.size(20.dp),
-                        tint = accentBlue
+                        tint = AccentBlue
                     )
                 }
                 Spacer(modifier = Modifier.width(12.dp))
@@ -278,7 +278,7 @@ fun ReplayScreen(
                     )
                     Text(
                         text = "${channels.size} chaînes avec archives disponibles (jusqu'à 3 jours de rattrapage)",
-                        color = textMutedDark,
+                        color = TextMutedDark,
                         fontSize = 12.sp
                     )
                 }
@@ -369,12 +369,12 @@ fun ReplayScreen(
                             .clip(RoundedCornerShape(16.dp))
                             .background(
                                 if (isFocused) Color.White
-                                else if (isActive) accentBlue
+                                else if (isActive) AccentBlue
                                 else Color(0x33FFFFFF)
                             )
                             .border(
                                 if (isFocused) 2.dp else 1.dp,
-                                if (isFocused) accentBlue else Color.Transparent,
+                                if (isFocused) AccentBlue else Color.Transparent,
                                 RoundedCornerShape(16.dp)
                             )
                             .tvFocusableClick(chipIntSource) {
@@ -405,13 +405,13 @@ fun ReplayScreen(
                     .width(320.dp)
                     .fillMaxHeight()
                     .clip(RoundedCornerShape(16.dp))
-                    .background(surfaceDark.copy(alpha = 0.7f))
+                    .background(SurfaceDark.copy(alpha = 0.7f))
                     .border(1.dp, Color(0x22FFFFFF), RoundedCornerShape(16.dp))
                     .padding(8.dp)
             ) {
                 Text(
                     text = "CHAÎNES DISPONIBLES",
-                    color = accentBlue,
+                    color = AccentBlue,
                     fontSize = 11.sp,
                     fontWeight = FontWeight.Bold,
                     modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp)
@@ -421,7 +421,7 @@ fun ReplayScreen(
                 // channels keeps showing the old list until the new one arrives.
                 if (isLoadingChannels && channels.isEmpty()) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                        CircularProgressIndicator(modifier = Modifier.size(28.dp), color = accentBlue)
+                        CircularProgressIndicator(modifier = Modifier.size(28.dp), color = AccentBlue)
                     }
                 } else {
                     // Only the first visible channel carries safeFocusRequester, so it always
@@ -479,7 +479,7 @@ fun ReplayScreen(
                                     .clip(RoundedCornerShape(10.dp))
                                     .background(
                                         if (isChFocused) Color.White
-                                        else if (isSel) accentBlue.copy(alpha = 0.25f)
+                                        else if (isSel) AccentBlue.copy(alpha = 0.25f)
                                         else Color.Transparent
                                     )
                                     .tvFocusableClick(chIntSource) {
@@ -499,7 +499,7 @@ fun ReplayScreen(
                                 }
                                 Text(
                                     text = ch.name,
-                                    color = if (isChFocused) Color.Black else if (isSel) accentBlue else Color.White,
+                                    color = if (isChFocused) Color.Black else if (isSel) AccentBlue else Color.White,
                                     fontSize = 14.sp
                                 )
                             }
@@ -514,7 +514,7 @@ fun ReplayScreen(
                     .weight(1f)
                     .fillMaxHeight()
                     .clip(RoundedCornerShape(16.dp))
-                    .background(surfaceDark.copy(alpha = 0.85f))
+                    .background(SurfaceDark.copy(alpha = 0.85f))
                     .border(1.dp, Color(0x28FFFFFF), RoundedCornerShape(16.dp))
                     .padding(16.dp)
             ) {
@@ -546,7 +546,7 @@ fun ReplayScreen(
                                 )
                                 Text(
                                     text = "${filteredPrograms.size} émissions disponibles en replay",
-                                    color = accentBlue,
+                                    color = AccentBlue,
                                     fontSize = 12.sp
                                 )
                             }
@@ -558,11 +558,11 @@ fun ReplayScreen(
                     if (isLoadingPrograms) {
                         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                             Column(horizontalAlignment = Alignment.CenterHorizontally) {
-                                CircularProgressIndicator(modifier = Modifier.size(36.dp), color = accentBlue)
+                                CircularProgressIndicator(modifier = Modifier.size(36.dp), color = AccentBlue)
                                 Spacer(modifier = Modifier.height(12.dp))
                                 Text(
                                     text = "Chargement des archives Replay...",
-                                    color = textMutedDark,
+                                    color = TextMutedDark,
                                     fontSize = 13.sp
                                 )
                             }
@@ -574,7 +574,7 @@ fun ReplayScreen(
                                     imageVector = Icons.Default.Schedule,
                                     contentDescription = null,
                                     modifier = Modifier.size(44.dp),
-                                    tint = textMutedDark
+                                    tint = TextMutedDark
                                 )
                                 Spacer(modifier = Modifier.height(10.dp))
                                 Text(
@@ -585,7 +585,7 @@ fun ReplayScreen(
                                 )
                                 Text(
                                     text = "Essayez de sélectionner un autre jour ou une autre chaîne",
-                                    color = textMutedDark,
+                                    color = TextMutedDark,
                                     fontSize = 12.sp
                                 )
                             }

@@ -18,7 +18,7 @@ import androidx.tv.material3.Text
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.repository.PlaylistRepository
 import com.zenvato.streamtv.ui.components.TvPosterCard
-import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
+import com.zenvato.streamtv.ui.theme.TvTypography
 
     private fun LazyListScope.relatedSeriesRow(
         relatedSeries: List<SeriesItem>,
@@ -30,7 +30,7 @@ import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
             Spacer(modifier = Modifier.height(20.dp))
             Text(
                 text = "Titres similaires dans cette catégorie",
-                style = tvTypography.titleMedium,
+                style = TvTypography.titleMedium,
                 color = Color.White,
                 fontWeight = FontWeight.Bold,
             )

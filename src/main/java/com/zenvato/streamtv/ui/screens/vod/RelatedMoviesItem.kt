@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.tv.material3.Text
 import com.zenvato.streamtv.data.model.VodMovie
 import com.zenvato.streamtv.data.repository.PlaylistRepository
-import com.zenvato.streamtv.ui.theme.TvTypography as tvTypography
+import com.zenvato.streamtv.ui.theme.TvTypography
 
 /**
  * Adds one list item holding the heading and a horizontal row of related movies. When
@@ -31,7 +31,7 @@ internal fun LazyListScope.RelatedMoviesItem(
     item {
         Text(
             text = "Titres similaires dans cette catégorie",
-            style = tvTypography.titleMedium,
+            style = TvTypography.titleMedium,
             color = Color.White,
             fontWeight = FontWeight.Bold,
         )

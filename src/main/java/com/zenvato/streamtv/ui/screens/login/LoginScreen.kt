@@ -375,7 +375,7 @@ fun LoginScreen(repository: PlaylistRepository, onLoginSuccess: () -> Unit) {
                                 // current value, not just the Xtream ones. stepNumber 2 tags this
                                 // entry point. The other entry points use 3 for M3U, 4 for Plex, 5
                                 // for Jellyfin, 6 for local and 7 for the main button.
-                                scope.launchStep1_preflightExistingPlaylistUpdate(
+                                scope.launchPlaylistLogin(
                                     context = context, stepNumber = 2, source = source, playlistsState = playlists, repository = repository,
                                     simpleName = simpleName, playlistName = playlistName, serverUrl = serverUrl, username = username, password = password,
                                     m3uUrl = m3uUrl, jellyfinApiKey = accessToken, localPath = localPath,
@@ -396,7 +396,7 @@ fun LoginScreen(repository: PlaylistRepository, onLoginSuccess: () -> Unit) {
                         ),
                         keyboardActions = androidx.compose.foundation.text.KeyboardActions(
                             onDone = {
-                                scope.launchStep1_preflightExistingPlaylistUpdate(
+                                scope.launchPlaylistLogin(
                                     context = context, stepNumber = 2, source = source, playlistsState = playlists, repository = repository,
                                     simpleName = simpleName, playlistName = playlistName, serverUrl = serverUrl, username = username, password = password,
                                     m3uUrl = m3uUrl, jellyfinApiKey = accessToken, localPath = localPath,
@@ -432,7 +432,7 @@ fun LoginScreen(repository: PlaylistRepository, onLoginSuccess: () -> Unit) {
                             .tvKeyboardTrigger(softwareKeyboardController, focusView, focusManager) {
                                 // The M3U source has a single input field, so confirming it
                                 // submits directly with stepNumber 3.
-                                scope.launchStep1_preflightExistingPlaylistUpdate(
+                                scope.launchPlaylistLogin(
                                     context = context, stepNumber = 3, source = source, playlistsState = playlists, repository = repository,
                                     simpleName = simpleName, playlistName = playlistName, serverUrl = serverUrl, username = username, password = password,
                                     m3uUrl = m3uUrl, jellyfinApiKey = accessToken, localPath = localPath,
@@ -494,7 +494,7 @@ fun LoginScreen(repository: PlaylistRepository, onLoginSuccess: () -> Unit) {
                             .tvKeyboardTrigger(softwareKeyboardController, focusView, focusManager) {
                                 // The Plex token travels in the jellyfinApiKey parameter, because
                                 // accessToken backs both the Plex and Jellyfin fields.
-                                scope.launchStep1_preflightExistingPlaylistUpdate(
+                                scope.launchPlaylistLogin(
                                     context = context, stepNumber = 4, source = source, playlistsState = playlists, repository = repository,
                                     simpleName = simpleName, playlistName = playlistName, serverUrl = serverUrl, username = username, password = password,
                                     m3uUrl = m3uUrl, jellyfinApiKey = accessToken, localPath = localPath,
@@ -556,7 +556,7 @@ fun LoginScreen(repository: PlaylistRepository, onLoginSuccess: () -> Unit) {
                             .tvKeyboardTrigger(softwareKeyboardController, focusView, focusManager) {
                                 // An empty key is still submitted, since the label marks the
                                 // Jellyfin key as optional.
-                                scope.launchStep1_preflightExistingPlaylistUpdate(
+                                scope.launchPlaylistLogin(
                                     context = context, stepNumber = 5, source = source, playlistsState = playlists, repository = repository,
                                     simpleName = simpleName, playlistName = playlistName, serverUrl = serverUrl, username = username, password = password,
                                     m3uUrl = m3uUrl, jellyfinApiKey = accessToken, localPath = localPath,
@@ -595,7 +595,7 @@ fun LoginScreen(repository: PlaylistRepository, onLoginSuccess: () -> Unit) {
                             .tvKeyboardTrigger(softwareKeyboardController, focusView, focusManager) {
                                 // The local path is submitted as typed, starting from the
                                 // "/storage" default.
-                                scope.launchStep1_preflightExistingPlaylistUpdate(
+                                scope.launchPlaylistLogin(
                                     context = context, stepNumber = 6, source = source, playlistsState = playlists, repository = repository,
                                     simpleName = simpleName, playlistName = playlistName, serverUrl = serverUrl, username = username, password = password,
                                     m3uUrl = m3uUrl, jellyfinApiKey = accessToken, localPath = localPath,
@@ -716,7 +716,7 @@ fun LoginScreen(repository: PlaylistRepository, onLoginSuccess: () -> Unit) {
                 onClick = {
                     if (isLoading) return@TvButton
                     isLoading = true
-                    scope.launchStep1_preflightExistingPlaylistUpdate(
+                    scope.launchPlaylistLogin(
                         context = context,
                         stepNumber = 7,
                         source = source,
@@ -845,7 +845,7 @@ private fun PlaylistUpdateDialog(context: android.content.Context, source: Strin
  * the repository, saves the playlist, selects its profile and calls onLoginSuccess. Xtream is
  * checked against the server before anything is saved. stepNumber tells which control started it.
  */
-internal fun CoroutineScope.launchStep1_preflightExistingPlaylistUpdate(
+internal fun CoroutineScope.launchPlaylistLogin(
     context: Context, stepNumber: Int, source: String, playlistsState: List<PlaylistConfig>, repository: PlaylistRepository,
     simpleName: String, playlistName: String, serverUrl: String, username: String, password: String,
     m3uUrl: String, jellyfinApiKey: String, localPath: String,

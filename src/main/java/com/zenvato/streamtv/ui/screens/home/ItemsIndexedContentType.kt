@@ -7,7 +7,7 @@ import com.zenvato.streamtv.data.model.VodMovie
  */
 private class ItemsIndexedContentType(
     private val items: List<VodMovie>,
-) : kotlin.jvm.functions.Function1<kotlin.Int, kotlin.Any?> {
+) : Function1<Int, Any?> {
     /**
      * Every movie tile yields a null content type, so all tiles share one reuse pool.
      */

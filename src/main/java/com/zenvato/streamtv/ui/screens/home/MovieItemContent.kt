@@ -30,7 +30,7 @@ private class MovieItemContent(
     private val coroutineScope: CoroutineScope,
     private val homeListState: TvLazyListState,
     private val heroFocusRequester: FocusRequester,
-    private val handleOpenMovieDetail: (VodMovie) -> kotlin.Unit,
+    private val handleOpenMovieDetail: (VodMovie) -> Unit,
     private val repository: PlaylistRepository,
     private val contextMenuTarget: MutableState<ContextMenuTarget?>,
 ) {

@@ -6,9 +6,9 @@ import com.zenvato.streamtv.data.model.SeriesItem
  * Click handler that captures one series, so each tile passes a fixed no-argument callback.
  */
 private class SeriesDetailAction(
-    private val handleOpenSeriesDetail: (com.zenvato.streamtv.data.model.SeriesItem) -> kotlin.Unit,
+    private val handleOpenSeriesDetail: (SeriesItem) -> Unit,
     private val series: SeriesItem,
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         handleOpenSeriesDetail(series)
     }

@@ -8,10 +8,10 @@ import com.zenvato.streamtv.data.model.SeriesItem
  */
 internal class SeriesFavoriteAction(
     private val series: SeriesItem,
-    private val handleOpenSeriesDetail: (com.zenvato.streamtv.data.model.SeriesItem) -> kotlin.Unit,
+    private val handleOpenSeriesDetail: (SeriesItem) -> Unit,
     private val repository: com.zenvato.streamtv.data.repository.PlaylistRepository,
     private val contextMenuTarget: androidx.compose.runtime.MutableState<com.zenvato.streamtv.ui.components.ContextMenuTarget?>,
-) : kotlin.jvm.functions.Function0<kotlin.Unit> {
+) : Function0<Unit> {
     override fun invoke() {
         // The menu entry carries two callbacks, one that opens the detail screen and one that
         // toggles the favorite through the repository.

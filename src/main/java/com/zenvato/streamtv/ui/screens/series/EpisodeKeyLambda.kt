@@ -1,12 +1,12 @@
 package com.zenvato.streamtv.ui.screens.series
 
 private class EpisodeKeyLambda(
-    private val key: (index: kotlin.Int, item: kotlin.Any) -> kotlin.Any,
+    private val key: (index: Int, item: Any) -> Any,
     private val items: List<com.zenvato.streamtv.data.model.SeriesEpisode>
-) : (kotlin.Int) -> kotlin.Any? {
+) : (Int) -> Any? {
     /**
      * Passes the episode at this index to the caller's key function; the index must be within
      * items.
      */
-    override fun invoke(index: kotlin.Int) = key(index, items[index])
+    override fun invoke(index: Int) = key(index, items[index])
 }

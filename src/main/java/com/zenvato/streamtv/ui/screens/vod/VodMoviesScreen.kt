@@ -125,9 +125,9 @@ fun VodMoviesScreen(
     val drawerFocusRequester = remember { FocusRequester() }
     val contentFocusRequester = remember { FocusRequester() }
 
-    val itemFocusRequester1 = remember { FocusRequester() }
-    val itemFocusRequester2 = remember { FocusRequester() }
-    val itemFocusRequester3 = remember { FocusRequester() }
+    val resumeFirstCardFocusRequester = remember { FocusRequester() }
+    val watchlistFirstCardFocusRequester = remember { FocusRequester() }
+    val favoritesFirstCardFocusRequester = remember { FocusRequester() }
 
     val restoredCardFocusRequester = remember { FocusRequester() }
     val heroFocusRequester = firstItemFocusRequester ?: remember { FocusRequester() }
@@ -501,7 +501,7 @@ fun VodMoviesScreen(
                                 onLongClick = { resumeItem.movie?.let(onCardLongPress) },
                                 onLeftEdge = { if (index == 0) isCategoryDrawerOpen = true },
                                 onFocused = {},
-                                customFocusRequester = if (index == 0) itemFocusRequester1 else null
+                                customFocusRequester = if (index == 0) resumeFirstCardFocusRequester else null
                             )
                         }
                     }
@@ -524,7 +524,7 @@ fun VodMoviesScreen(
                                 onLongClick = { onCardLongPress(movie) },
                                 onLeftEdge = { if (index == 0) isCategoryDrawerOpen = true },
                                 onFocused = { onCardFocused(movie) },
-                                customFocusRequester = if (index == 0) itemFocusRequester2 else null
+                                customFocusRequester = if (index == 0) watchlistFirstCardFocusRequester else null
                             )
                         }
                     }
@@ -547,7 +547,7 @@ fun VodMoviesScreen(
                                 onLongClick = { onCardLongPress(movie) },
                                 onLeftEdge = { if (index == 0) isCategoryDrawerOpen = true },
                                 onFocused = { onCardFocused(movie) },
-                                customFocusRequester = if (index == 0) itemFocusRequester3 else null
+                                customFocusRequester = if (index == 0) favoritesFirstCardFocusRequester else null
                             )
                         }
                     }

@@ -21,9 +21,9 @@ class SeekBarFocusKeyHandler(
     private val durationMs: MutableLongState,
 ) : (KeyEvent) -> Boolean {
 
-    override fun invoke(it: KeyEvent): Boolean {
+    override fun invoke(event: KeyEvent): Boolean {
         val isCenterKey =
-            it.key == Key.DirectionCenter || it.key == Key.Enter || it.key == Key.NumPadEnter
+            event.key == Key.DirectionCenter || event.key == Key.Enter || event.key == Key.NumPadEnter
         // This check ignores event type, so both the down and up halves of the center press that
         // opened the OSD are swallowed within 350 ms.
         return if (
@@ -32,7 +32,7 @@ class SeekBarFocusKeyHandler(
         ) {
             true
         } else {
-            if (it.type == KeyEventType.KeyDown && it.key == Key.DirectionDown) {
+            if (event.type == KeyEventType.KeyDown && event.key == Key.DirectionDown) {
                 val d = readDurationMs(durationMs)
                 // A duration of zero or less means the seek bar cannot seek, so Down is left
                 // unconsumed for default focus traversal.

@@ -6,7 +6,7 @@ import android.util.Log
 import com.zenvato.streamtv.data.net.AppDnsManager
 import androidx.media3.datasource.DefaultDataSource
 import androidx.media3.datasource.okhttp.OkHttpDataSource
-import okhttp3.OkHttpClient as z_2
+import okhttp3.OkHttpClient
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import org.json.JSONObject
@@ -36,7 +36,7 @@ object DnsManager {
      * first.
      */
     val resolverCache = ConcurrentHashMap<String, Pair<CacheControl, Long>>()
-    val lazyHttpClient: Lazy<z_2> = lazy { z_2() }
+    val lazyHttpClient: Lazy<OkHttpClient> = lazy { OkHttpClient() }
     private val queryIdRandom = SecureRandom()
 
     var prefs: SharedPreferences? = null
@@ -157,7 +157,7 @@ object DnsManager {
         return DefaultDataSource.Factory(context, factory)
     }
 
-    fun getHttpClient(): z_2 {
+    fun getHttpClient(): OkHttpClient {
         return lazyHttpClient.value
     }
 

@@ -1,7 +1,7 @@
 package app.download2
 
-import androidx.compose.foundation.lazy.LazyListState as H_2
-import androidx.compose.runtime.MutableState as c0_2
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.MutableState
 import app.download.VodDownloadItem
 import com.zenvato.streamtv.data.model.SeriesItem
 import com.zenvato.streamtv.data.model.VodMovie
@@ -9,10 +9,10 @@ import com.zenvato.streamtv.data.model.VodMovie
 class DownloadResolver(
     private val groupedEpisodes: Map<String?, List<VodDownloadItem>>,
     private val allActiveItems: List<VodDownloadItem>,
-    private val resolvedMovie: c0_2<VodMovie?>,
-    private val resolvedSeries: c0_2<SeriesItem?>,
-    private val selectedDownloadGroupId: c0_2<String?>,
-    private val composeJobHandle: H_2,
+    private val resolvedMovie: MutableState<VodMovie?>,
+    private val resolvedSeries: MutableState<SeriesItem?>,
+    private val selectedDownloadGroupId: MutableState<String?>,
+    private val composeJobHandle: LazyListState,
 ) {
     suspend fun resolve() {
         // Nothing to do once a movie or series is resolved, or while no group is selected.

@@ -2,7 +2,7 @@ package app.i18n
 
 import com.zenvato.streamtv.data.net.AppDnsManager
 import okhttp3.Request
-import okhttp3.Response as HttpResponse2
+import okhttp3.Response
 
 /**
  * Requests a Google Translate translation of [plot] into [appLang], parses the JSON array
@@ -15,7 +15,7 @@ suspend fun LanguageSupport.translateRequest(
     plot2: String,
     cacheKey: String,
 ): String {
-    var requestToGoogle: HttpResponse2? = null
+    var requestToGoogle: Response? = null
     try {
         // Whitespace runs collapse to single spaces and only the first 1000 characters are sent,
         // bounding the URL length.
@@ -35,7 +35,7 @@ suspend fun LanguageSupport.translateRequest(
         }.build()
         requestToGoogle = AppDnsManager.okHttpClient.newCall(request).execute()
         // use closes the response on every path, including a thrown parse error.
-        return requestToGoogle.use { response: HttpResponse2 ->
+        return requestToGoogle.use { response: Response ->
             if (response.isSuccessful) {
                 val body = response.body?.string().orEmpty()
                 if (body.isNotBlank()) {

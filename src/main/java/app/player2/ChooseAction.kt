@@ -1,12 +1,12 @@
 package app.player2
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 private class ChooseAction(
-    private val onTrue: o_2,
-    private val onFalse: o_2,
+    private val onTrue: FocusRequester,
+    private val onFalse: FocusRequester,
     private val flag: MutableState<Boolean>,
 ) {
     suspend fun run() {

@@ -1,14 +1,14 @@
 package app.player2
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 private class ConditionalRunner(
     private val condition: MutableState<Boolean>,
-    private val primary: o_2,
-    private val secondary: o_2,
-    private val cleanup: o_2,
+    private val primary: FocusRequester,
+    private val secondary: FocusRequester,
+    private val cleanup: FocusRequester,
     private val useFallback: Boolean,
 ) {
     suspend fun run() {

@@ -1,10 +1,10 @@
 package app.player2
 
-import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 /** Ejecuta una acción tras 50 ms, ignorando sus errores. */
-private class DelayedAction50(private val action: o_2) {
+private class DelayedAction50(private val action: FocusRequester) {
     /**
      * Cancelling the caller during the delay means b is never called.
      */

@@ -1,9 +1,9 @@
 package app.player2
 
-import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-private class DelayedAction60(private val action: o_2) {
+private class DelayedAction60(private val action: FocusRequester) {
     suspend fun run() {
         // Cancellation during the 60 ms wait skips b entirely; Exceptions from b are dropped.
         delay(60)

@@ -1,9 +1,9 @@
 package app.player2
 
-import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-private class DelayedActionRetry(private val action: o_2) {
+private class DelayedActionRetry(private val action: FocusRequester) {
     suspend fun run() {
         // A cancelled wait never calls b; Exceptions thrown by b are ignored.
         delay(60)

@@ -1,9 +1,9 @@
 package app.player2
 
-import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-class DelayedRelease(private val handle: o_2) {
+class DelayedRelease(private val handle: FocusRequester) {
     suspend fun release() {
         // Waits 60 ms before requesting focus; cancelling during the wait skips the call.
         delay(60)

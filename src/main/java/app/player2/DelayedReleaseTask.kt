@@ -1,9 +1,9 @@
 package app.player2
 
-import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-internal suspend fun delayedReleaseTask(releaser: o_2) {
+internal suspend fun delayedReleaseTask(releaser: FocusRequester) {
     delay(60L)
     // Errors thrown by releaser.requestFocus() are ignored after the 60 ms wait.
     try {

@@ -7,7 +7,6 @@ import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import io.github.anilbeesetti.nextlib.media3ext.ffdecoder.NextRenderersFactory
-import androidx.media3.exoplayer.mediacodec.MediaCodecSelector as b_2
 
 /**
  * Audio prefers extension decoders. Video keeps extension decoders off and passes extensionConfig
@@ -15,7 +14,7 @@ import androidx.media3.exoplayer.mediacodec.MediaCodecSelector as b_2
  */
 class ExtensionRenderersFactory(
     context: android.content.Context,
-    private val extensionConfig: b_2,
+    private val extensionConfig: MediaCodecSelector,
 ) : NextRenderersFactory(context) {
 
     /**

@@ -1,8 +1,8 @@
 package app.random
 
-import kotlin.random.Random as RandomSource
+import kotlin.random.Random
 
-abstract class AbstractPlatformRandom : RandomSource() {
+abstract class AbstractPlatformRandom : Random() {
 
     abstract val platformRandom: java.util.Random
 

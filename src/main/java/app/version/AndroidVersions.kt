@@ -1,15 +1,15 @@
 package app.version
 
-import android.os.ext.SdkExtensions as ExtensionVersions
+import android.os.ext.SdkExtensions
 
 object AndroidVersions {
     init {
         // Query the SDK extension versions once on API 30 and later.
         val sdk = android.os.Build.VERSION.SDK_INT
-        if (sdk >= 30) { ExtensionVersions.getExtensionVersion(30) }
-        if (sdk >= 30) { ExtensionVersions.getExtensionVersion(31) }
-        if (sdk >= 30) { ExtensionVersions.getExtensionVersion(33) }
-        if (sdk >= 30) { ExtensionVersions.getExtensionVersion(1_000_000) }
+        if (sdk >= 30) { SdkExtensions.getExtensionVersion(30) }
+        if (sdk >= 30) { SdkExtensions.getExtensionVersion(31) }
+        if (sdk >= 30) { SdkExtensions.getExtensionVersion(33) }
+        if (sdk >= 30) { SdkExtensions.getExtensionVersion(1_000_000) }
     }
 
     /**

@@ -22,7 +22,7 @@ object EpgReminderManager {
         if (remindersLoaded) return
         // Set before parsing, so a malformed stored value is not parsed again.
         remindersLoaded = true
-        val json = context.getSharedPreferences("monkizz_epg_reminders", 0).getString("reminders_json", null) ?: return
+        val json = context.getSharedPreferences("monkizz_epg_reminders", Context.MODE_PRIVATE).getString("reminders_json", null) ?: return
         val now = System.currentTimeMillis()
 
         val loaded = mutableListOf<EpgReminder>()
@@ -66,7 +66,7 @@ object EpgReminderManager {
             obj.put("autoSwitch", reminder.autoSwitch)
             array.put(obj)
         }
-        context.getSharedPreferences("monkizz_epg_reminders", 0).edit()
+        context.getSharedPreferences("monkizz_epg_reminders", Context.MODE_PRIVATE).edit()
             .putString("reminders_json", array.toString())
             .apply()
         this.reminders.value = reminders.sortedBy { it.startTimeMs }

@@ -15,9 +15,8 @@ class PreviewPlayerListener(
     private val player: ExoPlayer,
 ) : Player.Listener {
     override fun onPlaybackStateChanged(state: Int) {
-        // 4 is Player.STATE_ENDED. The preview restarts at once unless autoSwitchState's flag is
-        // set.
-        if (state == 4 && !autoSwitchState.value) {
+        // The preview restarts at once unless autoSwitchState's flag is set.
+        if (state == Player.STATE_ENDED && !autoSwitchState.value) {
             try {
                 player.seekToDefaultPosition()
                 player.prepare()

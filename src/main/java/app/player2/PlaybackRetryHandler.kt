@@ -2,6 +2,7 @@ package app.player2
 
 import androidx.compose.runtime.MutableState
 import androidx.media3.common.PlaybackException
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.i18n.LanguageSupport
 import kotlinx.coroutines.CancellationException
@@ -35,9 +36,9 @@ class PlaybackRetryHandler(private val player: ExoPlayer, private val error: Pla
                     // Gives the player 2 s before its state is judged.
                     delay(2000)
                 } catch (e: Exception) { if (e is CancellationException) throw e; continue }
-                // State 1 is STATE_IDLE. Any other state with no player error counts as recovered,
-                // and a check that throws counts as failure.
-                val playing = try { player.playbackState != 1 && player.playerError == null } catch (e: Exception) { false }
+                // Any state but STATE_IDLE with no player error counts as recovered, and a check
+                // that throws counts as failure.
+                val playing = try { player.playbackState != Player.STATE_IDLE && player.playerError == null } catch (e: Exception) { false }
                 if (playing) { statusState.value = null; success = true; break }
             }
             // Radio failures only get a status line. Other failures clear the status and show a

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /** Ejecuta una acción tras 50 ms, ignorando sus errores. */
 private class DelayedAction50(private val action: FocusRequester) {
     /**
-     * Cancelling the caller during the delay means b is never called.
+     * Cancelling the caller during the delay means focus is never requested.
      */
     suspend fun run() {
         delay(50)

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 
 private class DelayedAction60(private val action: FocusRequester) {
     suspend fun run() {
-        // Cancellation during the 60 ms wait skips b entirely; Exceptions from b are dropped.
+        // Cancellation during the 60 ms wait skips the focus request entirely; its Exceptions are dropped.
         delay(60)
         try {
             action.requestFocus()

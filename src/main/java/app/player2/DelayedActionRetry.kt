@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 
 private class DelayedActionRetry(private val action: FocusRequester) {
     suspend fun run() {
-        // A cancelled wait never calls b; Exceptions thrown by b are ignored.
+        // A cancelled wait never requests focus; Exceptions thrown by the request are ignored.
         delay(60)
         try {
             action.requestFocus()

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 
 private class DelayedActionSecond(private val action: FocusRequester) {
     suspend fun run() {
-        // If cancelled within the 60 ms, b does not run; its Exceptions are discarded.
+        // If cancelled within the 60 ms, focus is not requested; its Exceptions are discarded.
         delay(60)
         try {
             action.requestFocus()

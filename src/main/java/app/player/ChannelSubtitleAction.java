@@ -7,31 +7,31 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class ChannelSubtitleAction implements Function0 {
-   public final MediaItem $channel;
+   public final MediaItem channel;
    public final int variant;
    public final String $replayFocus;
-   public final Function2 $scope;
+   public final Function2 callback;
 
    /**
     * The fields are stored as given; nothing here rejects a null channel or string.
     */
    public ChannelSubtitleAction(Function2 function2, MediaItem mediaItem, String str, int i) {
       this.variant = i;
-      this.$scope = function2;
-      this.$channel = mediaItem;
+      this.callback = function2;
+      this.channel = mediaItem;
       this.$replayFocus = str;
    }
 
    @Override // kotlin.jvm.functions.Function0
    public final Object invoke() {
-      // Both variants call $scope with the channel and $replayFocus, so the variant value has no
+      // Both variants call callback with the channel and $replayFocus, so the variant value has no
       // effect.
       switch (this.variant) {
          case 0:
-            this.$scope.invoke(this.$channel, this.$replayFocus);
+            this.callback.invoke(this.channel, this.$replayFocus);
             return Unit.INSTANCE;
          default:
-            this.$scope.invoke(this.$channel, this.$replayFocus);
+            this.callback.invoke(this.channel, this.$replayFocus);
             return Unit.INSTANCE;
       }
    }

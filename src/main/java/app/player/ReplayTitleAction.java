@@ -9,33 +9,33 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class ReplayTitleAction implements Function0 {
-   public final MediaItem $context;
-   public final boolean $isDvr;
-   public final Function2 $matchPaint;
-   public final boolean $matchesTitle;
-   public final PlaylistRepository $repository;
-   public final ChannelEpgProgram $program;
+   public final MediaItem item;
+   public final boolean isDvr;
+   public final Function2 onPlay;
+   public final boolean matchesTitle;
+   public final PlaylistRepository repository;
+   public final ChannelEpgProgram program;
 
    public ReplayTitleAction(boolean z, Function2 function2, MediaItem mediaItem, boolean z2, PlaylistRepository playlistRepository, ChannelEpgProgram channelEpgProgram) {
-      this.$isDvr = z;
-      this.$matchPaint = function2;
-      this.$context = mediaItem;
-      this.$matchesTitle = z2;
-      this.$repository = playlistRepository;
-      this.$program = channelEpgProgram;
+      this.isDvr = z;
+      this.onPlay = function2;
+      this.item = mediaItem;
+      this.matchesTitle = z2;
+      this.repository = playlistRepository;
+      this.program = channelEpgProgram;
    }
 
    @Override // kotlin.jvm.functions.Function0
    public final Object invoke() {
-      boolean z = this.$isDvr;
-      Function2 function2 = this.$matchPaint;
-      MediaItem mediaItem = this.$context;
-      // $isDvr takes priority, so the live stream plays even when the title matches.
+      boolean z = this.isDvr;
+      Function2 function2 = this.onPlay;
+      MediaItem mediaItem = this.item;
+      // isDvr takes priority, so the live stream plays even when the title matches.
       if (z) {
          function2.invoke(mediaItem.getName(), mediaItem.getStreamUrl());
-      } else if (this.$matchesTitle) {
-         PlaylistRepository playlistRepository = this.$repository;
-         ChannelEpgProgram channelEpgProgram = this.$program;
+      } else if (this.matchesTitle) {
+         PlaylistRepository playlistRepository = this.repository;
+         ChannelEpgProgram channelEpgProgram = this.program;
          String timeshiftUrl = playlistRepository.buildCatchupStreamUrl(mediaItem, channelEpgProgram);
          function2.invoke(mediaItem.getName() + " • " + channelEpgProgram.getTitle() + " (Replay)", timeshiftUrl);
       } else {

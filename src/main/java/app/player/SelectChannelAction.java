@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 public final class SelectChannelAction implements Function0 {
-   public final PlaylistRepository $channel;
-   public final MediaItem $context;
-   public final Function2 $exoPlayer;
-   public final boolean $isDvr;
+   public final PlaylistRepository repository;
+   public final MediaItem item;
+   public final Function2 onPlay;
+   public final boolean isDvr;
    public final MutableState $playbackError;
    public final MutableState $recS;
 
@@ -20,10 +20,10 @@ public final class SelectChannelAction implements Function0 {
     * The MediaItem must be non-null, because invoke dereferences it without a check.
     */
    public SelectChannelAction(PlaylistRepository playlistRepository, MediaItem mediaItem, boolean z, Function2 function2, MutableState mutableState, MutableState mutableState2) {
-      this.$channel = playlistRepository;
-      this.$context = mediaItem;
-      this.$isDvr = z;
-      this.$exoPlayer = function2;
+      this.repository = playlistRepository;
+      this.item = mediaItem;
+      this.isDvr = z;
+      this.onPlay = function2;
       this.$recS = mutableState;
       this.$playbackError = mutableState2;
    }
@@ -31,19 +31,19 @@ public final class SelectChannelAction implements Function0 {
    @Override // kotlin.jvm.functions.Function0
    public final Object invoke() {
       // The watched id is recorded first, in both branches.
-      this.$channel.getLastSelectedLiveChannelId().setValue(this.$context.getId());
-      boolean z = this.$isDvr;
+      this.repository.getLastSelectedLiveChannelId().setValue(this.item.getId());
+      boolean z = this.isDvr;
       MutableState mutableState = this.$recS;
-      // With $isDvr the stream plays at once through $exoPlayer. Otherwise the item is stored in
+      // With isDvr the stream plays at once through onPlay. Otherwise the item is stored in
       // $playbackError and no playback starts. In both cases $recS ends false.
       if (z) {
          mutableState.setValue(Boolean.FALSE);
-         Function2 function2 = this.$exoPlayer;
-         String name = this.$context.getName();
-         String streamUrl = this.$context.getStreamUrl();
+         Function2 function2 = this.onPlay;
+         String name = this.item.getName();
+         String streamUrl = this.item.getStreamUrl();
          function2.invoke(name, streamUrl);
       } else {
-         this.$playbackError.setValue(this.$context);
+         this.$playbackError.setValue(this.item);
          mutableState.setValue(Boolean.FALSE);
       }
       return Unit.INSTANCE;

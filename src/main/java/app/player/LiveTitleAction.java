@@ -36,7 +36,6 @@ public final class LiveTitleAction implements Function0 {
             if (mediaItem != null) {
                String title = channelEpgProgram != null ? channelEpgProgram.getTitle() : null;
                if (title == null) {
-                  kotlinx.coroutines.flow.MutableStateFlow<String> languageState = LanguageSupport.languageState;
                   title = LanguageSupport.localize("En Direct", "Live", "En Vivo", "Live", "In Diretta", "مباشر");
                }
                function2.invoke(mediaItem, title);

@@ -33,20 +33,14 @@ public final class PlayMediaAction implements Function0 {
             if (mediaItem != null) {
                // The watched id is stored before onPlay receives the name and stream URL.
                this.repository.getLastSelectedLiveChannelId().setValue(mediaItem.getId());
-               Function2 function2 = this.onPlay;
-               String name = mediaItem.getName();
-               String streamUrl = mediaItem.getStreamUrl();
-               function2.invoke(name, streamUrl);
+               this.onPlay.invoke(mediaItem.getName(), mediaItem.getStreamUrl());
             }
             return Unit.INSTANCE;
          default:
             MediaItem mediaItem2 = this.item;
             if (mediaItem2 != null) {
                this.repository.getLastSelectedLiveChannelId().setValue(mediaItem2.getId());
-               Function2 function22 = this.onPlay;
-               String name2 = mediaItem2.getName();
-               String streamUrl2 = mediaItem2.getStreamUrl();
-               function22.invoke(name2, streamUrl2);
+               this.onPlay.invoke(mediaItem2.getName(), mediaItem2.getStreamUrl());
             }
             return Unit.INSTANCE;
       }

@@ -27,17 +27,14 @@ public final class ReplayTitleAction implements Function0 {
 
    @Override // kotlin.jvm.functions.Function0
    public final Object invoke() {
-      boolean z = this.isDvr;
       Function2 function2 = this.onPlay;
       MediaItem mediaItem = this.item;
       // isDvr takes priority, so the live stream plays even when the title matches.
-      if (z) {
+      if (this.isDvr) {
          function2.invoke(mediaItem.getName(), mediaItem.getStreamUrl());
       } else if (this.matchesTitle) {
-         PlaylistRepository playlistRepository = this.repository;
-         ChannelEpgProgram channelEpgProgram = this.program;
-         String timeshiftUrl = playlistRepository.buildCatchupStreamUrl(mediaItem, channelEpgProgram);
-         function2.invoke(mediaItem.getName() + " • " + channelEpgProgram.getTitle() + " (Replay)", timeshiftUrl);
+         String timeshiftUrl = this.repository.buildCatchupStreamUrl(mediaItem, this.program);
+         function2.invoke(mediaItem.getName() + " • " + this.program.getTitle() + " (Replay)", timeshiftUrl);
       } else {
          function2.invoke(mediaItem.getName(), mediaItem.getStreamUrl());
       }

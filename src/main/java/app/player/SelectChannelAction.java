@@ -32,19 +32,14 @@ public final class SelectChannelAction implements Function0 {
    public final Object invoke() {
       // The watched id is recorded first, in both branches.
       this.repository.getLastSelectedLiveChannelId().setValue(this.item.getId());
-      boolean z = this.isDvr;
-      MutableState mutableState = this.$recS;
       // With isDvr the stream plays at once through onPlay. Otherwise the item is stored in
       // $playbackError and no playback starts. In both cases $recS ends false.
-      if (z) {
-         mutableState.setValue(Boolean.FALSE);
-         Function2 function2 = this.onPlay;
-         String name = this.item.getName();
-         String streamUrl = this.item.getStreamUrl();
-         function2.invoke(name, streamUrl);
+      if (this.isDvr) {
+         this.$recS.setValue(Boolean.FALSE);
+         this.onPlay.invoke(this.item.getName(), this.item.getStreamUrl());
       } else {
          this.$playbackError.setValue(this.item);
-         mutableState.setValue(Boolean.FALSE);
+         this.$recS.setValue(Boolean.FALSE);
       }
       return Unit.INSTANCE;
    }

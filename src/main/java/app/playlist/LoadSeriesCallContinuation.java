@@ -5,16 +5,17 @@ import com.zenvato.streamtv.data.repository.PlaylistRepository;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * State for a suspended loadCategories call. Resuming stores the result, flags the label, then
- * re-enters loadCategories with this object.
+ * State for a suspended loadSeries call. Resuming re-enters loadSeries with null and this object,
+ * so savedArgument is kept here.
  */
-public final class SettingsSyncContinuation extends ContinuationImpl {
+public final class LoadSeriesCallContinuation extends ContinuationImpl {
     public PlaylistRepository savedRepository;
+    public String savedArgument;
     public Object result;
     public int label;
     public final PlaylistRepository repository;
 
-    public SettingsSyncContinuation(PlaylistRepository playlistRepository, ContinuationImpl continuation) {
+    public LoadSeriesCallContinuation(PlaylistRepository playlistRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = playlistRepository;
     }
@@ -23,6 +24,6 @@ public final class SettingsSyncContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.repository.loadCategories(this);
+        return this.repository.loadSeries(null, this);
     }
 }

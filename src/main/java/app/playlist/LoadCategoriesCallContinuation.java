@@ -5,17 +5,16 @@ import com.zenvato.streamtv.data.repository.PlaylistRepository;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * State for a suspended loadSeries call. Resuming re-enters loadSeries with null and this object,
- * so savedArgument is kept here.
+ * State for a suspended loadCategories call. Resuming stores the result, flags the label, then
+ * re-enters loadCategories with this object.
  */
-public final class EpgSyncContinuation extends ContinuationImpl {
+public final class LoadCategoriesCallContinuation extends ContinuationImpl {
     public PlaylistRepository savedRepository;
-    public String savedArgument;
     public Object result;
     public int label;
     public final PlaylistRepository repository;
 
-    public EpgSyncContinuation(PlaylistRepository playlistRepository, ContinuationImpl continuation) {
+    public LoadCategoriesCallContinuation(PlaylistRepository playlistRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repository = playlistRepository;
     }
@@ -24,6 +23,6 @@ public final class EpgSyncContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= Integer.MIN_VALUE;
-        return this.repository.loadSeries(null, this);
+        return this.repository.loadCategories(this);
     }
 }

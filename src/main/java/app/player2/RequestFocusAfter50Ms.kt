@@ -4,7 +4,7 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 /** Ejecuta una acción tras 50 ms, ignorando sus errores. */
-private class DelayedAction50(private val action: FocusRequester) {
+private class RequestFocusAfter50Ms(private val action: FocusRequester) {
     /**
      * Cancelling the caller during the delay means focus is never requested.
      */

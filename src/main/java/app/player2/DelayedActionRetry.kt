@@ -3,12 +3,12 @@ package app.player2
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-private class DelayedActionRetry(private val action: FocusRequester) {
+private class DelayedActionRetry(private val focusRequester: FocusRequester) {
     suspend fun run() {
         // A cancelled wait never requests focus; Exceptions thrown by the request are ignored.
         delay(60)
         try {
-            action.requestFocus()
+            focusRequester.requestFocus()
         } catch (e: Exception) {
         }
     }

@@ -5,11 +5,11 @@ import kotlinx.coroutines.delay
 
 /** Demande le focus après 80 ms, en ignorant toute erreur */
 class DelayedBlockTask(
-    val action: FocusRequester
+    val focusRequester: FocusRequester
 ) {
     suspend fun run() {
         delay(80L)
         // Throwable is caught, so errors as well as exceptions are swallowed here.
-        try { action.requestFocus() } catch (e: Throwable) {}
+        try { focusRequester.requestFocus() } catch (e: Throwable) {}
     }
 }

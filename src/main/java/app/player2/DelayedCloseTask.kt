@@ -5,12 +5,12 @@ import kotlinx.coroutines.delay
 
 /** Demande le focus après 60 ms, en ignorant les exceptions */
 class DelayedCloseTask(
-    val action: FocusRequester
+    val focusRequester: FocusRequester
 ) {
     suspend fun run() {
         // delay is cancellable; a cancelled scope skips the focus request entirely.
         delay(60)
         // Only Exception is caught here; an Error still propagates to the caller.
-        try { action.requestFocus() } catch (e: Exception) {}
+        try { focusRequester.requestFocus() } catch (e: Exception) {}
     }
 }

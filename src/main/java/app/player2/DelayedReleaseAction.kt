@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Requests focus after a 60 ms delay; any exception is ignored.
  */
-suspend fun delayedReleaseAction(action: FocusRequester) {
+suspend fun delayedReleaseAction(focusRequester: FocusRequester) {
     delay(60L)
-    try { action.requestFocus() } catch (e: Exception) { /* silencieux */ }
+    try { focusRequester.requestFocus() } catch (e: Exception) { /* silencieux */ }
 }

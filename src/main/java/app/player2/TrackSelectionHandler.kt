@@ -17,7 +17,7 @@ class TrackSelectionHandler(
     private val isProcessing: MutableState<Boolean>,
     private val isStatusShown: MutableState<Boolean>,
     private val pendingTimer: MutableLongState,
-    private val stateHolder: FocusRequester,
+    private val focusRequester: FocusRequester,
     private val trackType: Int // 0 = piste audio, toute autre valeur = sous-titres
 ) : (Tracks.Group, Int) -> Unit {
     /**
@@ -36,7 +36,7 @@ class TrackSelectionHandler(
                 // Records when the status message was shown, once per track change.
                 pendingTimer.longValue = System.currentTimeMillis()
                 scope.launch { 
-                    delayedReleaseTask(stateHolder)
+                    delayedReleaseTask(focusRequester)
                 }
             }
             else -> {
@@ -51,7 +51,7 @@ class TrackSelectionHandler(
                 isStatusShown.value = true
                 pendingTimer.longValue = System.currentTimeMillis()
                 scope.launch { 
-                    DelayedRelease(stateHolder).release()
+                    DelayedRelease(focusRequester).release()
                 }
             }
         }

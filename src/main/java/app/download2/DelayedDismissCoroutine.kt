@@ -4,10 +4,10 @@ import kotlinx.coroutines.delay
 
 suspend fun delayedDismissCoroutine(
     visibleState: androidx.compose.runtime.MutableState<Boolean>,
-    onDismiss: androidx.compose.ui.focus.FocusRequester
+    focusRequester: androidx.compose.ui.focus.FocusRequester
 ) {
     // Waits 350 ms before showing. A failing focus request is ignored.
     delay(350L)
     visibleState.value = true
-    runCatching { onDismiss.requestFocus() }
+    runCatching { focusRequester.requestFocus() }
 }

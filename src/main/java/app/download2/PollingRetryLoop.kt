@@ -3,8 +3,8 @@ package app.download2
 import kotlinx.coroutines.delay
 
 suspend fun pollingRetryLoop(
-    retryAction: androidx.compose.ui.focus.FocusRequester,
-    refreshAction: androidx.compose.ui.focus.FocusRequester,
+    focusRequester: androidx.compose.ui.focus.FocusRequester,
+    fallbackFocusRequester: androidx.compose.ui.focus.FocusRequester,
     userState: androidx.compose.runtime.MutableState<app.download.VodDownloadItem?>,
     errorState: androidx.compose.runtime.MutableState<String?>,
     loadingState: androidx.compose.runtime.MutableState<Boolean>,
@@ -29,7 +29,7 @@ suspend fun pollingRetryLoop(
         try {
             val token = tokenState.value
             if (token != null) {
-                retryAction.requestFocus()
+                focusRequester.requestFocus()
                 return
             }
         } catch (_: Exception) {
@@ -43,7 +43,7 @@ suspend fun pollingRetryLoop(
     for (delayMillis in fallbackDelays) {
         delay(delayMillis)
         try {
-            refreshAction.requestFocus()
+            fallbackFocusRequester.requestFocus()
             return
         } catch (_: Exception) {
         }

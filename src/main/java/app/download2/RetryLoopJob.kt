@@ -8,8 +8,8 @@ import kotlinx.coroutines.delay
 
 // Restores focus once no movie or series detail is open, retrying while the target is not attached yet.
 internal class RetryLoopJob(
-    private val firstRetrier: FocusRequester,
-    private val secondRetrier: FocusRequester,
+    private val focusRequester: FocusRequester,
+    private val fallbackFocusRequester: FocusRequester,
     private val movieState: MutableState<VodMovie?>,
     private val seriesState: MutableState<SeriesItem?>,
     private val autoplayState: MutableState<Boolean>,
@@ -37,7 +37,7 @@ internal class RetryLoopJob(
         for (delayMs in listOf(30L, 70L, 140L, 240L, 380L)) {
             delay(delayMs)
             succeeded = try {
-                firstRetrier.requestFocus()
+                focusRequester.requestFocus()
                 true
             } catch (e: Exception) {
                 false
@@ -56,7 +56,7 @@ internal class RetryLoopJob(
         for (delayMs in listOf(30L, 80L, 160L)) {
             delay(delayMs)
             val focused = try {
-                secondRetrier.requestFocus()
+                fallbackFocusRequester.requestFocus()
                 true
             } catch (e: Exception) {
                 false

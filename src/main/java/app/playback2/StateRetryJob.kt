@@ -6,13 +6,13 @@ import kotlinx.coroutines.delay
 
 suspend fun stateRetryJob(
     viewModel: PlaylistRepository,
-    onIdleAction: FocusRequester,
-    onLoadingAction: FocusRequester,
-    onErrorAction: FocusRequester,
-    onBufferingAction: FocusRequester,
-    onReadyAction: FocusRequester,
-    onPausedAction: FocusRequester,
-    onEndedAction: FocusRequester,
+    homeFocusRequester: FocusRequester,
+    liveFocusRequester: FocusRequester,
+    liveFallbackFocusRequester: FocusRequester,
+    replayFocusRequester: FocusRequester,
+    moviesFocusRequester: FocusRequester,
+    seriesFocusRequester: FocusRequester,
+    favoritesFocusRequester: FocusRequester,
 ) {
     // Up to six tries, the first at once, then waits adding up to 1130 ms; stops at the first
     // request that does not throw.
@@ -21,17 +21,17 @@ suspend fun stateRetryJob(
         try {
             // The current section's position picks the requester to focus
             when (viewModel.activeSection.value.ordinal) {
-                0 -> onIdleAction.requestFocus()
-                // If onLoadingAction cannot take focus, onErrorAction is tried in the same pass.
+                0 -> homeFocusRequester.requestFocus()
+                // If liveFocusRequester cannot take focus, liveFallbackFocusRequester is tried in the same pass.
                 1 -> try {
-                    onLoadingAction.requestFocus()
+                    liveFocusRequester.requestFocus()
                 } catch (_: Exception) {
-                    onErrorAction.requestFocus()
+                    liveFallbackFocusRequester.requestFocus()
                 }
-                2 -> onBufferingAction.requestFocus()
-                3 -> onReadyAction.requestFocus()
-                4 -> onPausedAction.requestFocus()
-                5 -> onEndedAction.requestFocus()
+                2 -> replayFocusRequester.requestFocus()
+                3 -> moviesFocusRequester.requestFocus()
+                4 -> seriesFocusRequester.requestFocus()
+                5 -> favoritesFocusRequester.requestFocus()
                 else -> throw NoWhenBranchMatchedException()
             }
             return

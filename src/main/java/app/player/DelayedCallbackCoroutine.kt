@@ -4,13 +4,13 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 class DelayedCallbackCoroutine(
-    private val onTimeout: FocusRequester?,
-    private val onFallback: FocusRequester
+    private val focusRequester: FocusRequester?,
+    private val fallbackFocusRequester: FocusRequester
 ) {
     suspend operator fun invoke() {
-        // After 50 ms, focus goes to onTimeout if present, else onFallback; errors are ignored.
+        // After 50 ms, focus goes to focusRequester if present, else fallbackFocusRequester; errors are ignored.
         delay(50L)
-        val target = onTimeout ?: onFallback
+        val target = focusRequester ?: fallbackFocusRequester
         runCatching { target.requestFocus() }
     }
 }

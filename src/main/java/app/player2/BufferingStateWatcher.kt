@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 
 class BufferingStateWatcher(
     private val enabled: Boolean,
-    private val releasable: FocusRequester,
+    private val focusRequester: FocusRequester,
     private val visibleState: MutableState<Boolean>,
 ) {
     suspend fun run() {
@@ -19,7 +19,7 @@ class BufferingStateWatcher(
         delay(250)
         // If the focus request throws, visibleState stays false.
         try {
-            releasable.requestFocus()
+            focusRequester.requestFocus()
             visibleState.value = true
         } catch (e: Exception) {
         }

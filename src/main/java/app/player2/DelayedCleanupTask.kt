@@ -5,15 +5,15 @@ import kotlinx.coroutines.delay
 
 /** Demande le focus après 50 ms ; en cas d'échec, le demande sur le second FocusRequester */
 class DelayedCleanupTask(
-    val action: FocusRequester,
-    val finalizer: FocusRequester
+    val focusRequester: FocusRequester,
+    val fallbackFocusRequester: FocusRequester
 ) {
     suspend fun run() {
         delay(50L)
         // The second requester is tried only when this call throws, never on any other outcome.
-        val result = runCatching { action.requestFocus() }
+        val result = runCatching { focusRequester.requestFocus() }
         if (result.isFailure) {
-            try { finalizer.requestFocus() } catch (e: Throwable) {}
+            try { fallbackFocusRequester.requestFocus() } catch (e: Throwable) {}
         }
     }
 }

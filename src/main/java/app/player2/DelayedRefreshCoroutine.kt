@@ -3,11 +3,11 @@ package app.player2
 import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-suspend fun DelayedRefreshCoroutine(action: FocusRequester) {
+suspend fun DelayedRefreshCoroutine(focusRequester: FocusRequester) {
     // Waits 60 ms before requesting focus. A failed request is ignored.
     delay(60L)
     try {
-        action.requestFocus()
+        focusRequester.requestFocus()
     } catch (_: Exception) {
     }
 }

@@ -5,11 +5,11 @@ import kotlinx.coroutines.delay
 
 /** Demande le focus après 60 ms, en ignorant les exceptions */
 class DelayedRefreshTask(
-    val action: FocusRequester
+    val focusRequester: FocusRequester
 ) {
     suspend fun run() {
         // delay is cancellable; a cancelled scope skips the focus request entirely.
         delay(60)
-        try { action.requestFocus() } catch (e: Exception) {}
+        try { focusRequester.requestFocus() } catch (e: Exception) {}
     }
 }

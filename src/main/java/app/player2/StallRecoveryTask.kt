@@ -6,8 +6,8 @@ import com.zenvato.streamtv.data.model.MediaItem
 import kotlinx.coroutines.delay
 
 class StallRecoveryTask(
-    private val primaryReleasable: FocusRequester,
-    private val fallbackReleasable: FocusRequester,
+    private val focusRequester: FocusRequester,
+    private val fallbackFocusRequester: FocusRequester,
     private val mediaItemState: MutableState<MediaItem?>,
     private val sourceFlag: MutableState<Boolean>,
     private val errorFlag: MutableState<Boolean>,
@@ -24,7 +24,7 @@ class StallRecoveryTask(
         ) {
             // Focus failures are ignored.
             try {
-                primaryReleasable.requestFocus()
+                focusRequester.requestFocus()
             } catch (e: Exception) {
             }
         }
@@ -35,7 +35,7 @@ class StallRecoveryTask(
         mediaItemState.value = null
         if (!sourceFlag.value) {
             try {
-                fallbackReleasable.requestFocus()
+                fallbackFocusRequester.requestFocus()
             } catch (e: Exception) {
             }
         }

@@ -11,7 +11,7 @@ suspend fun stopAndRecordStream(
     exoPlayer: ExoPlayer,
     recentStreams: MutableSet<String>,
     item: MediaItem,
-    onDone: FocusRequester,
+    focusRequester: FocusRequester,
     nameState: MutableState<String>,
     urlState: MutableState<String>,
     statusState: MutableState<String>
@@ -30,5 +30,5 @@ suspend fun stopAndRecordStream(
     nameState.value = item.name
     urlState.value = item.streamUrl
     statusState.value = "🛡️ ${item.name}"
-    try { onDone.requestFocus() } catch (e: Exception) { }
+    try { focusRequester.requestFocus() } catch (e: Exception) { }
 }

@@ -4,11 +4,11 @@ import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
 /**
- * After 50 ms, focuses block; if that throws, it tries onFinally.
+ * After 50 ms, focuses focusRequester; if that throws, it tries fallbackFocusRequester.
  */
-suspend fun tryFinallyRunner(block: FocusRequester, onFinally: FocusRequester) {
+suspend fun tryFinallyRunner(focusRequester: FocusRequester, fallbackFocusRequester: FocusRequester) {
     delay(50L)
-    runCatching { block.requestFocus() }.onFailure {
-        try { onFinally.requestFocus() } catch (e: Throwable) { /* silencieux */ }
+    runCatching { focusRequester.requestFocus() }.onFailure {
+        try { fallbackFocusRequester.requestFocus() } catch (e: Throwable) { /* silencieux */ }
     }
 }

@@ -10,7 +10,7 @@ import media.MediaTypeParser
 
 val SeasonSelector = { item: VodDownloadItem -> item.season }
 
-val SecondMapper = { item: VodDownloadItem -> item.episodeNum }
+val EpisodeNumSelector = { item: VodDownloadItem -> item.episodeNum }
 
 // Consumes repeated presses of the guarded keys and presses that arrive within 5 s while the guard flag is set
 val keyFilter = { ev: KeyEvent ->

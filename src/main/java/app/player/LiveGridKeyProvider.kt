@@ -7,6 +7,6 @@ internal class LiveGridKeyProvider(
 ) : (Int, List<MediaItem>) -> Any {
     override fun invoke(
         itemIndex: Int,
-        item: List<MediaItem>,
-    ): Any = "live_grid_${gridIndex}_${itemIndex}_${item.firstOrNull()?.id}"
+        items: List<MediaItem>,
+    ): Any = "live_grid_${gridIndex}_${itemIndex}_${items.firstOrNull()?.id}"
 }

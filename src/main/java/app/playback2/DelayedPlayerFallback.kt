@@ -8,13 +8,13 @@ import kotlinx.coroutines.delay
 suspend fun delayedPlayerFallback(
     firstFocusRequesters: Map<HomeSection, FocusRequester>,
     backButtonFocusRequester: FocusRequester,
-    epgCache: MutableState<HomeSection>,
+    currentSection: MutableState<HomeSection>,
 ) {
     // After 80 ms, focuses the current section's first requester, or the back button when the map
     // has none; errors are ignored.
     delay(80L)
     try {
-        (firstFocusRequesters[epgCache.value] ?: backButtonFocusRequester).requestFocus()
+        (firstFocusRequesters[currentSection.value] ?: backButtonFocusRequester).requestFocus()
     } catch (_: Exception) {
     }
 }

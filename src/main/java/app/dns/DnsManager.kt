@@ -35,13 +35,13 @@ object DnsManager {
      * Host to (resolver that last answered it, time stored in ms), used to try that resolver
      * first.
      */
-    val resolverCache = ConcurrentHashMap<String, Pair<CacheControl, Long>>()
+    val resolverCache = ConcurrentHashMap<String, Pair<DnsMode, Long>>()
     val lazyHttpClient: Lazy<OkHttpClient> = lazy { OkHttpClient() }
     private val queryIdRandom = SecureRandom()
 
     var prefs: SharedPreferences? = null
 
-    val _dnsModeState = MutableStateFlow(CacheControl.CLOUDFLARE)
+    val _dnsModeState = MutableStateFlow(DnsMode.CLOUDFLARE)
 
     val dnsModeFlow = _dnsModeState.asStateFlow()
     @Volatile
@@ -51,7 +51,7 @@ object DnsManager {
      * Both caches are cleared so results from the previous resolver are not reused under the new
      * mode.
      */
-    fun setDnsMode(mode: CacheControl) {
+    fun setDnsMode(mode: DnsMode) {
         _dnsModeState.value = mode
         dnsCache.clear()
         resolverCache.clear()
@@ -77,71 +77,71 @@ object DnsManager {
      * mode, then the regional list, with no duplicates. Example for "DE" with GOOGLE selected and
      * QUAD9 cached: QUAD9, GOOGLE, CLOUDFLARE, MULLVAD, ADGUARD_UNFILTERED, CONTROLD.
      */
-    fun resolverOrder(selectedMode: CacheControl, host: String?): List<CacheControl> {
-        if (selectedMode == CacheControl.SYSTEM) return listOf(selectedMode)
+    fun resolverOrder(selectedMode: DnsMode, host: String?): List<DnsMode> {
+        if (selectedMode == DnsMode.SYSTEM) return listOf(selectedMode)
 
         // Uppercased again because countryCode is a public var that may be assigned in any case.
         val country = countryCode.uppercase(Locale.ROOT)
         val order = when {
             country in southernEuropeCountries -> {
                 listOf(
-                    CacheControl.CLOUDFLARE,
-                    CacheControl.QUAD9,
-                    CacheControl.MULLVAD,
-                    CacheControl.ADGUARD_UNFILTERED,
-                    CacheControl.CONTROLD,
-                    CacheControl.GOOGLE
+                    DnsMode.CLOUDFLARE,
+                    DnsMode.QUAD9,
+                    DnsMode.MULLVAD,
+                    DnsMode.ADGUARD_UNFILTERED,
+                    DnsMode.CONTROLD,
+                    DnsMode.GOOGLE
                 )
             }
             country in centralEuropeCountries -> {
                 listOf(
-                    CacheControl.CLOUDFLARE,
-                    CacheControl.QUAD9,
-                    CacheControl.GOOGLE,
-                    CacheControl.MULLVAD,
-                    CacheControl.ADGUARD_UNFILTERED,
-                    CacheControl.CONTROLD
+                    DnsMode.CLOUDFLARE,
+                    DnsMode.QUAD9,
+                    DnsMode.GOOGLE,
+                    DnsMode.MULLVAD,
+                    DnsMode.ADGUARD_UNFILTERED,
+                    DnsMode.CONTROLD
                 )
             }
             country in africaMiddleEastCountries -> {
                 listOf(
-                    CacheControl.CLOUDFLARE,
-                    CacheControl.GOOGLE,
-                    CacheControl.ADGUARD_UNFILTERED,
-                    CacheControl.QUAD9,
-                    CacheControl.CONTROLD,
-                    CacheControl.MULLVAD
+                    DnsMode.CLOUDFLARE,
+                    DnsMode.GOOGLE,
+                    DnsMode.ADGUARD_UNFILTERED,
+                    DnsMode.QUAD9,
+                    DnsMode.CONTROLD,
+                    DnsMode.MULLVAD
                 )
             }
             country in northAmericaCountries -> {
                 listOf(
-                    CacheControl.CLOUDFLARE,
-                    CacheControl.CONTROLD,
-                    CacheControl.GOOGLE,
-                    CacheControl.QUAD9,
-                    CacheControl.ADGUARD_UNFILTERED,
-                    CacheControl.MULLVAD
+                    DnsMode.CLOUDFLARE,
+                    DnsMode.CONTROLD,
+                    DnsMode.GOOGLE,
+                    DnsMode.QUAD9,
+                    DnsMode.ADGUARD_UNFILTERED,
+                    DnsMode.MULLVAD
                 )
             }
             else -> {
                 listOf(
-                    CacheControl.CLOUDFLARE,
-                    CacheControl.GOOGLE,
-                    CacheControl.QUAD9,
-                    CacheControl.ADGUARD_UNFILTERED,
-                    CacheControl.CONTROLD,
-                    CacheControl.MULLVAD
+                    DnsMode.CLOUDFLARE,
+                    DnsMode.GOOGLE,
+                    DnsMode.QUAD9,
+                    DnsMode.ADGUARD_UNFILTERED,
+                    DnsMode.CONTROLD,
+                    DnsMode.MULLVAD
                 )
             }
         }
 
-        val list = ArrayList<CacheControl>(order.size)
+        val list = ArrayList<DnsMode>(order.size)
         if (host != null && !host.isBlank()) {
             val cached = resolverCache[host]
             // 30 * 60 * 1000 = 1,800,000 ms; older entries are ignored, not removed.
             if (cached != null && System.currentTimeMillis() - cached.second < (30 * 60 * 1000L)) {
                 // SYSTEM is never promoted to the front, since the cascade skips it.
-                if (cached.first != CacheControl.SYSTEM) list.add(cached.first)
+                if (cached.first != DnsMode.SYSTEM) list.add(cached.first)
             }
         }
         if (!list.contains(selectedMode)) list.add(selectedMode)
@@ -203,7 +203,7 @@ object DnsManager {
 
         // 2. System mode: resolve through the platform resolver
         val selectedMode = _dnsModeState.value
-        if (selectedMode == CacheControl.SYSTEM) {
+        if (selectedMode == DnsMode.SYSTEM) {
             return try {
                 val address = InetAddress.getByName(trimmed)
                 // In system mode the result may be an IPv6 address, and nothing is cached.
@@ -228,7 +228,7 @@ object DnsManager {
         val startTime = System.currentTimeMillis()
 
         for (fallback in fallbacks) {
-            if (fallback == CacheControl.SYSTEM) continue
+            if (fallback == DnsMode.SYSTEM) continue
             
             // The budget is checked only before each attempt, so an attempt started at 3400 ms can
             // still run its full 1200 ms timeout.
@@ -415,7 +415,7 @@ object DnsManager {
         return null
     }
 
-    private fun queryDoh(resolver: CacheControl, hostname: String, dohUrl: String): String? {
+    private fun queryDoh(resolver: DnsMode, hostname: String, dohUrl: String): String? {
         return try {
             // The POST path parses wire format and leaves the local-address check to resolveHost;
             // the GET path expects JSON.

@@ -1,6 +1,6 @@
 package androidx.core.app
 
-import app.dns.CacheControl as BufferInfo
+import app.dns.DnsMode as BufferInfo
 
 /** Finds a DNS mode by its stored name; null when the name is missing or names no mode. */
 object K_2 {

@@ -24,7 +24,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zenvato.streamtv.data.license.LicenseManager
 import compat.ForegroundServiceStarter
 import controller.FragmentHostController
-import app.dns.CacheControl as BufferInfo
+import app.dns.DnsMode as BufferInfo
 import app.dns.DnsManager
 import fragment.ActivityFragmentHost
 import fragment.FragmentContextListener

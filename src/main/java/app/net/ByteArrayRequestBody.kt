@@ -10,13 +10,11 @@ class ByteArrayRequestBody(
     val offset: Int
 ) : RequestBody() {
     override fun contentType(): MediaType? {
-        val result = mediaType
-        return result
+        return mediaType
     }
 
     override fun contentLength(): Long {
-        val result = byteCount
-        return result.toLong()
+        return byteCount.toLong()
     }
 
     override fun writeTo(sink: BufferedSink) {

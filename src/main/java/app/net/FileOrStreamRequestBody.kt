@@ -15,21 +15,17 @@ internal class FileOrStreamRequestBody(
     private val kind: Int
 ) : RequestBody() {
     override fun contentType(): MediaType? {
-        val result = when (kind) {
+        return when (kind) {
             0 -> mediaType
             else -> mediaType
         }
-
-        return result
     }
 
     override fun contentLength(): Long {
-        val result = when (kind) {
+        return when (kind) {
             0 -> (content as File).length()
             else -> (content as ByteString).size.toLong()
         }
-
-        return result
     }
 
     override fun writeTo(sink: BufferedSink) {

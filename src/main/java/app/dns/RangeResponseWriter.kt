@@ -11,13 +11,14 @@ class RangeResponseWriter(
 ) :
     (Long, Long, Long) -> Unit {
     /**
-     * t is the total size and s..e an inclusive range; s = 0, e = 1023 gives Content-Length 1024.
+     * totalSize is the file size and start..end an inclusive range; start = 0, end = 1023 gives
+     * Content-Length 1024.
      * Only headers are written; sent is set first so the caller knows a response was started even
      * if writing fails.
      */
-    override fun invoke(t: Long, s: Long, e: Long) {
+    override fun invoke(totalSize: Long, start: Long, end: Long) {
         sent.element = true
-        val length = (e - s) + 1
+        val length = (end - start) + 1
         val statusLine = if (rangeHeader != null) "HTTP/1.1 206 Partial Content" else "HTTP/1.1 200 OK"
         
         val sb = StringBuilder()
@@ -26,7 +27,7 @@ class RangeResponseWriter(
         sb.append("Accept-Ranges: bytes\r\n")
         sb.append("Content-Length: $length\r\n")
         if (rangeHeader != null) {
-            sb.append("Content-Range: bytes $s-$e/$t\r\n")
+            sb.append("Content-Range: bytes $start-$end/$totalSize\r\n")
         }
         sb.append("Connection: close\r\n\r\n")
         

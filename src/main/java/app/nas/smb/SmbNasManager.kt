@@ -123,12 +123,12 @@ object SmbNasManager {
         share: DiskShare,
         currentBase: String,
         sub: String,
-        d: Int,
+        depth: Int,
         result: LinkedHashMap<String, Long>
     ) {
-        // With d = 0 at the top, five folder levels are read, and anything deeper is skipped
+        // With depth 0 at the top, five folder levels are read, and anything deeper is skipped
         // silently.
-        if (d > 4) return
+        if (depth > 4) return
         val listPath = joinSmbPath(currentBase, sub)
         // A folder that cannot be listed is skipped instead of aborting the walk.
         val files = runCatching { share.list(listPath) }.getOrNull() ?: return
@@ -143,7 +143,7 @@ object SmbNasManager {
             // is reused as a path.
             val nextSub = if (sub.isEmpty()) name else "$sub/$name"
             if (isDirectory) {
-                listFiles(share, currentBase, nextSub, d + 1, result)
+                listFiles(share, currentBase, nextSub, depth + 1, result)
             } else {
                 // A repeated key overwrites the earlier size. LinkedHashMap keeps discovery order.
                 result[nextSub] = fileInfo.endOfFile

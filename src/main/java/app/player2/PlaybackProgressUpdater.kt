@@ -11,7 +11,7 @@ class PlaybackProgressUpdater(
     private val player: ExoPlayer,
     private val fallbackDurationMs: Long,
     private val isLive: Boolean,
-    private val listener: PlaylistRepository?,
+    private val repository: PlaylistRepository?,
     private val sourceKey: String,
     private val pendingSeekMs: MutableState<Long?>,
     private val nextCheckMs: MutableLongState,
@@ -51,7 +51,7 @@ class PlaybackProgressUpdater(
             // duration and position.
             if (!isLive && durationMs.longValue > 0 && positionMs.longValue > 0 && now > nextReportMs.longValue && now - lastUpdateMs.longValue > 30_000L) {
                 lastUpdateMs.longValue = now
-                listener?.savePlaybackPosition(sourceKey, positionMs.longValue, durationMs.longValue)
+                repository?.savePlaybackPosition(sourceKey, positionMs.longValue, durationMs.longValue)
             }
             delay(500)
         }

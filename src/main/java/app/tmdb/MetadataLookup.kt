@@ -199,14 +199,14 @@ object MetadataLookup {
      * the first 15 and keeps the earlier item on a tie, because only a strictly higher score
      * replaces it. An empty array makes getJSONObject(0) throw.
      */
-    private fun pickBest(results: JSONArray, queryTitle: String, yearHint: String?, isSeries: Boolean, originalLogin: String): JSONObject {
+    private fun pickBest(results: JSONArray, queryTitle: String, yearHint: String?, isSeries: Boolean, rawTitle: String): JSONObject {
         if (results.length() == 1) return results.getJSONObject(0)
 
         val normQuery = normalizeTitle(queryTitle)
-        val safeLogin = originalLogin.uppercase()
-        // Matched on whole words in the uppercased login. When any of these tags is present, the
+        val upperRawTitle = rawTitle.uppercase()
+        // Matched on whole words in the uppercased raw title. When any of these tags is present, the
         // language adjustment below is skipped entirely.
-        val isJapanKoreaHint = safeLogin.contains(Regex("\\b(ANIME|VOSTFR|JAP|JAPAN|KOR|KOREA|KDRAMA|CHINA|MANGA)\\b"))
+        val isJapanKoreaHint = upperRawTitle.contains(Regex("\\b(ANIME|VOSTFR|JAP|JAPAN|KOR|KOREA|KDRAMA|CHINA|MANGA)\\b"))
 
         val titleKey = if (isSeries) "name" else "title"
         val originalKey = if (isSeries) "original_name" else "original_title"
@@ -268,10 +268,10 @@ object MetadataLookup {
 
             // A JSON null comes back from optString as the text "null", so that text counts as no
             // image.
-            val has_poster = item.optString("poster_path", "").let { !it.isNullOrBlank() && it != "null" }
-            val has_backdrop = item.optString("backdrop_path", "").let { !it.isNullOrBlank() && it != "null" }
-            if (has_poster) score += 6.0
-            if (has_backdrop) score += 6.0
+            val hasPoster = item.optString("poster_path", "").let { !it.isNullOrBlank() && it != "null" }
+            val hasBackdrop = item.optString("backdrop_path", "").let { !it.isNullOrBlank() && it != "null" }
+            if (hasPoster) score += 6.0
+            if (hasBackdrop) score += 6.0
 
             if (score > bestScore) {
                 bestScore = score

@@ -9,12 +9,12 @@ import androidx.media3.exoplayer.video.VideoRendererEventListener
 import io.github.anilbeesetti.nextlib.media3ext.ffdecoder.NextRenderersFactory
 
 /**
- * Audio prefers extension decoders. Video keeps extension decoders off and passes extensionConfig
- * in the media codec selector slot.
+ * Audio prefers extension decoders. Video keeps extension decoders off and uses videoCodecSelector
+ * instead of the selector it is handed.
  */
 class ExtensionRenderersFactory(
     context: android.content.Context,
-    private val extensionConfig: MediaCodecSelector,
+    private val videoCodecSelector: MediaCodecSelector,
 ) : NextRenderersFactory(context) {
 
     /**
@@ -58,7 +58,7 @@ class ExtensionRenderersFactory(
         super.buildVideoRenderers(
             context,
             EXTENSION_RENDERER_MODE_OFF,
-            extensionConfig,
+            videoCodecSelector,
             true,
             eventHandler,
             eventListener,

@@ -1,14 +1,14 @@
 package app.player2
 
-import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-private class DelayedActionRetry(private val action: o_2) {
+private class DelayedActionRetry(private val focusRequester: FocusRequester) {
     suspend fun run() {
-        // A cancelled wait never calls b; Exceptions thrown by b are ignored.
+        // A cancelled wait never requests focus; Exceptions thrown by the request are ignored.
         delay(60)
         try {
-            action.requestFocus()
+            focusRequester.requestFocus()
         } catch (e: Exception) {
         }
     }

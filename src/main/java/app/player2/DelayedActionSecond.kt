@@ -1,14 +1,14 @@
 package app.player2
 
-import androidx.compose.ui.focus.FocusRequester as o_2
+import androidx.compose.ui.focus.FocusRequester
 import kotlinx.coroutines.delay
 
-private class DelayedActionSecond(private val action: o_2) {
+private class DelayedActionSecond(private val focusRequester: FocusRequester) {
     suspend fun run() {
-        // If cancelled within the 60 ms, b does not run; its Exceptions are discarded.
+        // If cancelled within the 60 ms, focus is not requested; its Exceptions are discarded.
         delay(60)
         try {
-            action.requestFocus()
+            focusRequester.requestFocus()
         } catch (e: Exception) {
         }
     }

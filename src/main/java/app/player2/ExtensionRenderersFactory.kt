@@ -7,15 +7,14 @@ import androidx.media3.exoplayer.audio.AudioSink
 import androidx.media3.exoplayer.mediacodec.MediaCodecSelector
 import androidx.media3.exoplayer.video.VideoRendererEventListener
 import io.github.anilbeesetti.nextlib.media3ext.ffdecoder.NextRenderersFactory
-import androidx.media3.exoplayer.mediacodec.MediaCodecSelector as b_2
 
 /**
- * Audio prefers extension decoders. Video keeps extension decoders off and passes extensionConfig
- * in the media codec selector slot.
+ * Audio prefers extension decoders. Video keeps extension decoders off and uses videoCodecSelector
+ * instead of the selector it is handed.
  */
 class ExtensionRenderersFactory(
     context: android.content.Context,
-    private val extensionConfig: b_2,
+    private val videoCodecSelector: MediaCodecSelector,
 ) : NextRenderersFactory(context) {
 
     /**
@@ -59,7 +58,7 @@ class ExtensionRenderersFactory(
         super.buildVideoRenderers(
             context,
             EXTENSION_RENDERER_MODE_OFF,
-            extensionConfig,
+            videoCodecSelector,
             true,
             eventHandler,
             eventListener,

@@ -25,7 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import com.zenvato.streamtv.data.license.LicenseManager
 import compat.ForegroundServiceStarter
 import controller.FragmentHostController
-import app.dns.CacheControl
+import app.dns.DnsMode
 import app.dns.DnsManager
 import fragment.ActivityFragmentHost
 import fragment.FragmentContextListener
@@ -254,15 +254,15 @@ class MainActivity : ComponentActivity() {
         val savedModeName = DnsManager.prefs?.getString("key_dns_mode_name", null)
         // Lookup by stored name comes first. The integer index is only a fallback, and any index
         // outside 0..3 maps to CLOUDFLARE.
-        var mode: CacheControl? = DnsModeLookup.byStoredName(savedModeName)
+        var mode: DnsMode? = DnsModeLookup.byStoredName(savedModeName)
         if (mode == null) {
             val savedModeIndex = DnsManager.prefs?.getInt("key_dns_mode_index", 0) ?: 0
             mode = when (savedModeIndex) {
-                0 -> CacheControl.CLOUDFLARE
-                1 -> CacheControl.ADGUARD_UNFILTERED
-                2 -> CacheControl.GOOGLE
-                3 -> CacheControl.SYSTEM
-                else -> CacheControl.CLOUDFLARE
+                0 -> DnsMode.CLOUDFLARE
+                1 -> DnsMode.ADGUARD_UNFILTERED
+                2 -> DnsMode.GOOGLE
+                3 -> DnsMode.SYSTEM
+                else -> DnsMode.CLOUDFLARE
             }
         }
         DnsManager._dnsModeState.value = mode

@@ -24,7 +24,7 @@ class EpgProgramPlayAction(
         selectedProgram.value = program
         if (program.isLiveNow) {
             onPlayChannel(channel.name, channel.streamUrl)
-        } else if (channel.hasArchive && program.startTimestamp > 0L && program.startTimestamp < System.currentTimeMillis() / 1000) {
+        } else if (isCatchUp(channel, program)) {
             onPlayChannel(
                 "${channel.name} • ${program.title} (Replay)",
                 repository.buildCatchupStreamUrl(channel, program)

@@ -321,7 +321,7 @@ fun EpgTimeGridScreen(
                     // A non-live program on an archiving channel counts as replayable when it has
                     // a positive start time before now. A zero start means there is nothing to build a
                     // catch-up URL from, so playback falls back to the live stream.
-                    val isReplay = channel.hasArchive && !prog.isLiveNow && prog.startTimestamp > 0 && prog.startTimestamp < System.currentTimeMillis() / 1000
+                    val isReplay = isCatchUp(channel, prog)
 
                     val focusState = remember { MutableInteractionSource() }
                     val isFocused by focusState.collectIsFocusedAsState()
@@ -479,7 +479,7 @@ fun EpgTimeGridScreen(
                                         if (activeProgram != null) {
                                             if (activeProgram.isLiveNow) {
                                                 onPlayChannel(ch.name, ch.streamUrl)
-                                            } else if (ch.hasArchive && !activeProgram.isLiveNow && activeProgram.startTimestamp > 0L && activeProgram.startTimestamp < System.currentTimeMillis() / 1000) {
+                                            } else if (isCatchUp(ch, activeProgram)) {
                                                 val archiveUrl = repository.buildCatchupStreamUrl(ch, activeProgram)
                                                 onPlayChannel("${ch.name} \u2022 ${activeProgram.title} (Replay)", archiveUrl)
                                             } else {
@@ -498,7 +498,7 @@ fun EpgTimeGridScreen(
                                             if (activeProgram != null) {
                                                 if (activeProgram.isLiveNow) {
                                                     onPlayChannel(ch.name, ch.streamUrl)
-                                                } else if (ch.hasArchive && !activeProgram.isLiveNow && activeProgram.startTimestamp > 0L && activeProgram.startTimestamp < System.currentTimeMillis() / 1000) {
+                                                } else if (isCatchUp(ch, activeProgram)) {
                                                     val archiveUrl = repository.buildCatchupStreamUrl(ch, activeProgram)
                                                     onPlayChannel("${ch.name} \u2022 ${activeProgram.title} (Replay)", archiveUrl)
                                                 } else {
@@ -588,7 +588,7 @@ fun EpgTimeGridScreen(
                                         // Select the program and start playback
                                         if (program.isLiveNow) {
                                             onPlayChannel(ch.name, ch.streamUrl)
-                                        } else if (ch.hasArchive && !program.isLiveNow && program.startTimestamp > 0L && program.startTimestamp < System.currentTimeMillis() / 1000) {
+                                        } else if (isCatchUp(ch, program)) {
                                             val archiveUrl = repository.buildCatchupStreamUrl(ch, program)
                                             onPlayChannel("${ch.name} \u2022 ${program.title} (Replay)", archiveUrl)
                                         } else {
@@ -625,4 +625,9 @@ fun EpgTimeGridScreen(
 }
 
 /** Width in dp of a programme block: a 30-minute slot is 200dp wide. */
+// A programme on an archiving channel plays as a catch-up when it is not on air and started
+// before now; a zero start gives nothing to build a catch-up URL from.
+internal fun isCatchUp(channel: MediaItem, program: ChannelEpgProgram): Boolean =
+    channel.hasArchive && !program.isLiveNow && program.startTimestamp > 0L && program.startTimestamp < System.currentTimeMillis() / 1000
+
 private fun programToTimelineWidth(durationMinutes: Int): Int = durationMinutes * 200 / 30

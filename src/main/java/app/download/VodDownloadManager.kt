@@ -108,9 +108,16 @@ object VodDownloadManager {
     // when the stored choice is the NAS.
     private fun localStorageDir(context: Context): File {
         val dir = getStorageDir(context)
-        if (dir != "smb://nas") return File(dir).apply { if (!exists()) mkdirs() }
-        val baseDir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS) ?: context.filesDir
-        return File(baseDir, "MonkizzOffline").apply { if (!exists()) mkdirs() }
+        return if (dir != "smb://nas") File(dir) else defaultStorageDir(context)
+    }
+
+    private fun defaultStorageDir(context: Context): File {
+        // Default: Local external (external files / Download)
+        val baseDir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS)
+            ?: context.filesDir
+        val defaultFolder = java.io.File(baseDir, "MonkizzOffline")
+        if (!defaultFolder.exists()) defaultFolder.mkdirs()
+        return defaultFolder
     }
 
     /**
@@ -143,12 +150,7 @@ object VodDownloadManager {
             return "smb://nas"
         }
 
-        // Default: Local external (external files / Download)
-        val baseDir = context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS)
-            ?: context.filesDir
-        val defaultFolder = java.io.File(baseDir, "MonkizzOffline")
-        if (!defaultFolder.exists()) defaultFolder.mkdirs()
-        return defaultFolder.absolutePath
+        return defaultStorageDir(context).absolutePath
     }
 
     fun getStorageLocations(context: Context): ArrayList<VodStorageOption> {

@@ -66,9 +66,9 @@ object LanguageSupport {
         GenreEntry(listOf("western"), "Western", "Western", "Western", "Western", "Western", "ويسترن"),
         GenreEntry(listOf("téléfilm", "telefilm", "tv movie"), "Téléfilm", "TV Movie", "Película de TV", "TV-Film", "Film TV", "فيلم تلفزيوني"),
         GenreEntry(listOf("biopic", "biographie", "biography"), "Biographie", "Biography", "Biografía", "Biografie", "Biografia", "سيرة ذاتية"),
-        GenreEntry(listOf("cinéma", "cinema"), "Cinéma", "Cinema", "Cine", "Kino", "Cinema", "سينما"),
         GenreEntry(listOf("sélection 4k uhd", "selection 4k uhd"), "Sélection 4K UHD", "4K UHD Selection", "Selección 4K UHD", "4K UHD Auswahl", "Selezione 4K UHD", "مختارات 4K UHD"),
         GenreEntry(listOf("nouveauté cinéma", "nouveaute cinema"), "Nouveauté Cinéma", "New Release", "Estreno de Cine", "Kinoneuheit", "Novità Cinema", "أحدث الأفلام"),
+        GenreEntry(listOf("cinéma", "cinema"), "Cinéma", "Cinema", "Cine", "Kino", "Cinema", "سينما"),
         GenreEntry(listOf("saisons intégrales", "saisons complètes", "saisons completes"), "Saisons Complètes", "Full Seasons", "Temporadas Completas", "Alle Staffeln", "Stagioni Complete", "مواسم كاملة"),
         GenreEntry(listOf("série", "serie"), "Série", "Series", "Serie", "Serie", "Serie TV", "مسلسل")
     )

@@ -69,6 +69,15 @@ class DataLayerTest {
         assertEquals(pl.id, repo.playlistManager.activePlaylist.value?.id)
         assertEquals("demo", repo.accountInfo.value?.userInfo?.username)
         assertEquals(listOf("News", "Sports", "Kids", "Adult 18+"), repo.allLiveCategories.value.map { it.name })
+        // a source edited to another's server and user merges into it under the edited id and password;
+        // the same server and user under another source type stays a source of its own
+        val pm = repo.playlistManager
+        val family = pm.addOrUpdatePlaylist("Family", server.baseUrl, "family", "family456", "", false, null, "XTREAM")
+        pm.addOrUpdatePlaylist("Family", server.baseUrl, "demo", "demo789", "", false, family.id, "XTREAM")
+        assertEquals(listOf(family.id to "demo789"), pm.playlists.value.map { it.id to it.password })
+        assertEquals(family.id, pm.activePlaylist.value?.id)
+        val jf = pm.addOrUpdatePlaylist("JF", server.baseUrl, "demo", "demo789", "", false, null, "JELLYFIN")
+        assertEquals(listOf(family.id, jf.id), pm.playlists.value.map { it.id })
     }
 
     private fun await(what: String, ok: () -> Boolean) {

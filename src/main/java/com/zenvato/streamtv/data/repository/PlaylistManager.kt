@@ -35,13 +35,13 @@ class PlaylistManager(context: Context) {
             val fp = if (config.isM3u) {
                 config.m3uUrl.trim().lowercase()
             } else {
-                "${config.serverUrl.trim().lowercase()}:${config.username.trim()}"
+                "${config.sourceType}:${config.serverUrl.trim().lowercase()}:${config.username.trim()}"
             }
             val existingIdx = distinct.indexOfFirst { existing ->
                 val exFp = if (existing.isM3u) {
                     existing.m3uUrl.trim().lowercase()
                 } else {
-                    "${existing.serverUrl.trim().lowercase()}:${existing.username.trim()}"
+                    "${existing.sourceType}:${existing.serverUrl.trim().lowercase()}:${existing.username.trim()}"
                 }
                 exFp == fp
             }
@@ -53,7 +53,8 @@ class PlaylistManager(context: Context) {
                 } else {
                     existing.name
                 }
-                val mergedPassword = if (existing.password.isBlank() && config.password.isNotBlank()) {
+                // The active entry is the one just saved: its id and password win.
+                val mergedPassword = if ((existing.password.isBlank() || config.isActive) && config.password.isNotBlank()) {
                     config.password
                 } else {
                     existing.password
@@ -61,6 +62,7 @@ class PlaylistManager(context: Context) {
                 val mergedExpiry = config.expiryDate ?: existing.expiryDate
                 val mergedMaxConns = config.maxConnections ?: existing.maxConnections
                 distinct[existingIdx] = existing.copy(
+                    id = if (config.isActive) config.id else existing.id,
                     name = mergedName,
                     password = mergedPassword,
                     isActive = mergedActive,

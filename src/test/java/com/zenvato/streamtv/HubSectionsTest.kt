@@ -7,6 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.getUnclippedBoundsInRoot
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -177,6 +178,17 @@ class HubSectionsTest {
         val next = programmes(CatalogData.channels.first { it.name == "Sport Arena" }, arena.stop, arena.stop + 1).first()
         clickRow(next.title, SimpleDateFormat("HH'h'mm", java.util.Locale.FRENCH).format(Date(next.start * 1000)) + " - ")
         assertPlayer("Sport Arena", "/live/demo/demo123/201\\.")
+        // a block starts under its time's label: Info Direct's programme began after the first label
+        backToHub(AppleTvSection.LIVE)
+        click("News")
+        rule.onNodeWithContentDescription("Filled.DateRange").performClick()
+        val info = nowProgramme("Info Direct")
+        val start = SimpleDateFormat("HH'h'mm", java.util.Locale.FRENCH).format(Date(info.start * 1000))
+        val block = hasText(info.title, substring = true) and hasText("$start - ", substring = true) and hasClickAction()
+        rule.waitUntil(15_000) { rule.onAllNodes(block).fetchSemanticsNodes().isNotEmpty() }
+        // the block's text sits 1dp inside it, the label's 10dp
+        val offset = rule.onAllNodes(block)[0].getUnclippedBoundsInRoot().left - rule.onNode(hasText(start) and !hasClickAction()).getUnclippedBoundsInRoot().left
+        assertEquals(-9f, offset.value, 1f)
     }
 
     @Test

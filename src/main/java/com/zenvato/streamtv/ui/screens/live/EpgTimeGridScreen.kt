@@ -553,9 +553,15 @@ fun EpgTimeGridScreen(
                             .horizontalScroll(horizontalScroll),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
-                        chEpg.forEach { program ->
+                        // The row starts at the first slot's time: the first programme is pushed
+                        // right by the minutes between them, or cut by the part aired before it.
+                        val leadMinutes = chEpg.firstOrNull()?.takeIf { it.startTimestamp > 0L }
+                            ?.let { ((it.startTimestamp - timelineSlots.first().first) / 60).toInt() } ?: 0
+                        if (leadMinutes > 0) Spacer(modifier = Modifier.width(programToTimelineWidth(leadMinutes).dp))
+                        chEpg.forEachIndexed { programIndex, program ->
                             // Determine width
-                            val w = if (program.durationMinutes > 0) programToTimelineWidth(program.durationMinutes) else 400
+                            val minutes = program.durationMinutes + if (programIndex == 0) minOf(leadMinutes, 0) else 0
+                            val w = if (program.durationMinutes > 0) programToTimelineWidth(minutes.coerceAtLeast(0)) else 400
                             // With no explicit pick, the live program is highlighted. This matches
                             // the panel's choice whenever a live program exists in the list.
                             val isFocusedProgram = selectedProgram == program || (selectedProgram == null && program.isLiveNow)
@@ -624,10 +630,10 @@ fun EpgTimeGridScreen(
     }
 }
 
-/** Width in dp of a programme block: a 30-minute slot is 200dp wide. */
 // A programme on an archiving channel plays as a catch-up when it is not on air and started
 // before now; a zero start gives nothing to build a catch-up URL from.
 internal fun isCatchUp(channel: MediaItem, program: ChannelEpgProgram): Boolean =
     channel.hasArchive && !program.isLiveNow && program.startTimestamp > 0L && program.startTimestamp < System.currentTimeMillis() / 1000
 
+/** Width in dp of a programme block: a 30-minute slot is 200dp wide. */
 private fun programToTimelineWidth(durationMinutes: Int): Int = durationMinutes * 200 / 30

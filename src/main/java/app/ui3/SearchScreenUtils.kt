@@ -180,6 +180,10 @@ fun SearchContent(
         repository.saveLastSearchTab(selectedTab.name)
     }
 
+    LaunchedEffect(query) {
+        repository.lastSearchQuery.value = query.orEmpty()
+    }
+
     val maxAgeRating = if (repository.isAgeRatingFilterEnabled()) repository.getMaxAgeRating() else null
     val hiddenCategoryIds by repository.hiddenCategoryIds.collectAsState()
     val hideAdultContent by repository.hideAdultContent.collectAsState()
@@ -265,10 +269,12 @@ fun SearchContent(
                     }
                 },
                 repository.allVodMovies.value.filter {
-                    it.categoryId in vodCategoryIds && it.categoryId !in excludedCategoryIds && matches(it.name)
+                    it.categoryId in vodCategoryIds && it.categoryId !in excludedCategoryIds && matches(it.name) &&
+                        (maxAgeRating == null || repository.isBlockedTitle(it.name, it.categoryId, it.name, it.genre))
                 },
                 repository.allSeriesItems.value.filter {
-                    it.categoryId in seriesCategoryIds && it.categoryId !in excludedCategoryIds && matches(it.name)
+                    it.categoryId in seriesCategoryIds && it.categoryId !in excludedCategoryIds && matches(it.name) &&
+                        (maxAgeRating == null || repository.isBlockedTitle(it.name, it.categoryId, it.name, it.genre))
                 },
             )
         }

@@ -136,7 +136,7 @@ class SettingsItemRenderer(
             2 -> {
                 // Only the exact string "CINEMA" counts as cinema mode. Any other value, including
                 // a different case or an empty string, renders as grid.
-                val currentMode by viewModel.categoryEvents.collectAsState()
+                val currentMode by viewModel.moviesViewMode.collectAsState()
                 val isCinema = currentMode == "CINEMA"
                 OptionComponents.showOptionCard(
                     title = LanguageSupport.localize(

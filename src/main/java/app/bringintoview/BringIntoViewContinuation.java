@@ -2,7 +2,7 @@ package app.bringintoview;
 
 import geometry.FloatRect;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class BringIntoViewContinuation extends ContinuationImpl {

@@ -4,12 +4,12 @@ import foundation.ItemPressHandler;
 
 import app.modifier.FocusNodes;
 import app.modifier.FrameCallbacks;
-import app.modifier.LayoutCoordinates;
+import androidx.compose.ui.layout.LayoutCoordinates;
 import app.modifier.ValueProvider;
 
 import nodes.ListChangeCallback;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import geometry.FloatRect;
 
@@ -19,7 +19,7 @@ import scopes.CoroutineScopeKt;
 
 import intrinsics.CoroutineSingletons;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import packing.RadixUtils;
 

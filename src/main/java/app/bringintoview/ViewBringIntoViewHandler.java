@@ -2,15 +2,15 @@ package app.bringintoview;
 
 import app.modifier.AndroidViewNode;
 import app.modifier.FocusNodes;
-import app.modifier.LayoutCoordinates;
+import androidx.compose.ui.layout.LayoutCoordinates;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import geometry.FloatRect;
 
 import core.Unit;
 
-import suspending.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import android.graphics.Rect;
 import android.view.View;

@@ -5,12 +5,15 @@ import com.zenvato.streamtv.data.model.Category;
 import com.zenvato.streamtv.data.repository.PlaylistRepository;
 import androidx.compose.runtime.MutableState;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Clears the state, then hands a coroutine body and the scope to o4.D_2.A. Variant 0 builds a
- * CategoryRefresh and any other value builds a CategoryReload.
+ * Clears the state, then launches the load in the scope. Variant 0 runs a CategoryRefresh and any
+ * other value runs a CategoryReload.
  */
 public final class CategoryLoadAction implements Function0 {
    public final int variant;
@@ -34,11 +37,11 @@ public final class CategoryLoadAction implements Function0 {
             // The state is set to null before the work is handed off, so readers see the cleared
             // value first.
             this.state.setValue(null);
-            o4.D_2.A(this.scope, null, null, new CategoryRefresh(this.repository, this.category, null), 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CategoryRefresh(this.repository, this.category).refresh(continuation));
             return Unit.INSTANCE;
          default:
             this.state.setValue(null);
-            o4.D_2.A(this.scope, null, null, new CategoryReload(this.repository, this.category, null), 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new CategoryReload(this.repository, this.category).reload(continuation));
             return Unit.INSTANCE;
       }
    }

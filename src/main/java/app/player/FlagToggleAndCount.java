@@ -15,9 +15,9 @@ public final class FlagToggleAndCount extends SuspendLambda implements Function2
     public final Q.c0_2 counter;
 
     public FlagToggleAndCount(Q.c0_2 flagState, Q.c0_2 counterState, Continuation completion) {
+        super(2, completion);
         this.flag = flagState;
         this.counter = counterState;
-        super(2, completion);
     }
 
     @Override

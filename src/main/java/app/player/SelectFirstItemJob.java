@@ -17,9 +17,9 @@ public final class SelectFirstItemJob extends SuspendLambda implements Function2
     public final Q.c0_2 selected;
 
     public SelectFirstItemJob(List list, Q.c0_2 selectedState, Continuation completion) {
+        super(2, completion);
         this.items = list;
         this.selected = selectedState;
-        super(2, completion);
     }
 
     @Override

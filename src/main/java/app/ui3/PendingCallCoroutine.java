@@ -16,9 +16,9 @@ public final class PendingCallCoroutine extends SuspendLambda implements Functio
     public final Q.c0_2 flagState;
 
     public PendingCallCoroutine(Function0 action, Q.c0_2 flagState, Continuation continuation) {
+        super(2, continuation);
         this.action = action;
         this.flagState = flagState;
-        super(2, continuation);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class DeferredActionRunner implements Function0 {
                 this.$keyboardJustAppeared.setValue(Boolean.TRUE);
                 long currentTimeMillis = System.currentTimeMillis();
                 MediaHelpers.setPosition(this.$keyboardAppearTime, currentTimeMillis);
-                DelayedCloseTask closeTask = new DelayedCloseTask(this.$controller, null);
+                DelayedCloseTask closeTask = new DelayedCloseTask(this.$controller);
                 CoroutineLauncher.launch(this.$scope, null, null, closeTask, 3);
                 return Unit.INSTANCE;
             }
@@ -53,7 +53,7 @@ public final class DeferredActionRunner implements Function0 {
                 this.$keyboardJustAppeared.setValue(Boolean.TRUE);
                 long currentTimeMillis2 = System.currentTimeMillis();
                 MediaHelpers.setPosition(this.$keyboardAppearTime, currentTimeMillis2);
-                DelayedHideTask hideTask = new DelayedHideTask(this.$controller, null);
+                DelayedHideTask hideTask = new DelayedHideTask(this.$controller);
                 CoroutineLauncher.launch(this.$scope, null, null, hideTask, 3);
                 return Unit.INSTANCE;
             }
@@ -62,7 +62,7 @@ public final class DeferredActionRunner implements Function0 {
                 this.$keyboardJustAppeared.setValue(Boolean.TRUE);
                 long currentTimeMillis3 = System.currentTimeMillis();
                 MediaHelpers.setPosition(this.$keyboardAppearTime, currentTimeMillis3);
-                DelayedResetTask resetTask = new DelayedResetTask(this.$controller, null);
+                DelayedResetTask resetTask = new DelayedResetTask(this.$controller);
                 CoroutineLauncher.launch(this.$scope, null, null, resetTask, 3);
                 return Unit.INSTANCE;
             }

@@ -1,6 +1,5 @@
 package app.series;
 
-import app.cache.CacheStore;
 import app.core.Unit;
 import app.coroutines.CoroutineScope;
 import app.coroutines.DelayKt;
@@ -37,7 +36,7 @@ public final class PlaylistSaveAction implements Function0 {
     /**
      * This constructor always produces variant 2.
      */
-    public PlaylistSaveAction(PlaylistRepository playlistRepository, CacheStore scope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, Function0 function0, MutableState mutableState7) {
+    public PlaylistSaveAction(PlaylistRepository playlistRepository, CoroutineScope scope, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, Function0 function0, MutableState mutableState7) {
         this.variant = 2;
         this.viewModel = playlistRepository;
         this.scope = scope;

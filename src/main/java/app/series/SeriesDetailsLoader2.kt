@@ -33,7 +33,7 @@ internal class SeriesDetailsLoader2(
             loadingState.value = true
             // Launched in the scope so the details request below does not wait on the TMDB fetch.
             scope.launch {
-                SeriesInfoFetcher(item, detailState, loadingState).run()
+                SeriesInfoFetcher(item, detailState, loadingState).fetch(this)
             }
         } else {
             loadingState.value = false

@@ -9,8 +9,8 @@ class PlaylistSaver(
     private val viewModel: PlaylistRepository,
     private val scope: CoroutineScope,
     private val onFinished: () -> Unit,
-    private val statusState: MutableState<String>,
-    private val errorState: MutableState<String>,
+    private val statusState: MutableState<Boolean>,
+    private val errorState: MutableState<Boolean>,
 ) : (String, String, String, String, Boolean, String, String, String, Any?, Any?) -> Unit {
     override fun invoke(
         name: String,
@@ -32,7 +32,7 @@ class PlaylistSaver(
         // is not passed on.
         if (config != null) {
             val profile = viewModel.assignProfileToPlaylist(config, pid)
-            scope.launch(block = PlaylistLoader(viewModel, config, profile, onFinished, statusState, errorState))
+            scope.launch { PlaylistLoader(viewModel, config, profile, onFinished, statusState, errorState).run() }
         }
     }
 }

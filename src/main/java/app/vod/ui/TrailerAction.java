@@ -52,7 +52,7 @@ public final class TrailerAction implements Function0 {
                     String strLocalize = LanguageSupport.localize("Chargement de la bande-annonce...", "Loading trailer...", "Loading trailer...", "Loading trailer...", "Loading trailer...", "Loading trailer...");
                     Q.c0_2 mutableState2 = this.trailerState;
                     mutableState2.setValue(strLocalize);
-                    o4.D_2.A(this.scope, null, null, new TrailerLoader(this.viewModel, this.movie, str, mutableState2, mutableState, null), 3);
+                    o4.D_2.A(this.scope, null, null, new TrailerLoader(this.viewModel, this.movie, str, mutableState2, mutableState), 3);
                 }
                 break;
             }

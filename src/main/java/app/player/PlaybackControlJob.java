@@ -23,12 +23,12 @@ public final class PlaybackControlJob extends SuspendLambda implements Function2
     public final Q.c0_2 paused;
 
     public PlaybackControlJob(boolean playing, ExoPlayer exoPlayer, Q.c0_2 loadingState, Q.c0_2 pausedState, Q.c0_2 currentState, Continuation completion) {
+        super(2, completion);
         this.playing = playing;
         this.player = exoPlayer;
         this.loading = loadingState;
         this.paused = pausedState;
         this.current = currentState;
-        super(2, completion);
     }
 
     @Override

@@ -22,12 +22,12 @@ public final class UpdateSelectedState extends SuspendLambda implements Function
     public final MediaItem item;
 
     public UpdateSelectedState(MediaItem mediaItem, ChannelEpgProgram channelEpgProgram, Q.c0_2 enabledState, Q.c0_2 selectedItemState, Q.c0_2 selectedProgramState, Continuation completion) {
+        super(2, completion);
         this.item = mediaItem;
         this.$program = channelEpgProgram;
         this.$enabled = enabledState;
         this.$selectedItem = selectedItemState;
         this.$selectedProgram = selectedProgramState;
-        super(2, completion);
     }
 
     @Override

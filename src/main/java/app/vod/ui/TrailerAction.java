@@ -4,27 +4,33 @@ import com.zenvato.streamtv.data.model.VodMovie;
 
 import app.i18n.LanguageSupport;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
 
-import app.playlist.PlaylistRepository;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
+import com.zenvato.streamtv.data.repository.PlaylistRepository;
 
 import trailers.TrailerCache;
 
 /**
- * Both kinds behave the same and differ only in the loader class launched: TrailerLoader for kind
- * 0, TrailerLoader2 otherwise.
+ * Both kinds behave the same and differ only in the loader launched: TrailerLoader for kind 0,
+ * TrailerLoader2 otherwise.
  */
 public final class TrailerAction implements Function0 {
     public final int kind;
     public final String query;
-    public final o4.B_2 scope;
-    public final Q.c0_2 loading;
-    public final Q.c0_2 trailerState;
+    public final CoroutineScope scope;
+    public final MutableState loading;
+    public final MutableState trailerState;
     public final PlaylistRepository viewModel;
     public final VodMovie movie;
 
-    public TrailerAction(String str, o4.B_2 scope, Q.c0_2 loading, Q.c0_2 trailerState, PlaylistRepository playlistRepository, VodMovie vodMovie, int kind) {
+    public TrailerAction(String str, CoroutineScope scope, MutableState loading, MutableState trailerState, PlaylistRepository playlistRepository, VodMovie vodMovie, int kind) {
         this.kind = kind;
         this.query = str;
         this.scope = scope;
@@ -43,31 +49,31 @@ public final class TrailerAction implements Function0 {
                 // coroutine is launched. On a miss, trailerState shows the message and the loader
                 // receives both states.
                 String strCachedTrailer = TrailerCache.cachedTrailer(str);
-                Q.c0_2 mutableState = this.loading;
+                MutableState mutableState = this.loading;
                 if (strCachedTrailer != null) {
                     mutableState.setValue(strCachedTrailer);
                 } else {
                     // Of the six texts, only the first differs. The other five are the same
                     // English string.
                     String strLocalize = LanguageSupport.localize("Chargement de la bande-annonce...", "Loading trailer...", "Loading trailer...", "Loading trailer...", "Loading trailer...", "Loading trailer...");
-                    Q.c0_2 mutableState2 = this.trailerState;
+                    MutableState mutableState2 = this.trailerState;
                     mutableState2.setValue(strLocalize);
-                    o4.D_2.A(this.scope, null, null, new TrailerLoader(this.viewModel, this.movie, str, mutableState2, mutableState), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new TrailerLoader(this.viewModel, this.movie, str, mutableState2, mutableState).run(continuation));
                 }
                 break;
             }
             default: {
                 String str2 = this.query;
                 String strCachedTrailer2 = TrailerCache.cachedTrailer(str2);
-                Q.c0_2 mutableState3 = this.loading;
+                MutableState mutableState3 = this.loading;
                 if (strCachedTrailer2 != null) {
                     mutableState3.setValue(strCachedTrailer2);
                 } else {
                     // This is the same miss path as kind 0, using the second loader.
                     String strLocalize2 = LanguageSupport.localize("Chargement de la bande-annonce...", "Loading trailer...", "Loading trailer...", "Loading trailer...", "Loading trailer...", "Loading trailer...");
-                    Q.c0_2 mutableState4 = this.trailerState;
+                    MutableState mutableState4 = this.trailerState;
                     mutableState4.setValue(strLocalize2);
-                    o4.D_2.A(this.scope, null, null, new TrailerLoader2(this.viewModel, this.movie, str2, mutableState4, mutableState3, null), 3);
+                    BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> TrailerLoader2Kt.TrailerLoader2(this.viewModel, this.movie, str2, mutableState4, mutableState3, continuation));
                 }
                 break;
             }
